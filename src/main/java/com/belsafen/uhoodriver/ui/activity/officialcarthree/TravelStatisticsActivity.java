@@ -1,0 +1,314 @@
+package com.belsafen.uhoodriver.ui.activity.officialcarthree;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.belsafen.uhoodriver.R;
+import com.belsafen.uhoodriver.UHOODriverApplication;
+import com.belsafen.uhoodriver.ui.BaseActivity;
+import com.belsafen.uhoodriver.ui.activity.officialcarthree.bean.TravelStatisticsBean;
+import com.belsafen.uhoodriver.ui.activity.officialcarthree.view.ThreeSelersTimePopup;
+import com.belsafen.uhoodriver.ui.view.BusTimePickerView;
+import com.belsafen.uhoodriver.util.OKHttpManager;
+import com.belsafen.uhoodriver.util.ToastUtils;
+import com.belsafen.uhoopublic.view.DatePickerPopup;
+
+import java.lang.reflect.Type;
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Locale;
+
+/**
+ * 历史行程统计
+ */
+
+public class TravelStatisticsActivity extends BaseActivity {
+
+    @BindView(R.id.tv_trips)
+    TextView tvTrips;
+    @BindView(R.id.tv_mileage)
+    TextView tvMileage;
+    @BindView(R.id.tv_time)
+    TextView tvTime;
+    @BindView(R.id.tv_start_time)
+    TextView tvStartTime;
+    @BindView(R.id.llt_start_time)
+    LinearLayout lltStartTime;
+    @BindView(R.id.tv_end_time)
+    TextView tvEndTime;
+    @BindView(R.id.llt_end_time)
+    LinearLayout lltEndTime;
+    @BindView(R.id.tv_trip_type)
+    TextView tvTripType;
+    @BindView(R.id.llt_trip_type)
+    LinearLayout lltTripType;
+    /**
+     * Both dates stay null until they are set from the initial range or a picker. The end-date
+     * handler refuses to continue while the start is null.
+     */
+    private Calendar mStartTime = null;
+    private Calendar mEndTime = null;
+    private SimpleDateFormat mDisplayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+    BusTimePickerView mCostTypeView;
+    ArrayList<String> mList = new ArrayList<>();
+    /**
+     * Always two decimals and at least one integer digit, e.g. 12.5 becomes "12.50" and 0.5
+     * becomes "0.50".
+     */
+    DecimalFormat df = new DecimalFormat("######0.00");
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activiy_travel_statistics);
+        ButterKnife.bind(this);
+        getOrderType();
+        // The first statistics request uses the popup's default range and no trip type.
+        setInitTime();
+    }
+
+    /**
+     * 初始化时间
+     */
+    public void setInitTime() {
+        ThreeSelersTimePopup mPopup = new ThreeSelersTimePopup(this);
+        ArrayList<String> list = mPopup.getList();
+        // Only a two-entry list of dash-separated year-month-day strings sets the range. Anything
+        // else leaves both dates null and sends no request.
+        if (list != null && list.size() == 2) {
+            tvStartTime.setText(list.get(0));
+            String[] split0 = list.get(0).split("-");
+            if (split0 != null && split0.length == 3) {
+                mStartTime = Calendar.getInstance();
+                mStartTime.set(Calendar.YEAR, Integer.valueOf(split0[0]));
+                mStartTime.set(Calendar.MONTH, Integer.valueOf(split0[1]));
+                mStartTime.set(Calendar.DAY_OF_MONTH, Integer.valueOf(split0[2]));
+            }
+            tvEndTime.setText(list.get(1));
+            String[] split = list.get(1).split("-");
+            if (split != null && split.length == 3) {
+                mEndTime = Calendar.getInstance();
+                mEndTime.set(Calendar.YEAR, Integer.valueOf(split[0]));
+                mEndTime.set(Calendar.MONTH, Integer.valueOf(split[1]));
+                mEndTime.set(Calendar.DAY_OF_MONTH, Integer.valueOf(split[2]));
+            }
+            getPrivateCarConfiguration(list.get(0), list.get(1), null);
+        }
+    }
+
+
+    @OnClick({R.id.llt_start_time, R.id.llt_end_time, R.id.llt_trip_type})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.llt_start_time:
+                selectTime("选择开始时间", new DatePickerPopup.OnDateSetListener() {
+                    @Override
+                    public void onDateSet(int year, int monthOfYear, int dayOfMonth, int hour, int minute) {
+                        mStartTime = Calendar.getInstance();
+                        mStartTime.set(Calendar.YEAR, year);
+                        mStartTime.set(Calendar.MONTH, monthOfYear);
+                        mStartTime.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+
+                        tvStartTime.setText(mDisplayFormat.format(mStartTime.getTime()));
+                        // A new start date refreshes the data only when an end date exists and is
+                        // not earlier. Otherwise only the label changes.
+                        if (mEndTime != null && mEndTime.getTimeInMillis() >= mStartTime.getTimeInMillis()) {
+                            getPrivateCarConfiguration(tvStartTime.getText().toString().trim(), tvEndTime.getText().toString().trim(), null);
+                        }
+                    }
+                });
+                break;
+            case R.id.llt_end_time:
+                selectTime("选择结束时间", new DatePickerPopup.OnDateSetListener() {
+                    @Override
+                    public void onDateSet(int year, int monthOfYear, int dayOfMonth, int hour, int minute) {
+                        mEndTime = Calendar.getInstance();
+                        mEndTime.set(Calendar.YEAR, year);
+                        mEndTime.set(Calendar.MONTH, monthOfYear);
+                        mEndTime.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+
+                        Calendar mEndTime2 = Calendar.getInstance();
+                        mEndTime2.set(Calendar.YEAR, year);
+                        mEndTime2.set(Calendar.MONTH, monthOfYear + 1);
+                        mEndTime2.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+
+                        if (mStartTime == null) {
+                            //先选择开始时间
+                            ToastUtils.showShort("请先选择开始时间");
+                        } else {
+                            if (mEndTime2.getTimeInMillis() < mStartTime.getTimeInMillis()) {
+                                //结束时间必须大于开始时间
+                                ToastUtils.showShort("结束时间必须大于开始时间");
+                            } else {
+                                tvEndTime.setText(mDisplayFormat.format(mEndTime.getTime()));
+                                getPrivateCarConfiguration(tvStartTime.getText().toString().trim(), tvEndTime.getText().toString().trim(), null);
+                            }
+                        }
+                    }
+                });
+                break;
+            case R.id.llt_trip_type:
+                setCostShow();
+                break;
+        }
+    }
+
+    private void selectTime(String title, DatePickerPopup.OnDateSetListener listener) {
+        Calendar calendar = Calendar.getInstance();
+
+        DatePickerPopup datePickerPopup = new DatePickerPopup(this, listener);
+        datePickerPopup.setTitle(title);
+        datePickerPopup.setYMD();
+        // Dates after today cannot be picked.
+        datePickerPopup.setMaxDate(calendar.getTimeInMillis());
+        datePickerPopup.show();
+    }
+
+    /**
+     * 行程类型
+     */
+    public void getOrderType() {
+        // Clearing first keeps repeated calls from appending duplicate entries.
+        if (mList != null && mList.size() > 0) {
+            mList.clear();
+        }
+        // Positions matter. In setCostShow, index 0 sends no trip type and 1 to 3 map to codes
+        // "10", "20" and "30".
+        for (int i = 0; i < 4; i++) {
+            if (i == 0) {
+                mList.add("全部");
+            } else if (i == 1) {
+                mList.add("市内");
+            } else if (i == 2) {
+                mList.add("出市");
+            } else if (i == 3) {
+                mList.add("出省");
+            }
+        }
+    }
+
+    public void setCostShow() {//行程类型选择器
+        // The picker is built once from mList as it is at that moment. The listener is set again
+        // on every show.
+        if (mCostTypeView == null) {
+            mCostTypeView = new BusTimePickerView<String>(this);
+            mCostTypeView.setPicker(mList);
+            mCostTypeView.setCancelText("选择行程类型");
+            mCostTypeView.setCancelTextSize(16);
+            mCostTypeView.setSubmitText("确定");
+            mCostTypeView.setSubmitTextSize(16);
+        }
+        mCostTypeView.setOnOptionsSelectListener(new BusTimePickerView.OnOptionsSelectListener() {
+            @Override
+            public void onOptionsSelect(int option1, int option2, int option3) {
+                String costTypeBean = mList.get(option1);
+                tvTripType.setText(costTypeBean);
+
+                // Option 0 leaves orderid null, so the request goes out without trip_type.
+                String orderid = null;
+                if (option1 == 1) {
+                    orderid = "10";
+                } else if (option1 == 2) {
+                    orderid = "20";
+                } else if (option1 == 3) {
+                    orderid = "30";
+                }
+
+                // The range comes from the label texts, not from mStartTime or mEndTime, so the
+                // request matches what is displayed.
+                getPrivateCarConfiguration(tvStartTime.getText().toString().trim(), tvEndTime.getText().toString().trim(), orderid);
+            }
+        });
+        mCostTypeView.show();
+
+    }
+
+
+    /**
+     * 历史行程统计
+     *
+     * @param startTime
+     * @param endTime
+     */
+    public void getPrivateCarConfiguration(String startTime, String endTime, String orderid) {
+        HashMap<String, String> paramsMap = new HashMap<>();
+        paramsMap.put("start_date", startTime);
+        paramsMap.put("end_date", endTime);
+        // trip_type is added only for a non-empty code. start_date and end_date are always sent,
+        // even when empty.
+        if (!TextUtils.isEmpty(orderid)) {
+            paramsMap.put("trip_type", orderid);
+        }
+        OKHttpManager.getInstance(UHOODriverApplication.getContext()).requestAsynWithAuth("/api/v1/driver/off3/trips/state/", 0, paramsMap, new OKHttpManager.ReqCallBack<String>() {
+            @Override
+            public void onReqSuccess(String result) {
+                Gson gson = new Gson();
+                Type type = new TypeToken<TravelStatisticsBean>() {
+                }.getType();
+                TravelStatisticsBean carList = gson.fromJson(result, type);
+
+                if (carList != null) {
+                    // A zero or negative count shows "0".
+                    if (carList.getCnt() > 0) {
+                        tvTrips.setText(carList.getCnt() + "");//行程数
+                    } else {
+                        tvTrips.setText("0");
+                    }
+                    // Mileage arrives as a string. For example, "12.5" shows as "12.50km" and an
+                    // empty value shows as "0km".
+                    if (!TextUtils.isEmpty(carList.getOrder_mileage())) {
+                        tvMileage.setText(df.format(Double.valueOf(carList.getOrder_mileage())) + "km");//里程
+                    } else {
+                        tvMileage.setText("0km");//里程
+                    }
+                    // Durations are minutes in a string. An empty value or "0" shows "--" instead
+                    // of formatDuring's "1分钟" minimum.
+                    if (TextUtils.isEmpty(carList.getDurations())) {
+                        tvTime.setText("--");//时长
+                    } else {
+                        String datetime = carList.getDurations();
+                        if (datetime.equals("0")) {
+                            tvTime.setText("--");//时长
+                        } else {
+                            String formatDuring = formatDuring(Long.valueOf(datetime));
+                            if (!TextUtils.isEmpty(formatDuring)) {
+                                tvTime.setText(formatDuring(Long.valueOf(datetime)));//时长
+                            } else {
+                                tvTime.setText("--");//时长
+                            }
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onReqFailed(String code, String errorMsg) {
+                ToastUtils.showShort(errorMsg);
+                dismissLoadingDialog();
+            }
+        });
+    }
+
+    // 输入为分钟数
+    public static String formatDuring(long mss) {
+        // Example: 1500 minutes gives 1 day, (1500 % 1440) / 60 = 1 hour and 1500 - 1440 - 60 = 0
+        // minutes, so "1 天 1 小时 0分". 90 minutes gives "1 小时 30分".
+        long days = mss / (60 * 24);
+        long hours = (mss % (60 * 24)) / 60;
+        long minutes = mss - days * 60 * 24 - hours * 60;
+        // Zero minutes returns "1分钟", so the result is never empty.
+        return days > 0 ? days + " 天 " + hours + " 小时 " + minutes + "分" : hours > 0 ? hours + " 小时 " + minutes + "分" : minutes > 0 ? minutes + "分钟" : "1分钟";
+    }
+}

@@ -1,0 +1,21 @@
+package com.belsafen.uhoodriver.ui.activity.officialcarthree.bean;
+
+/**
+ * phone is set by the constructor but stays mutable through setPhone; null is stored as given.
+ */
+public class EventPhoneBean {
+
+    public EventPhoneBean(String mphone) {
+        this.phone = mphone;
+    }
+
+    private String phone;
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+}
