@@ -1,0 +1,25 @@
+package com.belsafen.uhoodriver.util;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * 事件总线（org.greenrobot.eventbus 的默认实例）。
+ */
+public class EventBusUtils {
+
+    public static void register(Object subscriber) {
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().register(subscriber);
+        }
+    }
+
+    public static void unregister(Object subscriber) {
+        if (EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().unregister(subscriber);
+        }
+    }
+
+    public static void post(Object event) {
+        EventBus.getDefault().post(event);
+    }
+}

@@ -1,0 +1,18 @@
+package com.belsafen.uhoopublic.base;
+
+import android.text.TextWatcher;
+
+/**
+ * TextWatcher with empty beforeTextChanged/onTextChanged, for callers that only need
+ * afterTextChanged.
+ */
+public abstract class SimpleTextWatcher implements TextWatcher {
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+}
