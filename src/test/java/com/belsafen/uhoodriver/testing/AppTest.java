@@ -176,6 +176,7 @@ public abstract class AppTest {
                 StandardCharsets.UTF_8)).getAsJsonObject();
         JsonObject staff = login.getAsJsonObject("staff_vo");
         Tool.commit("token", login.get("token").getAsString());
+        Tool.commit("session_id", login.get("token").getAsString());
         Tool.commit("id", login.get("id").getAsString());
         Tool.commit("driverId", staff.get("id").getAsString());
         Tool.commit("real_name", staff.get("real_name").getAsString());

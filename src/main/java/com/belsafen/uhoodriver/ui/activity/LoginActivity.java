@@ -330,6 +330,8 @@ public class LoginActivity extends BaseActivity implements OKHTTPUtil.OKHTTPResp
                         JSONObject json = JSON.parseObject(result);
                         if (json != null) {
                             Tool.commit("token", json.getString("token"));
+                            // The older /meitu paths send the same token as their session_id.
+                            Tool.commit("session_id", json.getString("token"));
                             Tool.commit("id", json.getString("id"));
                             JSONObject staff_vo = json.getJSONObject("staff_vo");
                             if (staff_vo != null) {
