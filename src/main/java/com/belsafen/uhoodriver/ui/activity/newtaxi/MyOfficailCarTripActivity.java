@@ -165,7 +165,7 @@ public class MyOfficailCarTripActivity extends BaseMvpActivity<IMyOfficialCarTri
         // pageNum advances only on success, so a failed page is asked for again on the next load
         // more.
         pageNum++;
-        officialCarTripBeans.addAll(code.getResults());
+        myOfficialCarTripListAdapter.getDataList().add(code.getResults());
         lRecyclerViewAdapter.notifyDataSetChanged();
         // 10 matches the page size used in both requests.
         rvMyofficialcarTripList.refreshComplete(10);

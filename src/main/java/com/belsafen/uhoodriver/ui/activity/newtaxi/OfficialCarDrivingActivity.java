@@ -105,6 +105,7 @@ public class OfficialCarDrivingActivity extends BaseActivity implements OnGetRou
         initTitleView();
 
         initViews();
+        orderList = getIntent().getExtras().getParcelableArrayList("carpoolorderlsit");
         initData();
     }
 

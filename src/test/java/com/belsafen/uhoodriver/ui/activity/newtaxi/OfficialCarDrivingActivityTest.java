@@ -1,0 +1,62 @@
+package com.belsafen.uhoodriver.ui.activity.newtaxi;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belsafen.uhoodriver.R;
+import com.belsafen.uhoodriver.entity.OfficialcarOrderBean;
+import com.belsafen.uhoodriver.testing.AppTest;
+import com.belsafen.uhoopublic.view.TitleView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+
+public class OfficialCarDrivingActivityTest extends AppTest {
+
+    @After
+    public void noFix() {
+        System.clearProperty("stub.location.latitude");
+        System.clearProperty("stub.location.longitude");
+    }
+
+    private static OfficialCarDrivingActivity drive(int... statuses) {
+        ArrayList<OfficialcarOrderBean> orders = new ArrayList<>();
+        for (int status : statuses) {
+            OfficialcarOrderBean order = new OfficialcarOrderBean();
+            order.setOrder_status(status);
+            order.setSource_latitude(31.23);
+            order.setSource_longitude(121.47);
+            orders.add(order);
+        }
+        OfficialCarDrivingActivity activity = start(OfficialCarDrivingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OfficialCarDrivingActivity.class)
+                        .putParcelableArrayListExtra("carpoolorderlsit", orders));
+        settle();
+        return activity;
+    }
+
+    private static String shown(OfficialCarDrivingActivity activity) {
+        String buttons = "";
+        for (int id : new int[]{R.id.commitDriving, R.id.commitArrive, R.id.commitComplete}) {
+            if (activity.findViewById(id).getVisibility() == View.VISIBLE) {
+                buttons += " " + ((TextView) activity.findViewById(id)).getText();
+            }
+        }
+        return ((TitleView) activity.findViewById(R.id.driving_title)).getTitle().getText() + buttons;
+    }
+
+    @Test
+    public void opensInTheStateOfTheOrdersItIsHanded() {
+        System.setProperty("stub.location.latitude", "31.20");
+        System.setProperty("stub.location.longitude", "121.40");
+        assertEquals("接驾中 确认上车", shown(drive(50, 40)));
+        assertEquals("行程中 确认送达", shown(drive(60, 50)));
+        assertEquals("已送达 行程结束", shown(drive(60, 70)));
+    }
+}
