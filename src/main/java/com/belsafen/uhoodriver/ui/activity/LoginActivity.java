@@ -341,7 +341,7 @@ public class LoginActivity extends BaseActivity implements OKHTTPUtil.OKHTTPResp
                                 Tool.commit("position", staff_vo.getString("position"));
                                 Tool.commit("real_name", staff_vo.getString("real_name"));
                                 Tool.commit("sex", staff_vo.getString("sex"));
-                                Tool.commit("avatar", staff_vo.getString("avatar"));
+                                Tool.commit("driver_avatar", staff_vo.getString("avatar"));
                                 JSONObject company_vo = staff_vo.getJSONObject("company_vo");
                                 if (company_vo != null) {
                                     String company_name = company_vo.getString("company_name");

@@ -55,7 +55,7 @@ public class UserInfoActivity extends BaseActivity {
 		driver_name.setText(Tool.getValue("real_name"));
 		
 		MyTextView driver_company = (MyTextView) super.findViewById(R.id.driver_company);
-		driver_company.setText(Tool.getValue("company"));
+		driver_company.setText(Tool.getValue("company_name"));
 		
 		TextView photoNumber = (TextView) super.findViewById(R.id.photoNumber);
 		photoNumber.setText(Tool.getValue("phone_num"));

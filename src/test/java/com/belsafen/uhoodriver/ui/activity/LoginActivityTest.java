@@ -1,23 +1,29 @@
 package com.belsafen.uhoodriver.ui.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import com.belsafen.uhoodriver.R;
 import com.belsafen.uhoodriver.testing.AppTest;
 import com.belsafen.uhoodriver.ui.activity.bus.SelectBusLineActivity;
+import com.belsafen.uhoodriver.ui.activity.officialcarthree.OfficialCarThreeMainActivity;
 import com.belsafen.uhoodriver.ui.activity.taxi.MainActivity;
 import com.belsafen.uhoodriver.util.Tool;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LoginActivityTest extends AppTest {
 
@@ -27,6 +33,13 @@ public class LoginActivityTest extends AppTest {
         ((EditText) activity.findViewById(R.id.loginPwd)).setText(password);
         activity.findViewById(R.id.btn_login).performClick();
         return activity;
+    }
+
+    private static Activity follow(Activity from, Class<? extends Activity> expected) {
+        settle();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next == null ? null : next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
     }
 
     /** Picks the company and the role on the "登录选择" picker and confirms. */
@@ -93,6 +106,48 @@ public class LoginActivityTest extends AppTest {
         assertEquals("请输入正确的手机号", latestToast());
         typeIn("13800000001", "");
         assertEquals("请输入密码", latestToast());
+        // With the agreement box cleared the button does nothing.
+        LoginActivity unchecked = start(LoginActivity.class);
+        ((CheckBox) unchecked.findViewById(R.id.cb_login)).setChecked(false);
+        unchecked.findViewById(R.id.btn_login).performClick();
+        assertEquals("请输入密码", latestToast());
+    }
+
+    @Test
+    public void storesTheDriverAndOpensTheMainScreenOfHisRole() {
+        store().find("staffs", "11").addProperty("avatar", "http://localhost:18080/oss/avatar/11.png");
+        LoginActivity activity = typeIn("13800000001", "123456");
+        pick(1, 0);
+        waitUntil(() -> !Tool.getValue("driver_auth").isEmpty());
+        assertEquals("30", Tool.getValue("driver_auth"));
+        assertEquals(OfficialCarThreeMainActivity.class.getName(), nextStarted(activity));
+        // Under the names the drawers and the user info screen read.
+        assertEquals("http://localhost:18080/oss/avatar/11.png", Tool.getValue("driver_avatar"));
+        assertEquals("示例物流有限公司", Tool.getValue("company_name"));
+        assertEquals("运输部", Tool.getValue("department_name"));
+        assertEquals("王建国", Tool.getValue("real_name"));
+        assertEquals("13800000001", Tool.getValue("phone_num"));
+        assertEquals(Tool.getValue("token"), Tool.getValue("session_id"));
+        assertEquals("0", Tool.getValue("working_status"));
+
+        // A driver who is on duty keeps his car.
+        typeIn("13800000004", "123456");
+        pick(0, 0);
+        waitUntil(() -> "1".equals(Tool.getValue("working_status")));
+        assertEquals("2", Tool.getValue("car_id"));
+    }
+
+    @Test
+    public void opensItsLinks() {
+        LoginActivity activity = start(LoginActivity.class);
+        activity.findViewById(R.id.tv_forgetpassword).performClick();
+        assertShows(follow(activity, ResetPwdActivity.class), "忘记密码");
+        activity.findViewById(R.id.tv_register).performClick();
+        assertShows(follow(activity, ResetPwdActivity.class), "注册");
+        activity.findViewById(R.id.tv_user_service_agreement).performClick();
+        assertShows(follow(activity, NewStatementActivity.class), "用户服务协议");
+        activity.findViewById(R.id.tv_privacy_protection_agreement).performClick();
+        assertShows(follow(activity, NewStatementActivity.class), "隐私保护协议");
     }
 
     @Test
