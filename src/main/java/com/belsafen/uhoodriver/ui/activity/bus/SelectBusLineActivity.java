@@ -280,16 +280,16 @@ public class SelectBusLineActivity extends BaseActivity implements TitleView.Tit
         et_search_key.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Every keystroke resets paging and reloads page 1 with the raw, untrimmed text.
-                // mSearchKey is not updated here, so a later load-more page uses the key last set
-                // by Enter or refresh.
+                // Every keystroke resets paging and reloads page 1 with the raw, untrimmed text,
+                // kept in mSearchKey for the load-more pages.
                 listAction = 0;
                 currentDataCount = 0;
                 totalDataCount = 0;
                 pageNum = 1;
                 busLines.clear();
                 adapter.notifyDataSetChanged();
-                getData(s.toString());
+                mSearchKey = s.toString();
+                getData(mSearchKey);
             }
 
             @Override
@@ -319,6 +319,7 @@ public class SelectBusLineActivity extends BaseActivity implements TitleView.Tit
                         showLoadingDialog("正在搜索...");
                         listAction = 0;
                         listView.removeFooterView(lv_footer);
+                        currentDataCount = 0;
                         pageNum = 1;
                         busLines.clear();
                         adapter.notifyDataSetChanged();
