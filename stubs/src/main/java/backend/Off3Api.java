@@ -477,11 +477,13 @@ class Off3Api extends Api {
     private Object fees(Req r) {
         LocalDate start = date(r.str("start_date"));
         LocalDate end = date(r.str("end_date"));
+        // The filter sends one status or several joined with commas ("10,-10").
+        List<String> statuses = r.has("status") ? Arrays.asList(r.str("status").split(",")) : null;
         List<JsonObject> fees = store.where("off3_fees", "driver", r.driverId());
         fees.sort(Comparator.comparing((JsonObject o) -> n(o, "id")).reversed());
         List<JsonElement> items = new ArrayList<>();
         for (JsonObject fee : fees) {
-            if ((!r.has("status") || Store.same(fee.get("status"), r.str("status")))
+            if ((statuses == null || statuses.contains(s(fee, "status")))
                     && (start == null && end == null || inRange(s(fee, "fs_date"), start, end))) {
                 items.add(feeView(r, fee));
             }

@@ -93,6 +93,8 @@ public class CostInputActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void setViewEmpty() {
+        chooseCarId = null;
+        currentSelectDate = "";
         tvCostInputCar.setText("");
         tvCostInputDate.setText("");
         tvCostInputType.setText("");

@@ -136,7 +136,7 @@ public class CostManagementActivity extends BaseActivity implements OnItemClickL
                             // Advanced only on success, so a failed request is retried with the
                             // same page.
                             pageNum++;
-                            dataList.addAll(code.getResults());
+                            adapter.addAll(code.getResults());
                         } else {
                             costManagementRV.setNoMore(true);
                         }

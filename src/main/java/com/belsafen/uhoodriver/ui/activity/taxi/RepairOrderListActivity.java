@@ -24,6 +24,7 @@ import com.belsafen.uhoodriver.util.ToastUtils;
 import com.belsafen.uhoopublic.util.MLog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Pull-to-refresh, load-more list of the driver's repair orders. Tapping an item opens its detail,
@@ -148,7 +149,7 @@ public class RepairOrderListActivity extends BaseActivity implements OnRefreshLi
     @Override
     public void onLoadMore() {
         // Before the first successful response pageCount is 0, so load-more reports no more data.
-        if(pageNum >= pageCount){
+        if(pageNum > pageCount){
             mRecyclerView.setNoMore(true);
         }else {
             requestData(true);
@@ -161,8 +162,10 @@ public class RepairOrderListActivity extends BaseActivity implements OnRefreshLi
 
     private void requestData(final boolean loadMore) {
         showLoadingDialog();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("page", String.valueOf(pageNum));
         OKHttpManager.getInstance(this).requestAsynWithAuth("/api/v3/driver/vehiclerepairorders/",
-                0, null, new OKHttpManager.ReqCallBack<String>() {
+                0, params, new OKHttpManager.ReqCallBack<String>() {
                     @Override
                     public void onReqSuccess(String result) {
                         dismissLoadingDialog();
