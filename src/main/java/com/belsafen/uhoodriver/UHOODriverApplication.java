@@ -190,7 +190,8 @@ public class UHOODriverApplication extends Application{
 
     /**
      * Creates the client on first use. If it is already running, it is stopped and replaced by a
-     * fresh client before start(); requestLocation() then asks for an immediate fix.
+     * fresh client; the option goes to the client that is started, and requestLocation() then
+     * asks for an immediate fix.
      */
     public void startLocation(LocationClientOption option) {
         Log.i(TAG,"开始定位");
@@ -199,9 +200,9 @@ public class UHOODriverApplication extends Application{
         }
         if(locationClient.isStarted()) {
             locationClient.stop();
-            locationClient.setLocOption(option);
             initLocation();
         }
+        locationClient.setLocOption(option);
         locationClient.start();
         locationClient.requestLocation();
     }

@@ -3,15 +3,16 @@
 package com.baidu.trace;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
 import java.util.Map;
 
 /**
- * startTrace answers its listener on the main looper (0, "success") after reading the track
- * attributes once; stopTrace answers synchronously, inside the call, because callers drop the
- * client right after it returns.
+ * startTrace starts the trace service and answers its listener on the main looper (0, "success")
+ * after reading the track attributes once; stopTrace stops the service and answers synchronously,
+ * inside the call, because callers drop the client right after it returns.
  */
 public class LBSTraceClient {
 
@@ -45,6 +46,7 @@ public class LBSTraceClient {
     public void startTrace(Trace trace, final OnStartTraceListener listener) {
         this.trace = trace;
         started = true;
+        context.startService(new Intent(context, LBSTraceService.class));
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -62,6 +64,9 @@ public class LBSTraceClient {
         boolean wasStarted = started;
         started = false;
         handler.removeCallbacksAndMessages(null);
+        if (wasStarted) {
+            context.stopService(new Intent(context, LBSTraceService.class));
+        }
         if (listener == null) {
             return;
         }

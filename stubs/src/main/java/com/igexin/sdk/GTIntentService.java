@@ -10,12 +10,20 @@ import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 
 /**
- * Base of the app's push callback service. The push client calls these callbacks; the service
- * has no binding.
+ * Base of the app's push callback service. The push client calls these callbacks (the client id
+ * arrives as a start of the service); the service has no binding.
  */
 public abstract class GTIntentService extends Service {
 
     public GTIntentService() {
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && intent.hasExtra(PushManager.EXTRA_CLIENT_ID)) {
+            onReceiveClientId(this, intent.getStringExtra(PushManager.EXTRA_CLIENT_ID));
+        }
+        return START_NOT_STICKY;
     }
 
     @Override
