@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,7 +99,20 @@ public class BaseActivity extends AppCompatActivity {
         showLoadingDialog(getString(R.string.uibase_loading), cancelable);
     }
 
-    private void showLoadingDialog(String message, boolean cancelable) {
+    /**
+     * May be called from any thread (the OSS callbacks come on the SDK's own); the dialog is
+     * always shown and dismissed on the main thread.
+     */
+    private void showLoadingDialog(final String message, final boolean cancelable) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showLoadingDialog(message, cancelable);
+                }
+            });
+            return;
+        }
         if (isFinishing()) {
             return;
         }
@@ -120,6 +134,15 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void dismissLoadingDialog() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dismissLoadingDialog();
+                }
+            });
+            return;
+        }
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }

@@ -465,9 +465,10 @@ public class OfficialCarThreeMainActivity extends BaseMvpActivity<IOfficialCarTh
 
 
     private void onRefreshList(int num) {
-        // Clears the no-more-data state left by an earlier load-more, so loading more works again
-        // after any reload from page 1.
+        // Any reload from page 1 (refresh, tab, dates) restarts paging and clears the no-more-data
+        // state left by an earlier load-more, so the next load-more asks for page 2.
         if (num == 1) {
+            pageNum = 1;
             mRefreshLayout.setNoMoreData(false);
         }
         presenter.onDormitoryModelList(start_date, end_date, tab, num);

@@ -93,7 +93,8 @@ public class TravelStatisticsActivity extends BaseActivity {
             if (split0 != null && split0.length == 3) {
                 mStartTime = Calendar.getInstance();
                 mStartTime.set(Calendar.YEAR, Integer.valueOf(split0[0]));
-                mStartTime.set(Calendar.MONTH, Integer.valueOf(split0[1]));
+                // The text's month counts from 1, Calendar's from 0.
+                mStartTime.set(Calendar.MONTH, Integer.valueOf(split0[1]) - 1);
                 mStartTime.set(Calendar.DAY_OF_MONTH, Integer.valueOf(split0[2]));
             }
             tvEndTime.setText(list.get(1));
@@ -101,7 +102,7 @@ public class TravelStatisticsActivity extends BaseActivity {
             if (split != null && split.length == 3) {
                 mEndTime = Calendar.getInstance();
                 mEndTime.set(Calendar.YEAR, Integer.valueOf(split[0]));
-                mEndTime.set(Calendar.MONTH, Integer.valueOf(split[1]));
+                mEndTime.set(Calendar.MONTH, Integer.valueOf(split[1]) - 1);
                 mEndTime.set(Calendar.DAY_OF_MONTH, Integer.valueOf(split[2]));
             }
             getPrivateCarConfiguration(list.get(0), list.get(1), null);
@@ -139,16 +140,11 @@ public class TravelStatisticsActivity extends BaseActivity {
                         mEndTime.set(Calendar.MONTH, monthOfYear);
                         mEndTime.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-                        Calendar mEndTime2 = Calendar.getInstance();
-                        mEndTime2.set(Calendar.YEAR, year);
-                        mEndTime2.set(Calendar.MONTH, monthOfYear + 1);
-                        mEndTime2.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-
                         if (mStartTime == null) {
                             //先选择开始时间
                             ToastUtils.showShort("请先选择开始时间");
                         } else {
-                            if (mEndTime2.getTimeInMillis() < mStartTime.getTimeInMillis()) {
+                            if (mEndTime.getTimeInMillis() < mStartTime.getTimeInMillis()) {
                                 //结束时间必须大于开始时间
                                 ToastUtils.showShort("结束时间必须大于开始时间");
                             } else {

@@ -79,7 +79,12 @@ public class ThreeParticularsItemAdapter extends BaseQuickAdapter<ThreeJourneyBe
         passagerInfoView.setLayoutManager(new LinearLayoutManager(mContext));//设置布局管理器
         passagerInfoView.setAdapter(passagerListAdapter);//设置适配器
 
-        passagerInfoView.addOnItemTouchListener(new OnItemChildClickListener() {
+        // A row is bound again on every reload, so the listener of its last bind goes first (kept
+        // in the view's tag); otherwise one tap would post, and call, once per bind.
+        if (passagerInfoView.getTag() instanceof RecyclerView.OnItemTouchListener) {
+            passagerInfoView.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) passagerInfoView.getTag());
+        }
+        OnItemChildClickListener passengerClick = new OnItemChildClickListener() {
             @Override
             public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 ThreeOrderParticularsBean.OrderVoBean.UseStaffsBean item = (ThreeOrderParticularsBean.OrderVoBean.UseStaffsBean) adapter.getItem(position);
@@ -90,7 +95,9 @@ public class ThreeParticularsItemAdapter extends BaseQuickAdapter<ThreeJourneyBe
                 EventBusUtils.post(new EventPhoneBean(item.getPhone()));
 
             }
-        });
+        };
+        passagerInfoView.addOnItemTouchListener(passengerClick);
+        passagerInfoView.setTag(passengerClick);
 
         //判断是否本人乘车
         if (order_vo.is_self_use()) {

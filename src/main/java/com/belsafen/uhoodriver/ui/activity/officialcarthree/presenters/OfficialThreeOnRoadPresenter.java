@@ -49,6 +49,9 @@ public class OfficialThreeOnRoadPresenter extends BasePersenter<IOfficialThreeOn
     String[] mTitle = new String[]{"主行程", "副行程01", "副行程02", "副行程03", "副行程04", "副行程05"};
 
     public void setTab(TabLayout tablayout, int size) {
+        // Called on every load of the trip, so the tabs and the listener of the last load go first.
+        tablayout.clearOnTabSelectedListeners();
+        tablayout.removeAllTabs();
         for (int i = 0; i < size; i++) {
             tablayout.addTab(tablayout.newTab());
         }
