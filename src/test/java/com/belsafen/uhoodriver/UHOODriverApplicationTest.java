@@ -4,7 +4,6 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.FileProvider;
 
 import com.baidu.trace.LBSTraceService;
 import com.belsafen.uhoodriver.entity.OfficialcarOrderBean;
@@ -24,16 +23,12 @@ import com.belsafen.uhoodriver.util.Tool;
 import com.google.gson.JsonObject;
 import com.ypy.eventbus.EventBus;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Map;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -44,31 +39,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UHOODriverApplicationTest extends AppTest {
-
-    /**
-     * A fresh process for the push, trace and update jobs: the applications of earlier tests in
-     * this JVM leave the shared event bus, and no screen, monitor or storage root (whose folder
-     * changes with each test) is left from them.
-     */
-    @SuppressWarnings("unchecked")
-    public static void freshProcess(Application app) throws Exception {
-        de.greenrobot.event.EventBus bus = de.greenrobot.event.EventBus.getDefault();
-        Field subscribers = de.greenrobot.event.EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object subscriber : new ArrayList<>(((Map<Object, ?>) subscribers.get(bus)).keySet())) {
-            if (subscriber instanceof UHOODriverApplication && subscriber != app) {
-                bus.unregister(subscriber);
-            }
-        }
-        UHOODriverApplication application = (UHOODriverApplication) app;
-        if (application.getCurrentActivity() != null) {
-            application.clear();
-        }
-        MonitorService.isRunning = false;
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-    }
 
     /** A push message's extras as the server sends them. */
     public static String message(String type, String id, String actionType) {
@@ -107,18 +77,6 @@ public class UHOODriverApplicationTest extends AppTest {
     private static void assertOpens(Intent intent, Class<?> screen, String key, String id) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         assertEquals(id, intent.getStringExtra(key));
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        freshProcess(app);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("stub.location.latitude");
-        System.clearProperty("stub.location.longitude");
-        System.clearProperty("stub.location.address");
     }
 
     @Test

@@ -6,13 +6,11 @@ import com.belsafen.uhoodriver.testing.AppTest;
 import com.belsafen.uhoodriver.ui.activity.StatementActivity;
 import com.belsafen.uhoodriver.ui.activity.taxi.RepairOrderDetailActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.jpush.android.api.JPushInterface;
 
-import static com.belsafen.uhoodriver.UHOODriverApplicationTest.freshProcess;
 import static com.belsafen.uhoodriver.UHOODriverApplicationTest.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -20,11 +18,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class JPushReceiverTest extends AppTest {
-
-    @Before
-    public void setUp() throws Exception {
-        freshProcess(app);
-    }
 
     @Test
     public void aReceivedMessageAsksAndAnOpenedNotificationGoesStraightThere() throws Exception {

@@ -13,7 +13,6 @@ import com.belsafen.uhoodriver.ui.activity.taxi.RepairOrderDetailActivity;
 import org.junit.Before;
 import org.junit.Test;
 
-import static com.belsafen.uhoodriver.UHOODriverApplicationTest.freshProcess;
 import static com.belsafen.uhoodriver.UHOODriverApplicationTest.message;
 import static com.belsafen.uhoodriver.UHOODriverApplicationTest.opened;
 import static com.belsafen.uhoodriver.service.GeTuiIntentServiceTest.receive;
@@ -35,7 +34,6 @@ public class NotificationBroadcastReceiverTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {
-        freshProcess(app);
         manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 

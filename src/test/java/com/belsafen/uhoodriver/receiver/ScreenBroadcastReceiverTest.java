@@ -12,13 +12,11 @@ import com.belsafen.uhoodriver.service.MonitorService;
 import com.belsafen.uhoodriver.testing.AppTest;
 import com.belsafen.uhoodriver.util.Tool;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.belsafen.uhoodriver.UHOODriverApplicationTest.freshProcess;
 import static com.belsafen.uhoodriver.service.MonitorServiceTest.startedServices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,11 +33,6 @@ public class ScreenBroadcastReceiverTest extends AppTest {
             infos.add(info);
         }
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(infos);
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        freshProcess(app);
     }
 
     @Test

@@ -17,7 +17,6 @@ import com.google.gson.JsonParser;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.GTTransmitMessage;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowLog;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import static com.belsafen.uhoodriver.UHOODriverApplicationTest.freshProcess;
 import static com.belsafen.uhoodriver.UHOODriverApplicationTest.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,11 +44,6 @@ public class GeTuiIntentServiceTest extends AppTest {
         msg.setPayload(payload.toString().getBytes(StandardCharsets.UTF_8));
         GeTuiIntentService service = Robolectric.setupService(GeTuiIntentService.class);
         service.onReceiveMessageData(service, msg);
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        freshProcess(app);
     }
 
     @Test

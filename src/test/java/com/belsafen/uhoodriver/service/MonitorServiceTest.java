@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowPowerManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.belsafen.uhoodriver.UHOODriverApplicationTest.freshProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +41,6 @@ public class MonitorServiceTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {
-        freshProcess(app);
         // The device plays whatever it is given.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));

@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
-import static com.belsafen.uhoodriver.UHOODriverApplicationTest.freshProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +27,6 @@ public class UpdateServieceTest extends AppTest {
 
     @Test
     public void itDownloadsWithAProgressNotificationAndOpensTheInstaller() throws Exception {
-        freshProcess(app);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(app, UpdateServiece.class)

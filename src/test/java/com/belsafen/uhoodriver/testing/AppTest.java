@@ -5,11 +5,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belsafen.uhoodriver.R;
+import com.belsafen.uhoodriver.UHOODriverApplication;
+import com.belsafen.uhoodriver.service.MonitorService;
 import com.belsafen.uhoodriver.util.Tool;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
@@ -32,6 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -59,6 +64,37 @@ public abstract class AppTest {
                 new File("stubs/seed.json"));
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
+        freshProcess();
+    }
+
+    /**
+     * Robolectric runs every test in one JVM, so what the app keeps in static fields outlives the
+     * test's application; a real start of the app finds none of it.
+     */
+    @SuppressWarnings("unchecked")
+    private void freshProcess() throws Exception {
+        de.greenrobot.event.EventBus bus = de.greenrobot.event.EventBus.getDefault();
+        Field subscribers = de.greenrobot.event.EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<Object, ?>) subscribers.get(bus)).keySet())) {
+            if (subscriber instanceof UHOODriverApplication && subscriber != app) {
+                bus.unregister(subscriber);
+            }
+        }
+        for (String name : new String[]{"pushPopup", "startTraceListener", "stopTraceListener"}) {
+            Field field = UHOODriverApplication.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        MonitorService.isRunning = false;
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        for (String key : System.getProperties().stringPropertyNames()) {
+            if (key.startsWith("stub.") || key.startsWith("http.proxy")) {
+                System.clearProperty(key);
+            }
+        }
     }
 
     @After

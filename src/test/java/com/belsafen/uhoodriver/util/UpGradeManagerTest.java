@@ -22,7 +22,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import static com.belsafen.uhoodriver.UHOODriverApplicationTest.freshProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,7 +35,6 @@ public class UpGradeManagerTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {
-        freshProcess(app);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         signIn("13800000001", "1", "officialcar1", "10");
         screen = start(StatementActivity.class);

@@ -9,7 +9,6 @@ import com.belsafen.uhoodriver.entity.OfficialcarOrderBean;
 import com.belsafen.uhoodriver.testing.AppTest;
 import com.belsafen.uhoopublic.view.TitleView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,12 +17,6 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 
 public class OfficialCarDrivingActivityTest extends AppTest {
-
-    @After
-    public void noFix() {
-        System.clearProperty("stub.location.latitude");
-        System.clearProperty("stub.location.longitude");
-    }
 
     private static OfficialCarDrivingActivity drive(int... statuses) {
         ArrayList<OfficialcarOrderBean> orders = new ArrayList<>();

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.belsafen.uhoodriver.R;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,12 +44,6 @@ public class ThreeFreeActivityTest extends OfficialCarThreeTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         System.setProperty("http.proxyHost", "localhost");
         System.setProperty("http.proxyPort", String.valueOf(java.net.URI.create(app.getString(R.string.base_url)).getPort()));
-    }
-
-    @After
-    public void dropProxy() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
     }
 
     private void openFees(String tripId) throws Exception {

@@ -10,7 +10,6 @@ import com.belsafen.uhoodriver.testing.AppTest;
 import com.belsafen.uhoodriver.util.Tool;
 import com.belsafen.uhoopublic.view.TitleView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,12 +25,6 @@ public class DrivingActivityTest extends AppTest {
     private static void standAt(String latitude, String longitude) {
         System.setProperty("stub.location.latitude", latitude);
         System.setProperty("stub.location.longitude", longitude);
-    }
-
-    @After
-    public void leave() {
-        System.clearProperty("stub.location.latitude");
-        System.clearProperty("stub.location.longitude");
     }
 
     private int status(int orderId) {
@@ -112,7 +105,6 @@ public class DrivingActivityTest extends AppTest {
 
     @Test
     public void waitsForAFixAndKeepsTheTripWhenTheStandInRefusesAStep() throws Exception {
-        leave();
         signIn("13800000001", "1", "officialcar1", "10");
         store().find("officialcar_orders", 3).addProperty("order_status", 40);
         DrivingActivity driving = start(DrivingActivity.class, DriverTripActivityTest.tapTrip("3"));

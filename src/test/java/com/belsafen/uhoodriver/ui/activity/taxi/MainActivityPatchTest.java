@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import static com.belsafen.uhoodriver.UHOODriverApplicationTest.freshProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +19,6 @@ public class MainActivityPatchTest extends AppTest {
 
     @Test
     public void anAppliedPatchAsksToRestart() throws Exception {
-        freshProcess(app);
         signIn("13800000004", "1", "officialcar1", "10");
         Tool.commit("needRestart", true);
         start(MainActivity.class);

@@ -58,8 +58,6 @@ public class MainActivityTest extends AppTest {
 
     @After
     public void closeHome() {
-        System.clearProperty("stub.location.latitude");
-        System.clearProperty("stub.location.longitude");
         if (controller != null) {
             controller.pause().stop().destroy();
         }

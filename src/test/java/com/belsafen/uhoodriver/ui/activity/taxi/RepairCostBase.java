@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.belsafen.uhoodriver.R;
 import com.belsafen.uhoodriver.testing.AppTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -40,12 +39,6 @@ public abstract class RepairCostBase extends AppTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         System.setProperty("http.proxyHost", "localhost");
         System.setProperty("http.proxyPort", String.valueOf(URI.create(app.getString(R.string.base_url)).getPort()));
-    }
-
-    @After
-    public void clearProxy() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
     }
 
     /** The status the backend now holds for the record. */

@@ -8,7 +8,6 @@ import com.belsafen.uhoodriver.R;
 import com.belsafen.uhoodriver.testing.AppTest;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -33,13 +32,6 @@ public class SearchOrderActivityTest extends AppTest {
         String later = LocalDateTime.now().plusHours(2).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         for (JsonObject order : store().all("legacy_orders")) {
             order.getAsJsonArray("order_lists").get(0).getAsJsonObject().addProperty("start_off_time", later);
-        }
-    }
-
-    @After
-    public void leave() {
-        for (String key : new String[]{"latitude", "longitude", "city", "describe"}) {
-            System.clearProperty("stub.location." + key);
         }
     }
 

@@ -18,7 +18,6 @@ import com.belsafen.uhoodriver.ui.activity.SetNotKillActivity;
 import com.belsafen.uhoodriver.util.Tool;
 import com.belsafen.uhoopublic.view.TitleView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,12 +28,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PrivateCarMainActivityTest extends AppTest {
-
-    @After
-    public void noFix() {
-        System.clearProperty("stub.location.latitude");
-        System.clearProperty("stub.location.longitude");
-    }
 
     /** Confirms the dialog now showing, after checking its question. */
     private static void confirm(String question) {
