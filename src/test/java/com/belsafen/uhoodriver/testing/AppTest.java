@@ -13,9 +13,13 @@ import android.widget.TextView;
 import com.belsafen.uhoodriver.R;
 import com.belsafen.uhoodriver.UHOODriverApplication;
 import com.belsafen.uhoodriver.service.MonitorService;
+import com.belsafen.uhoodriver.util.OKHTTPUtil;
+import com.belsafen.uhoodriver.util.OKHttpManager;
 import com.belsafen.uhoodriver.util.Tool;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,15 +128,46 @@ public abstract class AppTest {
         fail("condition not met in time; latest toast: " + latestToast());
     }
 
-    /** Lets answers already under way arrive, without a condition to wait for. */
+    /**
+     * Lets answers already under way arrive, without a condition to wait for: at least a second
+     * of the app's clock, then until no request of the app's HTTP clients is in flight (their
+     * answers, and the requests those start, have run).
+     */
     protected static void settle() {
-        for (int i = 0; i < 25; i++) {
+        for (int i = 0; i < 500; i++) {
+            boolean quiet = !requestsInFlight();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+            if (i >= 24 && quiet && !requestsInFlight()) {
+                return;
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+        }
+    }
+
+    /** Whether OKHttpManager's or OKHTTPUtil's client has a call whose answer is not yet posted. */
+    private static boolean requestsInFlight() {
+        try {
+            Field instance = OKHttpManager.class.getDeclaredField("mInstance");
+            Field managerClient = OKHttpManager.class.getDeclaredField("mOkHttpClient");
+            Field utilClient = OKHTTPUtil.class.getDeclaredField("mOkHttpClient");
+            instance.setAccessible(true);
+            managerClient.setAccessible(true);
+            utilClient.setAccessible(true);
+            Object manager = instance.get(null);
+            OkHttpClient[] clients = {manager == null ? null : (OkHttpClient) managerClient.get(manager),
+                    (OkHttpClient) utilClient.get(null)};
+            for (OkHttpClient client : clients) {
+                if (client != null && client.dispatcher().runningCallsCount() > 0) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

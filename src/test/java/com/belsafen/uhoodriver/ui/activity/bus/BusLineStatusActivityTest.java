@@ -62,7 +62,10 @@ public class BusLineStatusActivityTest extends AppTest {
         TextView next = (TextView) status.findViewById(R.id.tv_next_station);
 
         next.performClick();
-        waitUntil(() -> arriveStatus(1, 102) == 0);
+        Dialog submitting = ShadowDialog.getLatestDialog();
+        // The answer must reach the screen before the next tap, or it sends the same station.
+        waitUntil(() -> !submitting.isShowing());
+        assertEquals(0, arriveStatus(1, 102));
         assertEquals(10, arriveStatus(1, 101));
         assertEquals("下一站", next.getText().toString());
         next.performClick();

@@ -42,6 +42,7 @@ public class SelectBusLineActivityDrawerTest extends AppTest {
     public void logsOut() throws Exception {
         signIn("13800000001", "1", "bus", "20");
         SelectBusLineActivity main = start(SelectBusLineActivity.class);
+        waitUntil(() -> "没有正在跑的线路".equals(latestToast()));
         String token = Tool.getValue("token");
         main.findViewById(R.id.main_logout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -110,6 +110,7 @@ public class CostListActivityTest extends RepairCostBase {
     @Test
     public void checksTheInputInOrder() {
         CostInputActivity input = start(CostInputActivity.class);
+        settle();
         click(input, R.id.btn_submit);
         assertEquals("请先选择车辆", latestToast());
         chooseCar(input, "", "粤B30001");

@@ -34,6 +34,7 @@ public class SelectBusLineDetailPopupTest extends AppTest {
     private void pickCar(SelectBusLineActivity activity, View popup, String carNo) {
         popup.findViewById(R.id.btn_selected_car).performClick();
         ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).clearNextStartedActivities();
         assertEquals(SelectCarActivity.class.getName(), forResult.intent.getComponent().getClassName());
         SelectCarActivity cars = start(SelectCarActivity.class, forResult.intent);
         waitUntil(() -> texts(cars).contains(carNo));
