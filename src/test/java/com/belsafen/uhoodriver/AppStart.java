@@ -5,10 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.belsafen.uhoodriver.testing.AppTest;
 import com.belsafen.uhoodriver.ui.activity.SlashActivity;
 
 import org.junit.Test;
@@ -64,26 +62,9 @@ public class AppStart {
 
     private static void print(Activity activity) {
         StringBuilder texts = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), texts);
+        for (String text : AppTest.texts(activity)) {
+            texts.append("\n    ").append(text);
+        }
         System.out.println("[screen] " + activity.getClass().getName() + texts);
-    }
-
-    private static void collect(View view, StringBuilder texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            TextView textView = (TextView) view;
-            CharSequence text = textView.getText().length() > 0 ? textView.getText() : textView.getHint();
-            if (text != null && text.length() > 0) {
-                texts.append("\n    ").append(text);
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
-            }
-        }
     }
 }

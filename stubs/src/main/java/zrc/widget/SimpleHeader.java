@@ -2,51 +2,22 @@
 package zrc.widget;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 /**
  * Header row of a {@link ZrcListView}: a coloured dot and a state text. It has no height while
  * idle and grows while the list is pulled down.
  */
-public class SimpleHeader extends LinearLayout {
-    private final View mCircle;
-    private final TextView mText;
+public class SimpleHeader extends StateRow {
     private final int mContentHeight;
 
     public SimpleHeader(Context context) {
         super(context);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER);
         mContentHeight = dp(48);
-
-        mCircle = new View(context);
-        GradientDrawable dot = new GradientDrawable();
-        dot.setShape(GradientDrawable.OVAL);
-        dot.setColor(Color.GRAY);
-        mCircle.setBackground(dot);
-        LayoutParams dotParams = new LayoutParams(dp(10), dp(10));
-        dotParams.rightMargin = dp(8);
-        addView(mCircle, dotParams);
-
-        mText = new TextView(context);
-        mText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        mText.setTextColor(Color.GRAY);
-        addView(mText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         hide();
     }
 
     public void setTextColor(int color) {
         mText.setTextColor(color);
-    }
-
-    public void setCircleColor(int color) {
-        ((GradientDrawable) mCircle.getBackground()).setColor(color);
     }
 
     int getContentHeight() {
@@ -83,9 +54,5 @@ public class SimpleHeader extends LinearLayout {
         mText.setVisibility(GONE);
         setMinimumHeight(0);
         requestLayout();
-    }
-
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -88,20 +88,9 @@ public class OKHttpManager {
         String url = getBaseUrl() + actionUrl;
         Request.Builder builder = new Request.Builder();
         if (requestType == TYPE_GET) {
-            HttpUrl httpUrl = HttpUrl.parse(url);
-            if (httpUrl == null) {
-                failedCallBack("-1", "请求地址错误：" + url, callBack);
+            if (!setGet(builder, url, paramsMap, callBack)) {
                 return;
             }
-            HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
-            if (paramsMap != null) {
-                for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
-                    if (entry.getValue() != null) {
-                        urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
-                    }
-                }
-            }
-            builder.url(urlBuilder.build()).get();
         } else {
             FormBody.Builder formBuilder = new FormBody.Builder();
             if (paramsMap != null) {
@@ -126,20 +115,9 @@ public class OKHttpManager {
         String url = getBaseUrl() + actionUrl;
         Request.Builder builder = new Request.Builder();
         if (requestType == TYPE_GET) {
-            HttpUrl httpUrl = HttpUrl.parse(url);
-            if (httpUrl == null) {
-                failedCallBack("-1", "请求地址错误：" + url, callBack);
+            if (!setGet(builder, url, paramsMap, callBack)) {
                 return;
             }
-            HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
-            if (paramsMap != null) {
-                for (Map.Entry<String, Object> entry : paramsMap.entrySet()) {
-                    if (entry.getValue() != null) {
-                        urlBuilder.addQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
-                    }
-                }
-            }
-            builder.url(urlBuilder.build()).get();
         } else {
             String json = gson.toJson(paramsMap != null ? paramsMap : new HashMap<String, Object>());
             RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, json);
@@ -234,6 +212,27 @@ public class OKHttpManager {
 
     private String getBaseUrl() {
         return mContext.getString(R.string.base_url);
+    }
+
+    /**
+     * GET：参数（值为 null 的除外）放在查询串。
+     */
+    private boolean setGet(Request.Builder builder, String url, Map<String, ?> paramsMap, ReqCallBack<String> callBack) {
+        HttpUrl httpUrl = HttpUrl.parse(url);
+        if (httpUrl == null) {
+            failedCallBack("-1", "请求地址错误：" + url, callBack);
+            return false;
+        }
+        HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
+        if (paramsMap != null) {
+            for (Map.Entry<String, ?> entry : paramsMap.entrySet()) {
+                if (entry.getValue() != null) {
+                    urlBuilder.addQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
+                }
+            }
+        }
+        builder.url(urlBuilder.build()).get();
+        return true;
     }
 
     private boolean setMethod(Request.Builder builder, String url, int requestType, RequestBody body, ReqCallBack<String> callBack) {

@@ -11,7 +11,6 @@ import android.view.inputmethod.InputMethodManager;
 import com.baidu.location.LocationClientOption;
 import com.belsafen.uhoodriver.UHOODriverApplication;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -161,13 +160,6 @@ public class Tool {
      * 圆形头像的显示参数，加载中、无地址和失败时显示 defaultResId。
      */
     public static DisplayImageOptions getCircleOptions(int defaultResId) {
-        return new DisplayImageOptions.Builder()
-                .showImageOnLoading(defaultResId)
-                .showImageForEmptyUri(defaultResId)
-                .showImageOnFail(defaultResId)
-                .cacheInMemory(true)
-                .cacheOnDisk(true)
-                .displayer(new CircleBitmapDisplayer())
-                .build();
+        return com.belsafen.uhoopublic.util.Tool.getCircleOptions(defaultResId);
     }
 }

@@ -1,11 +1,9 @@
 package com.belsafen.uhoodriver.ui.view.popup;
 
 import android.app.Activity;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
-import android.widget.PopupWindow;
 
 import com.belsafen.uhoodriver.R;
 import com.belsafen.uhoodriver.util.TimeUtil;
@@ -19,7 +17,7 @@ import java.util.Locale;
  * 确定按钮 searchTimeSubmit 由布局的 android:onClick="click" 交给所在 Activity 的 click(View)，
  * 它用 toString()（如“今天 14:30”）显示、用 getDate()（如“2020-01-02 14:30:00”）查询；取消只关闭。
  */
-public class SearchTimePopup extends PopupWindow {
+public class SearchTimePopup extends BottomPopup {
 
     private static final int DAYS = 7;
 
@@ -28,8 +26,8 @@ public class SearchTimePopup extends PopupWindow {
     private NumberPicker minutePicker;
 
     public SearchTimePopup(Activity activity) {
-        super(activity);
-        View view = View.inflate(activity, R.layout.search_time_popup, null);
+        super(activity, R.layout.search_time_popup);
+        View view = getContentView();
         dayPicker = (NumberPicker) view.findViewById(R.id.search_time_day);
         hourPicker = (NumberPicker) view.findViewById(R.id.search_time_hour);
         minutePicker = (NumberPicker) view.findViewById(R.id.search_time_minute);
@@ -51,12 +49,6 @@ public class SearchTimePopup extends PopupWindow {
                 dismiss();
             }
         });
-        setContentView(view);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setFocusable(true);
-        setAnimationStyle(R.style.PopupAnimation);
-        setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.white)));
     }
 
     private void init(NumberPicker picker, int max, String[] texts) {

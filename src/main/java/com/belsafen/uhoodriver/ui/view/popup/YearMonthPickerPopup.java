@@ -1,13 +1,10 @@
 package com.belsafen.uhoodriver.ui.view.popup;
 
 import android.app.Activity;
-import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
-import android.widget.PopupWindow;
 
 import com.belsafen.uhoodriver.R;
 
@@ -17,28 +14,22 @@ import java.util.Calendar;
  * 底部弹出的日期选择（年、月、日），初始为今天。show() 在 anchor 所在的窗口底部显示；
  * 确定关闭并调用 onDateSet（monthOfYear 从 0 起，时、分为 0），取消只关闭。
  */
-public class YearMonthPickerPopup extends PopupWindow implements View.OnClickListener {
+public class YearMonthPickerPopup extends BottomPopup implements View.OnClickListener {
 
     private Button anchor;
     private DatePicker datePicker;
     private OnDateSetListener listener;
 
     public YearMonthPickerPopup(Activity activity, Button anchor, OnDateSetListener listener) {
-        super(activity);
+        super(activity, R.layout.year_month_picker_popup);
         this.anchor = anchor;
         this.listener = listener;
-        View view = View.inflate(activity, R.layout.year_month_picker_popup, null);
+        View view = getContentView();
         datePicker = (DatePicker) view.findViewById(R.id.year_month_picker);
         Calendar today = Calendar.getInstance();
         datePicker.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         view.findViewById(R.id.year_month_cancel).setOnClickListener(this);
         view.findViewById(R.id.year_month_submit).setOnClickListener(this);
-        setContentView(view);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setFocusable(true);
-        setAnimationStyle(R.style.PopupAnimation);
-        setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.white)));
     }
 
     public void show() {

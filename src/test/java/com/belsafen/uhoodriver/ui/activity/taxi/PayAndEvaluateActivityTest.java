@@ -69,7 +69,7 @@ public class PayAndEvaluateActivityTest extends AppTest {
         assertEquals("请填写费用名称和金额", commit(fees));
 
         rows.getChildAt(0).findViewById(R.id.item_add_free_type).performClick();
-        ListView types = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.cost_type_list);
+        ListView types = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.list_popup_list);
         types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
         settle();
         EditText fee = rows.getChildAt(0).findViewById(R.id.item_add_free_fee);

@@ -2,21 +2,15 @@
 package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
+import com.scwang.smartrefresh.layout.StateLabel;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 /** Footer that shows the load-more state as text. */
-public class ClassicsFooter extends LinearLayout implements RefreshFooter {
-    private final TextView mTitle;
+public class ClassicsFooter extends StateLabel implements RefreshFooter {
     private boolean mNoMoreData;
 
     public ClassicsFooter(Context context) {
@@ -24,20 +18,7 @@ public class ClassicsFooter extends LinearLayout implements RefreshFooter {
     }
 
     public ClassicsFooter(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setGravity(Gravity.CENTER);
-        int padding = (int) (20 * getResources().getDisplayMetrics().density + 0.5f);
-        setPadding(0, padding, 0, padding);
-        mTitle = new TextView(context);
-        mTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        mTitle.setTextColor(Color.GRAY);
-        mTitle.setText("上拉加载更多");
-        addView(mTitle, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-    }
-
-    @Override
-    public View getView() {
-        return this;
+        super(context, attrs, "上拉加载更多");
     }
 
     @Override

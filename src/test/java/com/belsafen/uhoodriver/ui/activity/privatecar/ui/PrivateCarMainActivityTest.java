@@ -51,7 +51,7 @@ public class PrivateCarMainActivityTest extends AppTest {
 
         activity.findViewById(R.id.btn_private_start_or_end).performClick();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        ListView cars = popup.getContentView().findViewById(R.id.private_car_list);
+        ListView cars = popup.getContentView().findViewById(R.id.list_popup_list);
         assertEquals("沪A12345  大众", cars.getAdapter().getItem(0));
         cars.performItemClick(cars.getAdapter().getView(1, null, cars), 1, 1);
         assertFalse(popup.isShowing());
