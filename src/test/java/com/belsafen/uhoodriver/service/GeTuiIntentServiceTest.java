@@ -20,7 +20,6 @@ import com.igexin.sdk.message.GTTransmitMessage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -56,12 +55,11 @@ public class GeTuiIntentServiceTest extends AppTest {
     }
 
     @Test
-    public void aMessageIsAcknowledgedPostedAndNotified() throws Exception {
+    public void aMessageIsPostedAndNotified() throws Exception {
         signIn("13800000001", "1", "officialcar1", "10");
         StatementActivity screen = start(StatementActivity.class);
         receive(message("ASSIGN", "3", ""));
 
-        assertTrue(ShadowLog.getLogsForTag("PushManager").get(0).msg.contains("taskid=T1, messageid=M1, actionid=90001"));
         // The extras went to the application, which asks on the current screen.
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

@@ -13,9 +13,11 @@ import android.widget.TextView;
 import com.belsafen.uhoodriver.R;
 import com.belsafen.uhoodriver.UHOODriverApplication;
 import com.belsafen.uhoodriver.service.MonitorService;
+import com.belsafen.uhoodriver.util.MSharedPreference;
 import com.belsafen.uhoodriver.util.OKHTTPUtil;
 import com.belsafen.uhoodriver.util.OKHttpManager;
 import com.belsafen.uhoodriver.util.Tool;
+import com.belsafen.uhoodriver.util.UpGradeManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -85,8 +87,12 @@ public abstract class AppTest {
                 bus.unregister(subscriber);
             }
         }
-        for (String name : new String[]{"pushPopup", "startTraceListener", "stopTraceListener"}) {
-            Field field = UHOODriverApplication.class.getDeclaredField(name);
+        for (Field field : new Field[]{UHOODriverApplication.class.getDeclaredField("pushPopup"),
+                UHOODriverApplication.class.getDeclaredField("startTraceListener"),
+                UHOODriverApplication.class.getDeclaredField("stopTraceListener"),
+                org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance"),
+                MSharedPreference.class.getDeclaredField("mInstance"),
+                UpGradeManager.class.getDeclaredField("mInstance")}) {
             field.setAccessible(true);
             field.set(null, null);
         }

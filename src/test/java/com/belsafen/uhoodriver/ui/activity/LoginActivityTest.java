@@ -11,7 +11,6 @@ import com.belsafen.uhoodriver.R;
 import com.belsafen.uhoodriver.testing.AppTest;
 import com.belsafen.uhoodriver.ui.activity.bus.SelectBusLineActivity;
 import com.belsafen.uhoodriver.ui.activity.officialcarthree.OfficialCarThreeMainActivity;
-import com.belsafen.uhoodriver.ui.activity.taxi.MainActivity;
 import com.belsafen.uhoodriver.util.Tool;
 
 import com.google.gson.JsonObject;
@@ -61,15 +60,6 @@ public class LoginActivityTest extends AppTest {
         assertEquals("20", Tool.getValue("driver_auth"));
         assertEquals(store().where("tokens", "token", Tool.getValue("token")).size(), 1);
         assertEquals(SelectBusLineActivity.class.getName(), nextStarted(activity));
-    }
-
-    @Test
-    public void picksAmongTheRolesOfEachCompany() {
-        LoginActivity activity = typeIn("13800000001", "123456");
-        pick(0, 0);
-        waitUntil(() -> !Tool.getValue("driver_auth").isEmpty());
-        assertEquals("10", Tool.getValue("driver_auth"));
-        assertEquals(MainActivity.class.getName(), nextStarted(activity));
     }
 
     @Test

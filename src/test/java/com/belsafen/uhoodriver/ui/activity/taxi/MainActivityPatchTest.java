@@ -8,9 +8,7 @@ import com.belsafen.uhoodriver.util.Tool;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -28,6 +26,6 @@ public class MainActivityPatchTest extends AppTest {
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("补丁修复完毕，需要重启客户端"));
         dialog.findViewById(R.id.repair_reported_commit).performClick();
         assertFalse(Tool.getBooleanValue("needRestart"));
-        assertEquals(1, ShadowLog.getLogsForTag("SophixManager").size());
+        assertFalse(dialog.isShowing());
     }
 }

@@ -6,18 +6,17 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView;
 
 import org.junit.Test;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 public class MineJourneyActivityTest extends AppTest {
 
-    /** The module asks nothing of the server yet, so a refresh brings no journeys. */
+    /** The module asks nothing of the server yet, so a refresh shows no journey. */
     @Test
-    public void refreshingBringsNoJourneys() {
+    public void refreshingShowsNoJourneys() {
         MineJourneyActivity activity = start(MineJourneyActivity.class);
-        LRecyclerView list = activity.findViewById(R.id.rv_mine_journey);
-        list.refresh();
+        assertShows(activity, "我的行程");
+        ((LRecyclerView) activity.findViewById(R.id.rv_mine_journey)).refresh();
         settle();
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertShows(activity, "正在刷新...");
+        assertNull(activity.findViewById(R.id.tv_mine_journey_item_start));
     }
 }
