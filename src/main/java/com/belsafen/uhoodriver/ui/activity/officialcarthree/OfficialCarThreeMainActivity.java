@@ -132,6 +132,7 @@ public class OfficialCarThreeMainActivity extends BaseMvpActivity<IOfficialCarTh
     @Override
     protected void onResume() {
         super.onResume();
+        mApplication.pushActivity(this);
         // Each return to this screen reloads the list and re-checks running orders.
         mRefreshLayout.autoRefresh();
         presenter.getRunningOrders(mApplication);
@@ -140,6 +141,7 @@ public class OfficialCarThreeMainActivity extends BaseMvpActivity<IOfficialCarTh
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mApplication.popActivity(this);
         EventBusUtils.unregister(this);
        if (location!=null){
            location.stop();

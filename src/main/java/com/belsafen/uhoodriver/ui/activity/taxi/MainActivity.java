@@ -340,6 +340,7 @@ public class MainActivity extends BaseActivity implements TitleView.TitleClickLi
     @Override
     protected void onResume() {
         super.onResume();
+        mApplication.pushActivity(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
                 startPermissionsActivity();
@@ -907,6 +908,7 @@ public class MainActivity extends BaseActivity implements TitleView.TitleClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mApplication.popActivity(this);
         if (locationClient != null)
             locationClient.stop();
         EventBusUtils.unregister(this);

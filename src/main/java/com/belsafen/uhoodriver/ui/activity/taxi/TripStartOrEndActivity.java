@@ -381,9 +381,10 @@ public class TripStartOrEndActivity extends BaseActivity implements PickupPopup.
                     if (params != null) {
                         if (params[0] != null && params[0] instanceof OfficialcarOrderBean) {
                             OfficialcarOrderBean bean = (OfficialcarOrderBean) params[0];
-                            int position = (int) params[1];
-                            String name = ((PassengerInfoBean) bean.getUse_staffs().get(position)).getReal_name();
-                            final String phone = ((PassengerInfoBean) bean.getUse_staffs().get(position)).getPhone().trim();
+                            // With an index, that passenger of use_staffs; without, the order's real passenger.
+                            PassengerInfoBean staff = params.length > 1 ? (PassengerInfoBean) bean.getUse_staffs().get((int) params[1]) : null;
+                            String name = staff != null ? staff.getReal_name() : bean.getPassenger_name();
+                            final String phone = staff != null ? staff.getPhone().trim() : bean.getPassenger_phone();
                             CallPopup callPopup = new CallPopup(mActivity, name, phone, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -1,5 +1,6 @@
 package com.belsafen.uhoodriver.ui.activity.officialcarthree;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -7,11 +8,14 @@ import android.widget.TextView;
 
 import com.belsafen.uhoodriver.R;
 import com.belsafen.uhoodriver.UHOODriverApplication;
+import com.belsafen.uhoodriver.service.GeTuiIntentServiceTest;
 import com.belsafen.uhoodriver.util.Tool;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
+import static com.belsafen.uhoodriver.UHOODriverApplicationTest.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,6 +71,21 @@ public class OfficialCarThreeMainActivityTest extends OfficialCarThreeTest {
             main.onLoadMore(main.mRefreshLayout);
         }
         settle();
+    }
+
+    @Test
+    public void aPushReceivedHereAsksHereAndOpensItsTrip() throws Exception {
+        signInDriver();
+        openMain();
+        GeTuiIntentServiceTest.receive(message("MSG_OFF3", "3", "OFF3_DRIVER_TRIP_DETAIL"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("订单提醒"));
+        dialog.findViewById(R.id.simple_alert_positive).performClick();
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent trip = shadowOf(app).getNextStartedActivity();
+        assertEquals(OfficialCarThreeOnRoadActivity.class.getName(), trip.getComponent().getClassName());
+        assertEquals("3", trip.getStringExtra("id"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.belsafen.uhoodriver.ui.activity.taxi;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +15,7 @@ import com.belsafen.uhoodriver.R;
 import com.belsafen.uhoodriver.UHOODriverApplication;
 import com.belsafen.uhoodriver.entity.NoOffTrackBean;
 import com.belsafen.uhoodriver.entity.OfficialcarOrderBean;
+import com.belsafen.uhoodriver.service.GeTuiIntentServiceTest;
 import com.belsafen.uhoodriver.testing.AppTest;
 import com.belsafen.uhoodriver.ui.activity.LicensePlateActivity;
 import com.belsafen.uhoodriver.util.EventBusUtils;
@@ -23,9 +25,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
+import static com.belsafen.uhoodriver.UHOODriverApplicationTest.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -91,7 +95,12 @@ public class MainActivityTest extends AppTest {
     @Test
     public void theTitleAndTheDrawerOpenTheirScreens() throws Exception {
         MainActivity main = home();
-        main.findViewById(R.id.titleview_text_right).performClick();
+        // With no right image, the right text stands at the right edge, clear of the menu icon.
+        View title = main.findViewById(R.id.titleview_title);
+        View right = main.findViewById(R.id.titleview_text_right);
+        assertEquals(((View) title.getParent()).getWidth(), right.getRight());
+        assertTrue(right.getLeft() > title.getRight());
+        right.performClick();
         assertEquals(DriverTripActivity.class.getName(), nextStarted(main));
         int[] entries = {R.id.main_userInfo, R.id.main_about, R.id.main_comment, R.id.main_wallet,
                 R.id.main_feeGuide, R.id.main_repair_reported, R.id.main_repair_order_list,
@@ -106,6 +115,18 @@ public class MainActivityTest extends AppTest {
             entry.performClick();
             assertTrue(nextStarted(main).endsWith("." + screens[i]));
         }
+    }
+
+    @Test
+    public void aPushReceivedHereAsksHereAndOpensItsOrder() throws Exception {
+        MainActivity main = home();
+        settle();
+        GeTuiIntentServiceTest.receive(message("ASSIGN", "3", ""));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("订单提醒"));
+        dialog.findViewById(R.id.simple_alert_positive).performClick();
+        assertEquals(TripStartOrEndActivity.class.getName(), nextStarted(main));
     }
 
     /** Taps the row of the list as the driver does. */

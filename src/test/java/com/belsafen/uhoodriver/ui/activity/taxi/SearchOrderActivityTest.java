@@ -1,10 +1,12 @@
 package com.belsafen.uhoodriver.ui.activity.taxi;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import com.belsafen.uhoodriver.R;
+import com.belsafen.uhoodriver.entity.Address;
 import com.belsafen.uhoodriver.testing.AppTest;
 import com.google.gson.JsonObject;
 
@@ -67,6 +69,24 @@ public class SearchOrderActivityTest extends AppTest {
         assertEquals(1, legacy("M1002").get("driver").getAsInt());
         assertEquals(3, legacy("M1002").getAsJsonArray("order_lists").get(0).getAsJsonObject()
                 .get("order_status").getAsInt());
+    }
+
+    @Test
+    public void aTypedPlaceIsPickedWithItsPoint() {
+        SearchOrderActivity search = start(SearchOrderActivity.class);
+        search.findViewById(R.id.editAddr).performClick();
+        SearchPlaceActivity place = start(SearchPlaceActivity.class, shadowOf(search).getNextStartedActivityForResult().intent);
+        ListView places = place.findViewById(R.id.searchPlateList);
+        waitUntil(() -> places.getAdapter().getCount() == 1);
+        ((EditText) place.findViewById(R.id.editPlate).findViewById(R.id.my_edit_text_input)).setText("机场");
+        waitUntil(() -> texts(places.getAdapter().getView(0, null, places)).contains("宝安机场T3"));
+        assertEquals(1, places.getAdapter().getCount());
+        MainActivityTest.tapRow(places, 0);
+        assertTrue(place.isFinishing());
+        Address picked = (Address) shadowOf(place).getResultIntent().getSerializableExtra("searchAddr");
+        assertEquals("宝安区", picked.getDistrict());
+        assertEquals(22.6253, picked.getLatitude(), 1e-9);
+        assertEquals(113.8148, picked.getLontitude(), 1e-9);
     }
 
     @Test

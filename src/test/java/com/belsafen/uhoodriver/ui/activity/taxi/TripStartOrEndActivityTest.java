@@ -1,7 +1,10 @@
 package com.belsafen.uhoodriver.ui.activity.taxi;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.belsafen.uhoodriver.R;
 import com.belsafen.uhoodriver.entity.OfficialcarOrderBean;
@@ -57,6 +60,30 @@ public class TripStartOrEndActivityTest extends AppTest {
         ArrayList<OfficialcarOrderBean> orders = driving.getExtras().getParcelableArrayList("carpoolorderlsit");
         assertEquals(2, orders.size());
         assertEquals(40, orders.get(1).getOrder_status());
+    }
+
+    /** The CallPopup shown last: its name and phone, then the call it starts. */
+    private String call(TripStartOrEndActivity trip) {
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        String shown = ((TextView) popup.findViewById(R.id.call_name)).getText() + " "
+                + ((TextView) popup.findViewById(R.id.call_phone)).getText();
+        popup.findViewById(R.id.call_submit).performClick();
+        return shown + " " + shadowOf(trip).getNextStartedActivity().getData();
+    }
+
+    @Test
+    public void callsTheOrdersRealPassengerAndEachOfItsPassengers() throws Exception {
+        signIn("13800000001", "1", "officialcar1", "10");
+        store().find("officialcar_orders", 3).addProperty("passenger_name", "钱七");
+        store().find("officialcar_orders", 3).addProperty("passenger_phone", "13900000024");
+        TripStartOrEndActivity trip = pushed("3");
+        waitUntil(() -> trip.findViewById(R.id.iv_trip_userpassengerphone) != null);
+        trip.findViewById(R.id.iv_trip_userpassengerphone).performClick();
+        assertEquals("钱七 13900000024 tel:13900000024", call(trip));
+
+        RecyclerView passengers = trip.findViewById(R.id.rv_order_passengers);
+        passengers.getChildAt(0).findViewById(R.id.iv_call_passenger).performClick();
+        assertEquals("王五 13900000023 tel:13900000023", call(trip));
     }
 
     @Test
