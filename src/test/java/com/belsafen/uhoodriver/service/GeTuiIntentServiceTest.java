@@ -45,6 +45,15 @@ public class GeTuiIntentServiceTest extends AppTest {
         service.onReceiveMessageData(service, msg);
     }
 
+    /** Receives the message, which asks on the current screen, and answers 确定. */
+    public static void receiveAndConfirm(String extras) {
+        receive(extras);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("订单提醒"));
+        dialog.findViewById(R.id.simple_alert_positive).performClick();
+    }
+
     @Test
     public void theClientIdIsStored() {
         start(SlashActivity.class);
@@ -58,13 +67,8 @@ public class GeTuiIntentServiceTest extends AppTest {
     public void aMessageIsPostedAndNotified() throws Exception {
         signIn("13800000001", "1", "officialcar1", "10");
         StatementActivity screen = start(StatementActivity.class);
-        receive(message("ASSIGN", "3", ""));
-
-        // The extras went to the application, which asks on the current screen.
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertTrue(texts(dialog.getWindow().getDecorView()).contains("订单提醒"));
-        dialog.findViewById(R.id.simple_alert_positive).performClick();
+        // The extras go to the application, which asks on the current screen.
+        receiveAndConfirm(message("ASSIGN", "3", ""));
         assertEquals(TripStartOrEndActivity.class.getName(), nextStarted(screen));
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -1,6 +1,5 @@
 package com.belsafen.uhoodriver.ui.activity.officialcarthree;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,7 +12,6 @@ import com.belsafen.uhoodriver.util.Tool;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import static com.belsafen.uhoodriver.UHOODriverApplicationTest.message;
 import static org.junit.Assert.assertEquals;
@@ -77,11 +75,7 @@ public class OfficialCarThreeMainActivityTest extends OfficialCarThreeTest {
     public void aPushReceivedHereAsksHereAndOpensItsTrip() throws Exception {
         signInDriver();
         openMain();
-        GeTuiIntentServiceTest.receive(message("MSG_OFF3", "3", "OFF3_DRIVER_TRIP_DETAIL"));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertTrue(texts(dialog.getWindow().getDecorView()).contains("订单提醒"));
-        dialog.findViewById(R.id.simple_alert_positive).performClick();
+        GeTuiIntentServiceTest.receiveAndConfirm(message("MSG_OFF3", "3", "OFF3_DRIVER_TRIP_DETAIL"));
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent trip = shadowOf(app).getNextStartedActivity();
         assertEquals(OfficialCarThreeOnRoadActivity.class.getName(), trip.getComponent().getClassName());

@@ -1,6 +1,5 @@
 package com.belsafen.uhoodriver.ui.activity.taxi;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,7 +24,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -121,11 +119,7 @@ public class MainActivityTest extends AppTest {
     public void aPushReceivedHereAsksHereAndOpensItsOrder() throws Exception {
         MainActivity main = home();
         settle();
-        GeTuiIntentServiceTest.receive(message("ASSIGN", "3", ""));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertTrue(texts(dialog.getWindow().getDecorView()).contains("订单提醒"));
-        dialog.findViewById(R.id.simple_alert_positive).performClick();
+        GeTuiIntentServiceTest.receiveAndConfirm(message("ASSIGN", "3", ""));
         assertEquals(TripStartOrEndActivity.class.getName(), nextStarted(main));
     }
 
