@@ -26,10 +26,6 @@ public class Address implements Serializable {
         this.addr = addr;
     }
 
-    public String getAddress() {
-        return address;
-    }
-
     public void setAddress(String address) {
         this.address = address;
     }

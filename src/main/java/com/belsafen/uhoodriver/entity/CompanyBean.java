@@ -56,23 +56,16 @@ public class CompanyBean implements Parcelable, Serializable {
         return company_id;
     }
 
-    public void setCompany_id(String company_id) {
-        this.company_id = company_id;
-    }
-
     public String getCompany_name() {
         return company_name;
     }
 
+    // fastjson fills company_name of the orders' staff_vo through this setter.
     public void setCompany_name(String company_name) {
         this.company_name = company_name;
     }
 
     public ArrayList<String> getMod() {
         return mod;
-    }
-
-    public void setMod(ArrayList<String> mod) {
-        this.mod = mod;
     }
 }

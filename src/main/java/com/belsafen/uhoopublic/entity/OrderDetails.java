@@ -89,16 +89,8 @@ public class OrderDetails {
         this.price = price;
     }
 
-    public float getPast_distance() {
-        return past_distance;
-    }
-
     public void setPast_distance(float past_distance) {
         this.past_distance = past_distance;
-    }
-
-    public String getPick_time() {
-        return pick_time;
     }
 
     public void setPick_time(String pick_time) {

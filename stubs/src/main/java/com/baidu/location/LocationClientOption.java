@@ -19,12 +19,7 @@ public class LocationClientOption {
     boolean isNeedAddress;
     boolean openGps;
     boolean isNeedLocationDescribe;
-    boolean isNeedLocationPoiList;
     boolean needDeviceDirect;
-    boolean locationNotify;
-    boolean ignoreKillProcess = true;
-    boolean ignoreCacheException = true;
-    boolean enableSimulateGps;
 
     public LocationClientOption() {
     }
@@ -53,27 +48,7 @@ public class LocationClientOption {
         this.isNeedLocationDescribe = isNeedLocationDescribe;
     }
 
-    public void setIsNeedLocationPoiList(boolean isNeedLocationPoiList) {
-        this.isNeedLocationPoiList = isNeedLocationPoiList;
-    }
-
     public void setNeedDeviceDirect(boolean needDeviceDirect) {
         this.needDeviceDirect = needDeviceDirect;
-    }
-
-    public void setLocationNotify(boolean locationNotify) {
-        this.locationNotify = locationNotify;
-    }
-
-    public void setIgnoreKillProcess(boolean ignoreKillProcess) {
-        this.ignoreKillProcess = ignoreKillProcess;
-    }
-
-    public void SetIgnoreCacheException(boolean ignoreCacheException) {
-        this.ignoreCacheException = ignoreCacheException;
-    }
-
-    public void setEnableSimulateGps(boolean enableSimulateGps) {
-        this.enableSimulateGps = enableSimulateGps;
     }
 }

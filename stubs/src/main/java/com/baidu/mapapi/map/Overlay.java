@@ -21,8 +21,4 @@ public class Overlay {
             map = null;
         }
     }
-
-    public Bundle getExtraInfo() {
-        return extraInfo;
-    }
 }

@@ -13,28 +13,16 @@ import java.util.List;
 public class DrivingRouteLine {
 
     /**
-     * A leg of the route from its entrance to its exit; its way points run from one to the other.
+     * A leg of the route; its way points run from where it begins to where it ends.
      */
     public static class DrivingStep {
 
-        private final RouteNode entrance;
-        private final RouteNode exit;
         private final List<LatLng> wayPoints;
 
         DrivingStep(LatLng from, LatLng to) {
-            entrance = RouteNode.location(from);
-            exit = RouteNode.location(to);
             wayPoints = new ArrayList<>();
             wayPoints.add(from);
             wayPoints.add(to);
-        }
-
-        public RouteNode getEntrance() {
-            return entrance;
-        }
-
-        public RouteNode getExit() {
-            return exit;
         }
 
         public List<LatLng> getWayPoints() {

@@ -10,8 +10,4 @@ public class EventBean {
     public EventBean(String msg) {
         this.msg = msg;
     }
-
-    public String getMsg() {
-        return msg;
-    }
 }
