@@ -74,7 +74,7 @@ public class UHOODriverApplicationTest extends AppTest {
         return opened(app);
     }
 
-    private static void assertOpens(Intent intent, Class<?> screen, String key, String id) {
+    public static void assertOpens(Intent intent, Class<?> screen, String key, String id) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         assertEquals(id, intent.getStringExtra(key));
     }

@@ -13,7 +13,9 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import static com.belsafen.uhoodriver.UHOODriverApplicationTest.assertOpens;
 import static com.belsafen.uhoodriver.UHOODriverApplicationTest.message;
+import static com.belsafen.uhoodriver.UHOODriverApplicationTest.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -77,9 +79,7 @@ public class OfficialCarThreeMainActivityTest extends OfficialCarThreeTest {
         openMain();
         GeTuiIntentServiceTest.receiveAndConfirm(message("MSG_OFF3", "3", "OFF3_DRIVER_TRIP_DETAIL"));
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent trip = shadowOf(app).getNextStartedActivity();
-        assertEquals(OfficialCarThreeOnRoadActivity.class.getName(), trip.getComponent().getClassName());
-        assertEquals("3", trip.getStringExtra("id"));
+        assertOpens(opened(app), OfficialCarThreeOnRoadActivity.class, "id", "3");
     }
 
     @Test

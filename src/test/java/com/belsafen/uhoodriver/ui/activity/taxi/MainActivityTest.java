@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
+import static com.belsafen.uhoodriver.UHOODriverApplicationTest.assertOpens;
 import static com.belsafen.uhoodriver.UHOODriverApplicationTest.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -120,7 +121,7 @@ public class MainActivityTest extends AppTest {
         MainActivity main = home();
         settle();
         GeTuiIntentServiceTest.receiveAndConfirm(message("ASSIGN", "3", ""));
-        assertEquals(TripStartOrEndActivity.class.getName(), nextStarted(main));
+        assertOpens(shadowOf(main).getNextStartedActivity(), TripStartOrEndActivity.class, "order_id", "3");
     }
 
     /** Taps the row of the list as the driver does. */
