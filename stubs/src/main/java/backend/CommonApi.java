@@ -1,5 +1,6 @@
-// Stand-in for the app's backend: login and token, vehicles, repair orders, location upload and
-// the app version. Not the real backend; written from the app's callers only.
+// Stand-in for the app's backend: login and token, vehicles, repair orders, location upload,
+// private car journeys and the app version. Not the real backend; written from the app's
+// callers only.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -49,6 +50,8 @@ class CommonApi extends Api {
         get("/api/v3/driver/vehiclerepairorders/{pk}/", r -> repairView(r, mine(r, "repair_orders", r.var(0), "报修单不存在")));
         post("/api/v3/driver/vehiclerepairorders/{pk}/cancel/", this::cancelRepairOrder);
         post("/api/v3/driver/vehiclerepairorders/{pk}/accept/", this::acceptRepairOrder);
+
+        get("/api/v1/driver/privatecarjourneys/", r -> page(r, store.where("private_car_journeys", "driver", r.driverId()), 10));
 
         post("/api/v1/staff/version/new/", this::version);
         open("GET", "/download/{pk}", this::download);

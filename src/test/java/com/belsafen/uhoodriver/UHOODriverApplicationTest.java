@@ -115,6 +115,18 @@ public class UHOODriverApplicationTest extends AppTest {
     }
 
     @Test
+    public void aPushAboutTheOrderOnScreenReloadsItThere() throws Exception {
+        signIn("13800000001", "1", "officialcar1", "10");
+        TripStartOrEndActivity trip = start(TripStartOrEndActivity.class,
+                new Intent(app, TripStartOrEndActivity.class).putExtra(TripStartOrEndActivity.KEY_ORDER_ID, "3"));
+        waitUntil(() -> trip.findViewById(R.id.startPickUp).isShown());
+        store().find("officialcar_orders", 3).addProperty("order_status", 60);
+        post(message("ASSIGN", "3", ""), true);
+        waitUntil(() -> !trip.findViewById(R.id.startPickUp).isShown());
+        assertNull(opened(app));
+    }
+
+    @Test
     public void withoutATokenAPushOpensTheSplashScreen() {
         post(message("ASSIGN", "3", ""), true);
         assertEquals(SlashActivity.class.getName(), opened(app).getComponent().getClassName());

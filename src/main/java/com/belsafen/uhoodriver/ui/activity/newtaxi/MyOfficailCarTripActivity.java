@@ -146,9 +146,9 @@ public class MyOfficailCarTripActivity extends BaseMvpActivity<IMyOfficialCarTri
             selectStatusPopup.setOnConfimBtnCilckListener(new SelectStatusPopup.OnConfimBtnCilckListener() {
                 @Override
                 public void OnConfimBtnCilck(String key) {
-                    // The choice is only stored here. It takes effect with the next request made
-                    // in onRefresh or onLoadMore.
+                    // The list reloads at once with the new choice.
                     currentSelectStatus = key;
+                    rvMyofficialcarTripList.refresh();
                 }
             });
         }

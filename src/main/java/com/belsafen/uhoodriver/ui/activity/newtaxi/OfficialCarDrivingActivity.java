@@ -1,6 +1,7 @@
 package com.belsafen.uhoodriver.ui.activity.newtaxi;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,6 +22,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MyLocationConfiguration;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.route.BikingRouteResult;
 import com.baidu.mapapi.search.route.DrivingRoutePlanOption;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
@@ -36,7 +38,10 @@ import com.belsafen.uhoodriver.entity.DriverLocation;
 import com.belsafen.uhoodriver.entity.OfficialcarOrderBean;
 import com.belsafen.uhoodriver.ui.BaseActivity;
 import com.belsafen.uhoodriver.ui.activity.newtaxi.adpaters.MyOfficialCarTripAdapter;
+import com.belsafen.uhoodriver.ui.activity.officialcarthree.view.MyDrivingRouteOverlay;
+import com.belsafen.uhoodriver.util.DrivingRouteOverlay;
 import com.belsafen.uhoodriver.util.Tool;
+import com.belsafen.uhoodriver.util.ToastUtils;
 import com.belsafen.uhoopublic.view.TitleView;
 
 import java.util.ArrayList;
@@ -104,13 +109,16 @@ public class OfficialCarDrivingActivity extends BaseActivity implements OnGetRou
         initMapView();
         initTitleView();
 
-        initViews();
         orderList = getIntent().getExtras().getParcelableArrayList("carpoolorderlsit");
+        initViews();
         initData();
     }
 
     private void initViews() {
-
+        myOfficialCarTripAdapter = new MyOfficialCarTripAdapter(this);
+        myOfficialCarTripAdapter.setDataList(orderList);
+        rvOfficialCarOrderList.setLayoutManager(new LinearLayoutManager(this));
+        rvOfficialCarOrderList.setAdapter(myOfficialCarTripAdapter);
     }
 
     /**
@@ -331,7 +339,16 @@ public class OfficialCarDrivingActivity extends BaseActivity implements OnGetRou
 
     @Override
     public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
-
+        if (drivingRouteResult == null || drivingRouteResult.error != SearchResult.ERRORNO.NO_ERROR) {
+            ToastUtils.showShort("抱歉，未找到结果");
+            return;
+        }
+        mBaiduMap.clear();
+        DrivingRouteOverlay overlay = new MyDrivingRouteOverlay(mBaiduMap);
+        mBaiduMap.setOnMarkerClickListener(overlay);
+        overlay.setData(drivingRouteResult.getRouteLines().get(0));
+        overlay.addToMap();
+        overlay.zoomToSpan();
     }
 
     @Override

@@ -405,6 +405,8 @@ public class TripStartOrEndActivity extends BaseActivity implements PickupPopup.
     }
 
     public void updateOrderDetail(String orderId) {
+        this.orderId = orderId;
+        getOrderDetails();
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {

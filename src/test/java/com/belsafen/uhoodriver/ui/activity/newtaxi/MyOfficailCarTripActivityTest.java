@@ -12,6 +12,11 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import java.time.LocalDate;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyOfficailCarTripActivityTest extends AppTest {
@@ -43,6 +48,7 @@ public class MyOfficailCarTripActivityTest extends AppTest {
         MyOfficailCarTripActivity activity = start(MyOfficailCarTripActivity.class);
         LRecyclerView list = activity.findViewById(R.id.rv_myofficialcar_trip_list);
         waitUntil(() -> trips(list) == 10);
+        assertTrue(texts(list).contains("拼车"));
 
         list.scrollBy(0, 100000);
         waitUntil(() -> trips(list) == 16);
@@ -54,7 +60,9 @@ public class MyOfficailCarTripActivityTest extends AppTest {
         grid.getAdapter().getView(7, null, grid).findViewById(R.id.tv_order_status).performClick();
         grid.getAdapter().getView(8, null, grid).findViewById(R.id.tv_order_status).performClick();
         popup.getContentView().findViewById(R.id.btn_select_status_confirm).performClick();
-        list.refresh();
         waitUntil(() -> trips(list) == 2);
+        assertTrue(texts(list).containsAll(Arrays.asList(LocalDate.now().minusDays(2) + " 09:00:00", "1人",
+                "公司总部", "会展中心", "已完成", "已评价")));
+        assertFalse(texts(list).contains("拼车"));
     }
 }

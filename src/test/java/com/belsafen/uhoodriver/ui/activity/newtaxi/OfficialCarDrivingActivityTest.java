@@ -1,9 +1,12 @@
 package com.belsafen.uhoodriver.ui.activity.newtaxi;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.belsafen.uhoodriver.R;
 import com.belsafen.uhoodriver.entity.OfficialcarOrderBean;
 import com.belsafen.uhoodriver.testing.AppTest;
@@ -13,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
@@ -25,6 +29,9 @@ public class OfficialCarDrivingActivityTest extends AppTest {
             order.setOrder_status(status);
             order.setSource_latitude(31.23);
             order.setSource_longitude(121.47);
+            order.setDestination_latitude(31.30);
+            order.setDestination_longitude(121.50);
+            order.setSource_name("南京东路" + orders.size());
             orders.add(order);
         }
         OfficialCarDrivingActivity activity = start(OfficialCarDrivingActivity.class,
@@ -51,5 +58,24 @@ public class OfficialCarDrivingActivityTest extends AppTest {
         assertEquals("接驾中 确认上车", shown(drive(50, 40)));
         assertEquals("行程中 确认送达", shown(drive(60, 50)));
         assertEquals("已送达 行程结束", shown(drive(60, 70)));
+    }
+
+    /** The centre of the map: the middle of the route drawn, zoomed to its span. */
+    private static String centre(OfficialCarDrivingActivity activity) {
+        LatLng target = ((MapView) activity.findViewById(R.id.drivingMap)).getMap().getMapStatus().target;
+        return String.format("%.3f,%.3f", target.latitude, target.longitude);
+    }
+
+    @Test
+    public void listsItsOrdersAndDrawsTheRouteFromTheFixToThePickupOrTheDestination() {
+        System.setProperty("stub.location.latitude", "31.20");
+        System.setProperty("stub.location.longitude", "121.40");
+        OfficialCarDrivingActivity picking = drive(40, 40);
+        assertEquals("31.215,121.435", centre(picking));
+        RecyclerView list = picking.findViewById(R.id.rv_official_car_order_list);
+        picking.findViewById(R.id.titleview_image_right).performClick();
+        waitUntil(() -> texts(list).containsAll(Arrays.asList("南京东路0", "南京东路1")));
+
+        assertEquals("31.250,121.450", centre(drive(50)));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.belsafen.uhoodriver.R;
-import com.belsafen.uhoodriver.ui.activity.newtaxi.beans.OfficialCarTripBean;
+import com.belsafen.uhoodriver.entity.OfficialcarOrderBean;
 import com.belsafen.uhoodriver.ui.adapter.ListBaseAdapter;
 import com.belsafen.uhoodriver.ui.adapter.SuperViewHolder;
 
@@ -12,7 +12,7 @@ import com.belsafen.uhoodriver.ui.adapter.SuperViewHolder;
  * Adapter for one group of trips. Each setter below replaces the earlier listener, and passing
  * null clears it.
  */
-public class MyOfficialCarTripAdapter extends ListBaseAdapter<OfficialCarTripBean> {
+public class MyOfficialCarTripAdapter extends ListBaseAdapter<OfficialcarOrderBean> {
     private OnDeleteTripListener deleteTripListener;
     private OnSelectTripListener selectTripListener;
     private OnSelectPassengerNumListener selectPassengerNumListener;
@@ -51,7 +51,7 @@ public class MyOfficialCarTripAdapter extends ListBaseAdapter<OfficialCarTripBea
     @Override
     public void onBindItemHolder(SuperViewHolder holder, int position) {
         // position indexes mDataList directly, so it must be below the list's size or get throws.
-        OfficialCarTripBean officialCarTripBean = mDataList.get(position);
+        OfficialcarOrderBean officialCarTripBean = mDataList.get(position);
         TextView tvOfficialCarTime=holder.getView(R.id.tv_official_car_time);
         TextView tvOfficialCarTakeNum=holder.getView(R.id.tv_official_car_take_num);
         TextView tvOfficialCarTogether=holder.getView(R.id.tv_official_car_together);
@@ -60,6 +60,12 @@ public class MyOfficialCarTripAdapter extends ListBaseAdapter<OfficialCarTripBea
         TextView tvTripEndAddress=holder.getView(R.id.tv_trip_end_address);
         TextView tvTripEndAddressRemark=holder.getView(R.id.tv_trip_end_address_remark);
         TextView tvOfficialCarStatus=holder.getView(R.id.tv_official_car_status);
+        tvOfficialCarTime.setText(officialCarTripBean.getRide_time());
+        tvOfficialCarTakeNum.setText(officialCarTripBean.getPassenger_number() + "人");
+        tvOfficialCarTogether.setText(officialCarTripBean.is_carpool() ? "拼车" : "");
+        tvTripStartAddress.setText(officialCarTripBean.getSource_name());
+        tvTripEndAddress.setText(officialCarTripBean.getDestination_name());
+        tvOfficialCarStatus.setText(officialCarTripBean.getOrder_status_name());
 
     }
 

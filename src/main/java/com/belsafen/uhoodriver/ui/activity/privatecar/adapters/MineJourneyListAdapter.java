@@ -37,6 +37,9 @@ public class MineJourneyListAdapter extends ListBaseAdapter<MineJourneyBean> {
             TextView tvEnd = holder.getView(R.id.tv_mine_journey_item_end);
             TextView tvDistance = holder.getView(R.id.tv_mine_journey_item_distance);
             ImageView ivStatus = holder.getView(R.id.iv_mine_journey_item_status);
+            tvStart.setText(mineJourneyBean.getStart_point());
+            tvEnd.setText(mineJourneyBean.getDst_point());
+            tvDistance.setText(mineJourneyBean.getDistance() + "公里");
         }
     }
 

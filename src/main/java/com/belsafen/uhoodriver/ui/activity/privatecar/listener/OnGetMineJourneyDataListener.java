@@ -1,5 +1,6 @@
 package com.belsafen.uhoodriver.ui.activity.privatecar.listener;
 
+import com.belsafen.uhoodriver.entity.Code;
 import com.belsafen.uhoodriver.ui.activity.privatecar.bean.MineJourneyBean;
 
 import java.util.List;
@@ -9,5 +10,7 @@ import java.util.List;
  * implements it.
  */
 public interface OnGetMineJourneyDataListener {
-    void returnMineJourneyData(List<MineJourneyBean> data);
+    void returnMineJourneyData(Code<List<MineJourneyBean>> data);
+
+    void showMsg(String msg);
 }

@@ -1,5 +1,6 @@
 package com.belsafen.uhoodriver.ui.activity.privatecar.presenters;
 
+import com.belsafen.uhoodriver.entity.Code;
 import com.belsafen.uhoodriver.ui.BasePersenter;
 import com.belsafen.uhoodriver.ui.activity.privatecar.bean.MineJourneyBean;
 import com.belsafen.uhoodriver.ui.activity.privatecar.interfaces.IMineJourneyView;
@@ -32,7 +33,16 @@ public class MineJourneyPresenter extends BasePersenter<IMineJourneyView> implem
     }
 
     @Override
-    public void returnMineJourneyData(List<MineJourneyBean> data) {
+    public void returnMineJourneyData(Code<List<MineJourneyBean>> data) {
+        if (mView != null) {
+            mView.setMineJourneyData(data);
+        }
+    }
 
+    @Override
+    public void showMsg(String msg) {
+        if (mView != null) {
+            mView.showMsg(msg);
+        }
     }
 }

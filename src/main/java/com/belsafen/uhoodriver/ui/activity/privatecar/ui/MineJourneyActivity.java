@@ -17,6 +17,7 @@ import com.belsafen.uhoodriver.ui.activity.privatecar.adapters.MineJourneyListAd
 import com.belsafen.uhoodriver.ui.activity.privatecar.bean.MineJourneyBean;
 import com.belsafen.uhoodriver.ui.activity.privatecar.interfaces.IMineJourneyView;
 import com.belsafen.uhoodriver.ui.activity.privatecar.presenters.MineJourneyPresenter;
+import com.belsafen.uhoodriver.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,5 +118,13 @@ public class MineJourneyActivity extends BaseMvpActivity<IMineJourneyView, MineJ
         // page.
         pageNum++;
         mineJourneyList.addAll(code.getResults());
+        lrRvAdapter.notifyDataSetChanged();
+        rvMineJourney.refreshComplete(10);
+    }
+
+    @Override
+    public void showMsg(String msg) {
+        rvMineJourney.refreshComplete(10);
+        ToastUtils.showShort(msg);
     }
 }
