@@ -45,7 +45,7 @@ public class ScanQRCodeResultActivity extends BaseActivity {
         String lineStr = getIntent().getStringExtra("com.pinba.uhoodriver.line");
         titleView.setText(lineStr);
         // The time shown is when this screen opens, not the time the server recorded.
-        timeView.setText(new SimpleDateFormat("yyyy-MM-dd hh:mm").format(new Date()));
+        timeView.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
 
         String stationStr = getIntent().getStringExtra("com.pinba.uhoodriver.name");
         stationView.setText(stationStr);

@@ -34,6 +34,7 @@ import com.belsafen.uhoodriver.ui.activity.officialcarthree.presenters.OfficialT
 import com.belsafen.uhoodriver.util.EventBusUtils;
 import com.belsafen.uhoodriver.util.ToastUtils;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -339,10 +340,9 @@ public class OfficialThreeOrderParticularsActivity extends BaseMvpActivity<IOffi
             //订单已完成时显示行程公里数
             if (mDataBean.getStatus() == 60) {
                 if (mDataBean.getDriver_mileage() > 0) {
-                    // The mileage is scaled by 0.001, so 1500 shows as about 1.5. String.valueOf
-                    // prints the raw double with no rounding.
+                    // The mileage is scaled by 0.001 and shown with two decimals, so 1500 shows 1.50.
                     double number = mDataBean.getDriver_mileage() * 0.001;
-                    tvOilNumber.setText(String.valueOf(number));
+                    tvOilNumber.setText(new DecimalFormat("######0.00").format(number));
                 } else {
                     tvOilNumber.setText("--");
                 }

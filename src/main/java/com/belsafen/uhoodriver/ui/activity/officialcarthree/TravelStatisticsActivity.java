@@ -60,6 +60,10 @@ public class TravelStatisticsActivity extends BaseActivity {
      */
     private Calendar mStartTime = null;
     private Calendar mEndTime = null;
+    /**
+     * Trip type code of the type picker's last choice, sent with every date change too.
+     */
+    private String orderid = null;
     private SimpleDateFormat mDisplayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
     BusTimePickerView mCostTypeView;
     ArrayList<String> mList = new ArrayList<>();
@@ -126,7 +130,7 @@ public class TravelStatisticsActivity extends BaseActivity {
                         // A new start date refreshes the data only when an end date exists and is
                         // not earlier. Otherwise only the label changes.
                         if (mEndTime != null && mEndTime.getTimeInMillis() >= mStartTime.getTimeInMillis()) {
-                            getPrivateCarConfiguration(tvStartTime.getText().toString().trim(), tvEndTime.getText().toString().trim(), null);
+                            getPrivateCarConfiguration(tvStartTime.getText().toString().trim(), tvEndTime.getText().toString().trim(), orderid);
                         }
                     }
                 });
@@ -135,21 +139,22 @@ public class TravelStatisticsActivity extends BaseActivity {
                 selectTime("选择结束时间", new DatePickerPopup.OnDateSetListener() {
                     @Override
                     public void onDateSet(int year, int monthOfYear, int dayOfMonth, int hour, int minute) {
-                        mEndTime = Calendar.getInstance();
-                        mEndTime.set(Calendar.YEAR, year);
-                        mEndTime.set(Calendar.MONTH, monthOfYear);
-                        mEndTime.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                        Calendar endTime = Calendar.getInstance();
+                        endTime.set(Calendar.YEAR, year);
+                        endTime.set(Calendar.MONTH, monthOfYear);
+                        endTime.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
                         if (mStartTime == null) {
                             //先选择开始时间
                             ToastUtils.showShort("请先选择开始时间");
                         } else {
-                            if (mEndTime.getTimeInMillis() < mStartTime.getTimeInMillis()) {
+                            if (endTime.getTimeInMillis() < mStartTime.getTimeInMillis()) {
                                 //结束时间必须大于开始时间
                                 ToastUtils.showShort("结束时间必须大于开始时间");
                             } else {
+                                mEndTime = endTime;
                                 tvEndTime.setText(mDisplayFormat.format(mEndTime.getTime()));
-                                getPrivateCarConfiguration(tvStartTime.getText().toString().trim(), tvEndTime.getText().toString().trim(), null);
+                                getPrivateCarConfiguration(tvStartTime.getText().toString().trim(), tvEndTime.getText().toString().trim(), orderid);
                             }
                         }
                     }
@@ -213,7 +218,7 @@ public class TravelStatisticsActivity extends BaseActivity {
                 tvTripType.setText(costTypeBean);
 
                 // Option 0 leaves orderid null, so the request goes out without trip_type.
-                String orderid = null;
+                orderid = null;
                 if (option1 == 1) {
                     orderid = "10";
                 } else if (option1 == 2) {

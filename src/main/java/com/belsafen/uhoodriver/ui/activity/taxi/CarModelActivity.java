@@ -167,6 +167,7 @@ public class CarModelActivity extends BaseActivity implements OnRefreshListener,
      */
     private void search() {
         String key = getSearchKey().trim();
+        listView.setNoMore(false);
         // An empty key falls back to the plain paged list. A non-empty key clears the rows first,
         // so search results are not appended to old pages.
         if (TextUtils.isEmpty(key)) {
@@ -343,12 +344,11 @@ public class CarModelActivity extends BaseActivity implements OnRefreshListener,
         showLoadingDialog();
 
         HashMap<String, String> params = new HashMap<>();
-        // The two parameters are exclusive: a search request sends no page number.
+        // A search request sends its page number too.
         if (!TextUtils.isEmpty(searchKey)) {
             params.put("search", searchKey);
-        } else {
-            params.put("page", String.valueOf(pageNum));
         }
+        params.put("page", String.valueOf(pageNum));
 
         OKHttpManager.getInstance(this).requestAsynWithAuth(url, 0, params, new OKHttpManager.ReqCallBack<String>() {
             @Override

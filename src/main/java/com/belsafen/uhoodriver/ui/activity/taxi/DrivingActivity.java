@@ -791,19 +791,13 @@ public class DrivingActivity extends BaseActivity implements OKHTTPUtil.OKHTTPRe
                 for (int i = 0; i < orderList.size(); i++) {
                     if (orderList.get(i).getOrder_status() == 40) {
                         hasUnGetInOrder = true;
+                        // Shows the first order whose passenger still waits.
+                        currentShowPosition = i;
                         break;
                     }
 
                 }
                 if (hasUnGetInOrder) {
-
-                    // Moves on to the next order to show and wraps at the end. With 3 orders,
-                    // position 2 goes back to 0.
-                    if (currentShowPosition < orderList.size() - 1) {
-                        currentShowPosition = currentShowPosition + 1;
-                    } else {
-                        currentShowPosition = 0;
-                    }
 
                     theOne = false;
                     initBottomView(40);

@@ -406,6 +406,8 @@ public class MainActivity extends BaseActivity implements TitleView.TitleClickLi
                     Log.i(TAG, "没有正在跑的订单");
                     stopTrace();
                     isType = 0;
+                    Tool.commit("runningorder", "");
+                    main_startWork.setVisibility(View.GONE);
                     if (mList != null && mList.size()>0) {
                         mList.clear();
                     }
@@ -416,6 +418,8 @@ public class MainActivity extends BaseActivity implements TitleView.TitleClickLi
                         Log.i(TAG, "没有正在跑的订单");
                         stopTrace();
                         isType = 0;
+                        Tool.commit("runningorder", "");
+                        main_startWork.setVisibility(View.GONE);
                         if (mList != null && mList.size() > 0) {
                             mList.clear();
                         }
@@ -756,7 +760,8 @@ public class MainActivity extends BaseActivity implements TitleView.TitleClickLi
     }
 
     public void driverLogout() {
-        locationClient.stop();
+        if (locationClient != null)
+            locationClient.stop();
         mApplication.stopTrace();
         Log.i(TAG, "用户注销");
         HashMap<String, String> headParams = new HashMap<String, String>();

@@ -341,9 +341,10 @@ public class SearchPlaceActivity extends BaseActivity
     });
 
     public void clear() {
-        // In address mode, the device's own location is put back into the list when one is known,
-        // and the key is reset.
+        // In address mode, the list is emptied, the device's own location is put back into it when
+        // one is known, and the key is reset.
         if (isSearchAddr) {
+            addrList.clear();
             if (myAddr != null) {
                 addrList.add(myAddr);
             }

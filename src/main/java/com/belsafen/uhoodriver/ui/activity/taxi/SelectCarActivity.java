@@ -44,10 +44,10 @@ import zrc.widget.ZrcListView;
 public class SelectCarActivity extends BaseActivity {
 
     /**
-     * Built once at class initialization, so the saved history is separated per stored phone value
-     * read at that moment.
+     * Suffix of the saved history's key. The signed-in phone goes before it at each use, so each
+     * driver has his own history.
      */
-    public static final String KEY_SELECT_HISTORY = Tool.getValue("phone") + "_select_car_history";
+    public static final String KEY_SELECT_HISTORY = "_select_car_history";
     public static final String KEY_RESULT = "result";
 
     private TitleView titleView;
@@ -298,7 +298,7 @@ public class SelectCarActivity extends BaseActivity {
     private void saveSuggestion(List<BusVehicleBean> list) {
         Gson gson = new Gson();
         String listJson = gson.toJson(list);
-        Tool.commit(KEY_SELECT_HISTORY, listJson);
+        Tool.commit(Tool.getValue("phone") + KEY_SELECT_HISTORY, listJson);
     }
 
     private void showHistoryData() {
@@ -312,7 +312,7 @@ public class SelectCarActivity extends BaseActivity {
 
     private List<BusVehicleBean> getHistory() {
         List<BusVehicleBean> list = null;
-        String history = Tool.getValue(KEY_SELECT_HISTORY);
+        String history = Tool.getValue(Tool.getValue("phone") + KEY_SELECT_HISTORY);
         // A missing or empty stored value gives null, not an empty list.
         if (TextUtils.isEmpty(history)) {
             list = null;

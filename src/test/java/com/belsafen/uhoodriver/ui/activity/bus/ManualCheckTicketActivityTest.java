@@ -2,11 +2,16 @@ package com.belsafen.uhoodriver.ui.activity.bus;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belsafen.uhoodriver.R;
 import com.belsafen.uhoodriver.testing.AppTest;
 
 import org.junit.Test;
+
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.util.TimeZone;
 
 import static com.belsafen.uhoodriver.ui.activity.bus.BusFreeReservationActivityTest.hint;
 import static com.belsafen.uhoodriver.ui.activity.bus.BusFreeReservationActivityTest.result;
@@ -43,7 +48,17 @@ public class ManualCheckTicketActivityTest extends AppTest {
         typeIn(entry, "1390000002", "E023");
         assertEquals("手机号格式错误", latestToast());
 
-        ScanQRCodeResultActivity result = check(entry, "13900000023", "E999");
+        // Checked at 13 o'clock here: the time shows on the 24-hour clock.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((49 - LocalTime.now(ZoneOffset.UTC).getHour()) % 24 - 12)));
+        ScanQRCodeResultActivity result;
+        try {
+            result = check(entry, "13900000023", "E999");
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        String time = ((TextView) result.findViewById(R.id.time_view)).getText().toString();
+        assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} 13:\\d{2}"));
         assertShows(result, "检票成功，请上车。");
         assertShows(result, "科技园-坂田");
         assertTrue(store().find("bus_tickets", 2).get("checked").getAsBoolean());

@@ -40,10 +40,11 @@ public class OfficialThreeOrderParticularsActivityTest extends OfficialCarThreeT
     @Test
     public void showsAFinishedTripAndTakesTheDriversFeedback() throws Exception {
         signInDriver();
+        store().find("off3_trips", 4).addProperty("driver_mileage", 45678);
         openTrip("4");
         assertEquals("已完成", text(R.id.tv_official_car_order_status));
         assertEquals("订单已完成，请提交费用", text(R.id.tv_official_car_order_status_remark));
-        assertTrue(text(R.id.tv_oil_number).startsWith("132.5"));
+        assertEquals("45.68", text(R.id.tv_oil_number));
         assertEquals("司机反馈", text(R.id.btn_left));
         assertTrue(shown(R.id.btn_left));
         assertEquals("录入费用", text(R.id.btn_right));

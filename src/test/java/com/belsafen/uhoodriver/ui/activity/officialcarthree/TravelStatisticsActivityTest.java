@@ -33,6 +33,15 @@ public class TravelStatisticsActivityTest extends OfficialCarThreeTest {
         settle();
     }
 
+    /** Chooses a trip type (0 全部, 1 市内, 2 出市, 3 出省) on the type picker. */
+    private void pickType(int option) {
+        screen.findViewById(R.id.llt_trip_type).performClick();
+        View picker = dialogWith(R.id.bus_picker_options);
+        ((NumberPicker) picker.findViewById(R.id.bus_picker_options)).setValue(option);
+        picker.findViewById(R.id.bus_picker_submit).performClick();
+        settle();
+    }
+
     @Test
     public void countsTheFinishedTripsOfTheMonthByType() throws Exception {
         signInDriver();
@@ -44,11 +53,7 @@ public class TravelStatisticsActivityTest extends OfficialCarThreeTest {
         assertEquals("150.80km", text(R.id.tv_mileage));
         assertEquals("2 小时 30分", text(R.id.tv_time));
 
-        screen.findViewById(R.id.llt_trip_type).performClick();
-        View picker = dialogWith(R.id.bus_picker_options);
-        ((NumberPicker) picker.findViewById(R.id.bus_picker_options)).setValue(3);
-        picker.findViewById(R.id.bus_picker_submit).performClick();
-        settle();
+        pickType(3);
         assertEquals("出省", text(R.id.tv_trip_type));
         assertEquals("1", text(R.id.tv_trips));
         assertEquals("132.50km", text(R.id.tv_mileage));
@@ -56,19 +61,28 @@ public class TravelStatisticsActivityTest extends OfficialCarThreeTest {
     }
 
     @Test
-    public void takesOnlyAnEndThatIsNotBeforeTheStart() throws Exception {
+    public void keepsTheChosenTypeAndTakesOnlyAnEndThatIsNotBeforeTheStart() throws Exception {
         signInDriver();
         screen = open(TravelStatisticsActivity.class, new Intent(app, TravelStatisticsActivity.class)).get();
         LocalDate today = LocalDate.now();
         pickDay(R.id.llt_end_time, today);
         assertNull(latestToast());
         assertEquals(today.toString(), text(R.id.tv_end_time));
+        pickType(1);
+        assertEquals("1", text(R.id.tv_trips));
 
         pickDay(R.id.llt_start_time, today);
         assertEquals(today.toString(), text(R.id.tv_start_time));
         pickDay(R.id.llt_end_time, today.minusDays(5));
         assertEquals("结束时间必须大于开始时间", latestToast());
         assertEquals(today.toString(), text(R.id.tv_end_time));
+
+        // A later start that the shown end allows counts again, in the city only: its trip runs now.
+        store().find("off3_trips", 5).addProperty("status", 40);
+        pickDay(R.id.llt_start_time, today.minusDays(1));
+        assertEquals("0", text(R.id.tv_trips));
+        pickDay(R.id.llt_end_time, today);
+        assertEquals("0", text(R.id.tv_trips));
     }
 
     @Test

@@ -4,16 +4,23 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
 import com.belsafen.uhoodriver.R;
 import com.belsafen.uhoodriver.entity.OfficialcarOrderBean;
 import com.belsafen.uhoodriver.testing.AppTest;
 import com.belsafen.uhoodriver.util.Tool;
 import com.belsafen.uhoopublic.view.TitleView;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,6 +108,44 @@ public class DrivingActivityTest extends AppTest {
         assertEquals(PayAndEvaluateActivity.class.getName(), pay.getComponent().getClassName());
         ArrayList<OfficialcarOrderBean> orders = pay.getExtras().getParcelableArrayList("carpoolorderlsit");
         assertEquals(2, orders.size());
+    }
+
+    /** Where the markers of the route drawn on the map stand. */
+    private static List<String> markers(List<Overlay> overlays) {
+        List<String> markers = new ArrayList<>();
+        for (Overlay overlay : overlays) {
+            if (overlay instanceof Marker) {
+                markers.add(((Marker) overlay).getPosition().latitude + "," + ((Marker) overlay).getPosition().longitude);
+            }
+        }
+        return markers;
+    }
+
+    @Test
+    public void afterABoardingTheRouteLeadsToAPassengerStillWaiting() throws Exception {
+        signIn("13800000001", "1", "officialcar1", "10");
+        standAt("22.5400", "113.9500");
+        JsonObject third = store().find("officialcar_orders", 2).deepCopy();
+        third.remove("id");
+        third.addProperty("source_latitude", 22.5300);
+        store().insert("officialcar_orders", third);
+        for (JsonObject order : store().where("officialcar_orders", "carpool_id", "C1")) {
+            order.addProperty("is_driver_read", true);
+            order.addProperty("order_status", 40);
+        }
+        DrivingActivity driving = start(DrivingActivity.class, DriverTripActivityTest.tapTrip("1"));
+        step(driving, R.id.commitDriving, 1);
+        assertEquals(40, status(1));
+        assertEquals(50, status(2));
+        Field field = BaiduMap.class.getDeclaredField("overlays");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        List<Overlay> overlays = (List<Overlay>) field.get(((MapView) driving.findViewById(R.id.drivingMap)).getMap());
+        driving.findViewById(R.id.driving_loc).performClick();
+        settle();
+        // The pickup of the first passenger, still waiting, not the one of the passenger aboard.
+        assertTrue(markers(overlays).contains("22.5405,113.9541"));
+        assertFalse(markers(overlays).contains("22.5488,113.9512"));
     }
 
     @Test

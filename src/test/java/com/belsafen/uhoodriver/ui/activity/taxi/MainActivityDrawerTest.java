@@ -116,7 +116,8 @@ public class MainActivityDrawerTest extends AppTest {
     }
 
     @Test
-    public void logsOut() throws Exception {
+    public void logsOutEvenWithoutLocationPermission() throws Exception {
+        shadowOf(app).denyPermissions(MainActivity.PERMISSIONS);
         MainActivity main = signedIn();
         String token = Tool.getValue("token");
         main.findViewById(R.id.main_logout).performClick();

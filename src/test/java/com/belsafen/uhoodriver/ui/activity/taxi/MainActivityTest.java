@@ -89,6 +89,8 @@ public class MainActivityTest extends AppTest {
         store().find("officialcar_orders", 3).addProperty("order_status", 60);
         EventBusUtils.post(new NoOffTrackBean());
         waitUntil(application::isTrace);
+        assertEquals("", Tool.getValue("runningorder"));
+        assertFalse(startWork.isShown());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.belsafen.uhoodriver.R;
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -28,6 +29,7 @@ import me.iwf.photopicker.PhotoPickerActivity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class RepairReportedActivityTest extends RepairCostBase {
@@ -58,6 +60,30 @@ public class RepairReportedActivityTest extends RepairCostBase {
                 store().object("eqx-app-data", order.getAsJsonArray("images").get(0).getAsString()));
         assertArrayEquals("two".getBytes(StandardCharsets.UTF_8),
                 store().object("eqx-app-data", order.getAsJsonArray("images").get(1).getAsString()));
+    }
+
+    @Test
+    public void searchesTheCarsPageByPageAgainAndAgain() throws Exception {
+        RepairReportedActivity activity = open();
+        for (int i = 0; i < 12; i++) {
+            JsonObject car = store().find("vehicles", 1).deepCopy();
+            car.remove("id");
+            car.addProperty("car_no", "粤B7" + (1000 + i));
+            store().insert("vehicles", car);
+        }
+        CarModelActivity cars = openCars(activity, R.id.repair_fault_car_ll, "粤B10001").activity;
+        LRecyclerView list = cars.findViewById(R.id.recyclerview);
+        for (int search = 0; search < 2; search++) {
+            ((EditText) cars.findViewById(R.id.car_model_search_edittext)).setText("粤B7");
+            cars.findViewById(R.id.car_model_search_btn).performClick();
+            waitUntil(() -> list.getAdapter().getItemCount() - 2 == 10);
+            waitUntil(() -> {
+                list.scrollBy(0, 100000);
+                return texts(list).contains("数据已经全部加载完毕");
+            });
+            assertEquals(14, list.getAdapter().getItemCount());
+            assertTrue(texts(list).contains("粤B71011"));
+        }
     }
 
     @Test

@@ -78,7 +78,14 @@ public class SearchOrderActivityTest extends AppTest {
         SearchPlaceActivity place = start(SearchPlaceActivity.class, shadowOf(search).getNextStartedActivityForResult().intent);
         ListView places = place.findViewById(R.id.searchPlateList);
         waitUntil(() -> places.getAdapter().getCount() == 1);
-        ((EditText) place.findViewById(R.id.editPlate).findViewById(R.id.my_edit_text_input)).setText("机场");
+        EditText key = place.findViewById(R.id.editPlate).findViewById(R.id.my_edit_text_input);
+        key.setText("机场");
+        waitUntil(() -> texts(places.getAdapter().getView(0, null, places)).contains("宝安机场T3"));
+        // Clearing the key lists the current place alone again.
+        key.setText("");
+        assertEquals(1, places.getAdapter().getCount());
+        assertTrue(texts(places.getAdapter().getView(0, null, places)).contains("公司总部附近"));
+        key.setText("机场");
         waitUntil(() -> texts(places.getAdapter().getView(0, null, places)).contains("宝安机场T3"));
         assertEquals(1, places.getAdapter().getCount());
         MainActivityTest.tapRow(places, 0);

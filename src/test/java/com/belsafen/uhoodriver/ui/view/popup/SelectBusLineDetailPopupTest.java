@@ -83,5 +83,9 @@ public class SelectBusLineDetailPopupTest extends AppTest {
         assertTrue(texts(cars.findViewById(R.id.gv_recent_car)).contains("粤B20002"));
         View next = openLine(activity, "1号线 科技园-坂田");
         assertTrue(texts(next).contains("粤B20002"));
+
+        // Another driver signed in on the same running app has no recent cars yet.
+        signIn("13800000002", "1", "bus", "20");
+        assertEquals(View.GONE, start(SelectCarActivity.class).findViewById(R.id.v_recent).getVisibility());
     }
 }
