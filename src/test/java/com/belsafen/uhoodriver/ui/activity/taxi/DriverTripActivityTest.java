@@ -19,8 +19,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class DriverTripActivityTest extends AppTest {
 
-    private static int rows(LRecyclerView list) {
+    /** Rows of the list, its refresh header and load-more footer left out. */
+    public static int rows(LRecyclerView list) {
         return list.getAdapter().getItemCount() - 2;
+    }
+
+    /** Scrolls to the end until the footer says that everything is loaded. */
+    public static void scrollUntilAllLoaded(LRecyclerView list) {
+        waitUntil(() -> {
+            list.scrollBy(0, 100000);
+            return texts(list).contains("数据已经全部加载完毕");
+        });
     }
 
     /** The row of the group whose first order is orderId, brought on screen. */
@@ -73,10 +82,7 @@ public class DriverTripActivityTest extends AppTest {
         waitUntil(() -> rows(list) == 10);
         list.scrollBy(0, 10000);
         waitUntil(() -> rows(list) == 13);
-        waitUntil(() -> {
-            list.scrollBy(0, 10000);
-            return texts(list).contains("数据已经全部加载完毕");
-        });
+        scrollUntilAllLoaded(list);
         assertEquals(13, rows(list));
 
         // Pulled down at the top: page 1 again, with the status changed meanwhile.

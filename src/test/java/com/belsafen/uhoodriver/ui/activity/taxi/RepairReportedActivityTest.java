@@ -76,12 +76,9 @@ public class RepairReportedActivityTest extends RepairCostBase {
         for (int search = 0; search < 2; search++) {
             ((EditText) cars.findViewById(R.id.car_model_search_edittext)).setText("粤B7");
             cars.findViewById(R.id.car_model_search_btn).performClick();
-            waitUntil(() -> list.getAdapter().getItemCount() - 2 == 10);
-            waitUntil(() -> {
-                list.scrollBy(0, 100000);
-                return texts(list).contains("数据已经全部加载完毕");
-            });
-            assertEquals(14, list.getAdapter().getItemCount());
+            waitUntil(() -> DriverTripActivityTest.rows(list) == 10);
+            DriverTripActivityTest.scrollUntilAllLoaded(list);
+            assertEquals(12, DriverTripActivityTest.rows(list));
             assertTrue(texts(list).contains("粤B71011"));
         }
     }

@@ -10,15 +10,13 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
+import static com.belsafen.uhoodriver.ui.activity.taxi.DriverTripActivityTest.rows;
+import static com.belsafen.uhoodriver.ui.activity.taxi.DriverTripActivityTest.scrollUntilAllLoaded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class MineJourneyActivityTest extends AppTest {
-
-    private static int rows(LRecyclerView list) {
-        return list.getAdapter().getItemCount() - 2;
-    }
 
     @Test
     public void pullsTheDriversJourneysPageByPageAndEndsAFailedPull() throws Exception {
@@ -38,10 +36,7 @@ public class MineJourneyActivityTest extends AppTest {
 
         list.scrollBy(0, 100000);
         waitUntil(() -> rows(list) == 12);
-        waitUntil(() -> {
-            list.scrollBy(0, 100000);
-            return texts(list).contains("数据已经全部加载完毕");
-        });
+        scrollUntilAllLoaded(list);
         assertEquals(12, rows(list));
 
         Tool.commit("token", "expired");
