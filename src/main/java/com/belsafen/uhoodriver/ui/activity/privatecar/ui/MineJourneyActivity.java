@@ -46,6 +46,7 @@ public class MineJourneyActivity extends BaseMvpActivity<IMineJourneyView, MineJ
         setContentView(R.layout.activity_mine_journey);
 
         initView();
+        rvMineJourney.refresh();
     }
     private void initView() {
         rvMineJourney = findViewById(R.id.rv_mine_journey);

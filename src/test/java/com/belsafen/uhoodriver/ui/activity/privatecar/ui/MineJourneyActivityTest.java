@@ -29,7 +29,6 @@ public class MineJourneyActivityTest extends AppTest {
         }
         MineJourneyActivity activity = start(MineJourneyActivity.class);
         LRecyclerView list = activity.findViewById(R.id.rv_mine_journey);
-        list.refresh();
         waitUntil(() -> rows(list) == 10);
         assertTrue(texts(list).containsAll(Arrays.asList("公司总部", "宝安机场T3", "25.4公里")));
         assertFalse(texts(list).contains("深圳湾口岸"));
