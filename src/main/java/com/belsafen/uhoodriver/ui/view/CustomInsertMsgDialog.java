@@ -51,8 +51,8 @@ public class CustomInsertMsgDialog implements View.OnClickListener {
         // Touches outside do not close the dialog, but the back key still does.
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.setCancelable(true);
-        // Any back key event, down or up, dismisses the dialog and clears mDialog. Returning true
-        // consumes the event.
+        // Any back key event, down or up, dismisses the dialog, which show() can bring back.
+        // Returning true consumes the event.
         view.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -60,7 +60,6 @@ public class CustomInsertMsgDialog implements View.OnClickListener {
                 if(keyCode == KeyEvent.KEYCODE_BACK)
                 {
                     mDialog.dismiss();
-                    mDialog = null;
                     result = true;
                 }
                 return result;
@@ -97,7 +96,7 @@ public class CustomInsertMsgDialog implements View.OnClickListener {
     }
 
     /**
-     * Checks for null, so it can be called after the back key has cleared mDialog.
+     * Checks for null before dismissing.
      */
     public void setDialogDismiss(){
         if (mDialog != null){

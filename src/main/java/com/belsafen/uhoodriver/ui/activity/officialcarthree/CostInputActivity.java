@@ -302,14 +302,13 @@ public class CostInputActivity extends BaseMvpActivity<ICostInputView, CostInput
 
 
     /**
-     * 处理回调结果
+     * 处理回调结果：权限页以 1（用户选择退出）返回且仍缺权限时关闭本页
      */
     private void onPermissionResult(int requestCode, int resultCode) {
         if (requestCode == REQUEST_PERMISSION && resultCode == 1) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
-                    PermissionsActivity.startActivityForResult(this, REQUEST_PERMISSION,
-                            PERMISSIONS);
+                    finish();
                 }
             }
         }
@@ -381,6 +380,7 @@ public class CostInputActivity extends BaseMvpActivity<ICostInputView, CostInput
                 break;
             case R.id.img_map_delete:
                 imgMapDelete.setVisibility(View.GONE);
+                imgid = null;
                 if (imageList != null && imageList.size() > 0) {
                     imageList.clear();
                 }
@@ -455,24 +455,29 @@ public class CostInputActivity extends BaseMvpActivity<ICostInputView, CostInput
                 if (imageList.size() > successCount) {
                     uploadFile(imageList.get(successCount));
                 } else {
-                    if (presenter.onSubmitJudge(tvVehicleid, CostTypeid, tvTypeName.getText().toString().trim(),
-                            edtPrice.getText().toString().trim(), tvTime.getText().toString().trim(),
-                            tvOilName.getText().toString().trim(), edtOilNumber.getText().toString().trim())) {
-                        showLoadingDialog();
-                        presenter.onSubmit(tvVehicleid,
-                                tvVehicle.getText().toString().trim(),
-                                CostTypeid,
-                                tvTypeName.getText().toString().trim(),
-                                edtPrice.getText().toString().trim(),
-                                edtNote.getText().toString().trim(),
-                                imgid,
-                                tvTime.getText().toString().trim(),
-                                tvOilName.getText().toString().trim(),
-                                edtOilCardNum.getText().toString().trim(),
-                                edtOilNumber.getText().toString().trim(),
-                                edtOilCardMileage.getText().toString().trim());
-                    }
-
+                    // The SDK calls back on its own thread; the form is read and sent on the main one.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (presenter.onSubmitJudge(tvVehicleid, CostTypeid, tvTypeName.getText().toString().trim(),
+                                    edtPrice.getText().toString().trim(), tvTime.getText().toString().trim(),
+                                    tvOilName.getText().toString().trim(), edtOilNumber.getText().toString().trim())) {
+                                showLoadingDialog();
+                                presenter.onSubmit(tvVehicleid,
+                                        tvVehicle.getText().toString().trim(),
+                                        CostTypeid,
+                                        tvTypeName.getText().toString().trim(),
+                                        edtPrice.getText().toString().trim(),
+                                        edtNote.getText().toString().trim(),
+                                        imgid,
+                                        tvTime.getText().toString().trim(),
+                                        tvOilName.getText().toString().trim(),
+                                        edtOilCardNum.getText().toString().trim(),
+                                        edtOilNumber.getText().toString().trim(),
+                                        edtOilCardMileage.getText().toString().trim());
+                            }
+                        }
+                    });
                 }
 
             }

@@ -196,6 +196,8 @@ public class CostListActivity extends BaseMvpActivity<ICostListView, CostListPre
     @Override
     public void onShowMsg(String msg) {
         RefreshLayoutUtils.GoneRefreshLayout(mRefreshLayout);
+        // The failed page is asked for again by the next load-more.
+        pageNum--;
         ToastUtils.showLong(msg);
     }
 

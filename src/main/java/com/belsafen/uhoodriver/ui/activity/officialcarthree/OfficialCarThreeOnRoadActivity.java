@@ -698,7 +698,7 @@ public class OfficialCarThreeOnRoadActivity extends BaseMvpActivity<IOfficialThr
             if (mDataBean.getStatus() == 30) {
                 btnRight.setText("确认上车");
             } else if (mDataBean.getStatus() == 40) {
-                btnRight.setText("确认送达");
+                btnRight.setText(driver_go_off ? "确认送达" : "行程结束");
             } else {
                 // Any status other than 30 or 40 opens the particulars screen for the same id and
                 // finishes this one. Status 50 gets its text above first. So a reload after the

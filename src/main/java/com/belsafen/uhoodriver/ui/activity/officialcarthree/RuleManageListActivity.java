@@ -130,6 +130,8 @@ public class RuleManageListActivity extends BaseMvpActivity<IRuleManageListView,
     @Override
     public void showMsg(String msg) {
         RefreshLayoutUtils.GoneRefreshLayout(mRefreshLayout);
+        // The failed page is asked for again by the next load-more.
+        pageNum--;
         ToastUtils.showLong(msg);
     }
 

@@ -486,14 +486,14 @@ public class ThreeFreeActivity extends BaseMvpActivity<ISetFreeView, SetFreePres
         }
     }
     /**
-     * Reopens the permission screen when it comes back with result 1 and permissions are still
-     * missing.
+     * Closes this screen when the permission screen comes back with result 1 (the user chose to
+     * quit) and permissions are still missing.
      */
     private void onPermissionResult(int requestCode, int resultCode) {
         if (requestCode == REQUEST_PERMISSION && resultCode == 1
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
-            startPermissionsActivity();
+            finish();
         }
     }
 
@@ -538,7 +538,7 @@ public class ThreeFreeActivity extends BaseMvpActivity<ISetFreeView, SetFreePres
                     // keyMap maps each local file path to its random object key so the submit can
                     // match fees to uploads. Uploads are chained: the next one starts only from
                     // this callback, so at most one runs at a time. After the last one, status 60
-                    // goes through onThreeOrder and any other status submits directly.
+                    // goes through onThreeOrder and any other status submits on the main thread.
                     keyMap.put(putObjectRequest.getUploadFilePath(), putObjectRequest.getObjectKey());
                     successCount++;
                     MLog.i(getLocalClassName(), "oss onSuccess()" + "  successCount = " + successCount);
@@ -548,8 +548,13 @@ public class ThreeFreeActivity extends BaseMvpActivity<ISetFreeView, SetFreePres
                         if (mStatus== 60) {
                             EventBusUtils.post(new EventFreeBean());
                         } else {
-                            showLoadingDialog();
-                            presenter.onSubmit(orderId, fee_list, keyMap,false);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showLoadingDialog();
+                                    presenter.onSubmit(orderId, fee_list, keyMap,false);
+                                }
+                            });
                         }
                     }
                 }

@@ -122,6 +122,8 @@ public class TravelStatisticsActivity extends BaseActivity {
                     @Override
                     public void onDateSet(int year, int monthOfYear, int dayOfMonth, int hour, int minute) {
                         mStartTime = Calendar.getInstance();
+                        // From midnight, so an end on the same day is not taken for an earlier one.
+                        mStartTime.clear();
                         mStartTime.set(Calendar.YEAR, year);
                         mStartTime.set(Calendar.MONTH, monthOfYear);
                         mStartTime.set(Calendar.DAY_OF_MONTH, dayOfMonth);

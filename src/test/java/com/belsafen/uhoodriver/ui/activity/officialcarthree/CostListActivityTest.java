@@ -1,5 +1,6 @@
 package com.belsafen.uhoodriver.ui.activity.officialcarthree;
 
+import android.Manifest;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -10,7 +11,9 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import com.belsafen.uhoodriver.R;
+import com.belsafen.uhoodriver.ui.activity.PermissionsActivity;
 import com.belsafen.uhoodriver.ui.activity.taxi.RepairCostBase;
+import com.belsafen.uhoodriver.util.Tool;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -25,6 +28,8 @@ import java.util.List;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A tall screen, so every row of the seeded lists is laid out. */
@@ -130,6 +135,56 @@ public class CostListActivityTest extends RepairCostBase {
         assertEquals(View.GONE, input.findViewById(R.id.ll_gasoline_info).getVisibility());
         click(input, R.id.btn_submit);
         assertEquals("请选择发生时间", latestToast());
+    }
+
+    @Test
+    public void aPageThatFailedToLoadComesWithTheNextPull() {
+        for (int i = 0; i < 7; i++) {
+            JsonObject fee = store().find("off3_fees", 1).deepCopy();
+            fee.remove("id");
+            store().insert("off3_fees", fee);
+        }
+        CostListActivity list = start(CostListActivity.class);
+        waitUntil(() -> list.adapter.getData().size() == 10);
+        String token = Tool.getValue("token");
+        Tool.commit("token", "expired");
+        list.onLoadMore(list.mRefreshLayout);
+        settle();
+        Tool.commit("token", token);
+        list.onLoadMore(list.mRefreshLayout);
+        settle();
+        assertEquals(11, list.adapter.getData().size());
+    }
+
+    @Test
+    public void aDeletedPhotoIsNotSentWithTheNextTry() throws Exception {
+        CostInputActivity input = start(CostInputActivity.class);
+        settle();
+        click(input, R.id.img_photo);
+        pickPhotos(input, photo("ticket"));
+        click(input, R.id.btn_submit);
+        waitUntil(() -> "请先选择车辆".equals(latestToast()));
+        click(input, R.id.img_map_delete);
+        chooseCar(input, "", "粤B30001");
+        chooseType(input, "过路费");
+        type(input, R.id.edt_price, "20");
+        chooseDate(input, 2024, 2, 9);
+        settle();
+        click(input, R.id.btn_submit);
+        waitUntil(input::isFinishing);
+        List<JsonObject> fees = store().all("off3_fees");
+        assertTrue(fees.get(fees.size() - 1).get("img").isJsonNull());
+    }
+
+    @Test
+    public void quittingThePermissionScreenLeavesTheForm() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        CostInputActivity input = start(CostInputActivity.class);
+        Intent ask = shadowOf(input).getNextStartedActivity();
+        assertEquals(PermissionsActivity.class.getName(), ask.getComponent().getClassName());
+        shadowOf(input).receiveResult(ask, PermissionsActivity.PERMISSIONS_DENIED, null);
+        assertTrue(input.isFinishing());
+        assertNull(shadowOf(input).getNextStartedActivity());
     }
 
     @Test

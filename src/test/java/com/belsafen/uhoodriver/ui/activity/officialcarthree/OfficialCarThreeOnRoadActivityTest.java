@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belsafen.uhoodriver.R;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -64,6 +65,9 @@ public class OfficialCarThreeOnRoadActivityTest extends OfficialCarThreeTest {
             point.addProperty("time", LocalDate.now() + " 08:0" + i + ":00");
             store().insert("off3_points", point);
         }
+        JsonArray photos = new JsonArray();
+        photos.add("http://localhost/5.jpg");
+        store().find("off3_orders", 5).add("imgs", photos);
         openTrip("3");
         assertEquals(store().find("off3_orders", 4).get("order_no").getAsString(), text(R.id.tv_itinerary));
         assertEquals("张三", text(R.id.tv_applicant));
@@ -101,6 +105,10 @@ public class OfficialCarThreeOnRoadActivityTest extends OfficialCarThreeTest {
         RecyclerView riders = row(trips, 0).findViewById(R.id.recyclerView_passenger_info_item);
         tap(row(riders, 0).findViewById(R.id.iv_call_passenger));
         assertEquals("13900000022", called());
+        // So is the preview of its photo, once.
+        tap(row(row(trips, 0).findViewById(R.id.recycler_item_view), 0));
+        assertEquals("[http://localhost/5.jpg]", shadowOf(road).getNextStartedActivity().getStringArrayListExtra("photos").toString());
+        assertNull(shadowOf(road).getNextStartedActivity());
     }
 
     @Test

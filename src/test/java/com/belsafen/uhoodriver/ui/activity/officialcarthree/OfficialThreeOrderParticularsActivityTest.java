@@ -1,16 +1,21 @@
 package com.belsafen.uhoodriver.ui.activity.officialcarthree;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belsafen.uhoodriver.R;
+import com.belsafen.uhoodriver.ui.view.CustomInsertMsgDialog;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +68,21 @@ public class OfficialThreeOrderParticularsActivityTest extends OfficialCarThreeT
         Intent fees = shadowOf(screen).getNextStartedActivity();
         assertEquals(ThreeFreeActivity.class.getName(), fees.getComponent().getClassName());
         assertEquals("4", fees.getStringExtra("id"));
+    }
+
+    @Test
+    public void theMessageDialogShowsAgainAfterTheBackKey() throws Exception {
+        signInDriver();
+        openTrip("4");
+        CustomInsertMsgDialog dialog = new CustomInsertMsgDialog(screen);
+        dialog.show();
+        settle();
+        View content = ((ViewGroup) dialogWith(R.id.et_msg_view).findViewById(android.R.id.custom)).getChildAt(0);
+        content.requestFocus();
+        content.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertNull(dialogWith(R.id.et_msg_view));
+        dialog.setCancelable(false).show();
+        assertNotNull(dialogWith(R.id.et_msg_view));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.belsafen.uhoodriver.ui.activity.officialcarthree;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -12,6 +13,8 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.belsafen.uhoodriver.R;
+import com.belsafen.uhoodriver.ui.activity.PermissionsActivity;
+import com.belsafen.uhoodriver.ui.activity.officialcarthree.adapter.ThreeFreeListAdapter;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -30,6 +33,7 @@ import me.iwf.photopicker.PhotoPickerActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,5 +192,57 @@ public class ThreeFreeActivityTest extends OfficialCarThreeTest {
         assertFalse(screen.findViewById(R.id.btn_send).isShown());
         assertFalse(screen.findViewById(R.id.iv_add_free).isShown());
         assertFalse(field(0, R.id.edt_price).isFocusable());
+    }
+
+    @Test
+    public void theTotalTakesThePricesAsShownAndALockedRedrawKeepsTheRows() throws Exception {
+        openFees("4");
+        screen.findViewById(R.id.iv_add_free).performClick();
+        settle();
+        TextView total = screen.findViewById(R.id.set_free_all_tv);
+        type(1, R.id.edt_price, "05");
+        assertEquals("0", ((TextView) field(1, R.id.edt_price)).getText().toString());
+        assertEquals("10.00", total.getText());
+        type(1, R.id.edt_price, ".");
+        type(1, R.id.edt_price, "");
+        type(0, R.id.edt_price, "12");
+        assertEquals("12.00", total.getText());
+
+        type(0, R.id.edt_note, "收据");
+        ThreeFreeListAdapter adapter = (ThreeFreeListAdapter) rows.getAdapter();
+        adapter.setIsFe(true);
+        adapter.notifyDataSetChanged();
+        settle();
+        assertEquals("--", ((TextView) field(1, R.id.edt_price)).getText().toString());
+        assertEquals("收据", adapter.getItem(0).getRemark());
+    }
+
+    @Test
+    public void aRefusedSubmitKeepsTheUploadedReceiptForTheNextTry() throws Exception {
+        openFees("3");
+        screen.findViewById(R.id.iv_add_free).performClick();
+        settle();
+        choose(0, R.id.rlt_type, 2);
+        type(0, R.id.edt_price, "15");
+        today(0);
+        attachReceipt(0);
+        store().find("off3_trips", 3).addProperty("locked_fee", true);
+        screen.findViewById(R.id.btn_send).performClick();
+        waitUntil(() -> "费用已确认，不能再修改".equals(latestToast()));
+        store().find("off3_trips", 3).addProperty("locked_fee", false);
+        screen.findViewById(R.id.btn_send).performClick();
+        waitUntil(() -> "费用提交成功".equals(latestToast()));
+        assertEquals(7, uploaded(store().where("off3_fees", "driver_trip", 3).get(0)).length);
+    }
+
+    @Test
+    public void quittingThePermissionScreenLeavesTheFees() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        openFees("3");
+        Intent ask = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PermissionsActivity.class.getName(), ask.getComponent().getClassName());
+        shadowOf(screen).receiveResult(ask, PermissionsActivity.PERMISSIONS_DENIED, null);
+        assertTrue(screen.isFinishing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

@@ -71,8 +71,11 @@ public class TravelStatisticsActivityTest extends OfficialCarThreeTest {
         pickType(1);
         assertEquals("1", text(R.id.tv_trips));
 
+        // A start on the day of the shown end, picked after it, counts again.
+        store().find("off3_trips", 5).addProperty("driver_mileage", 20000);
         pickDay(R.id.llt_start_time, today);
         assertEquals(today.toString(), text(R.id.tv_start_time));
+        assertEquals("20.00km", text(R.id.tv_mileage));
         pickDay(R.id.llt_end_time, today.minusDays(5));
         assertEquals("结束时间必须大于开始时间", latestToast());
         assertEquals(today.toString(), text(R.id.tv_end_time));

@@ -195,6 +195,13 @@ public class ThreeFreeListAdapter extends BaseQuickAdapter<OfficialCarFees, Base
         }
         // A missing price shows "--" in read-only mode, while edit mode leaves the field empty.
         if (locked_fe) {
+            // Watchers of an earlier edit-mode bind of this view go first, so the texts set here
+            // do not reach its item.
+            for (EditText edit : new EditText[]{edt_price, edt_oil_number, edt_oil_card_num, edt_note, edt_oil_card_mileage}) {
+                if (edit.getTag() instanceof TextWatcher) {
+                    edit.removeTextChangedListener((TextWatcher) edit.getTag());
+                }
+            }
             EditUtils.setEditfalse(edt_price);
             EditUtils.setEditfalse(edt_oil_number);
             EditUtils.setEditfalse(edt_oil_card_num);
@@ -329,6 +336,7 @@ public class ThreeFreeListAdapter extends BaseQuickAdapter<OfficialCarFees, Base
                     // oil_num.
                     @Override
                     public void afterTextChanged(Editable editable) {
+                        editable = edt_oil_number.getText();
                         if (TextUtils.isEmpty(editable.toString())) {
                             item.getExtra().setOil_num("");
                         } else {
@@ -398,6 +406,7 @@ public class ThreeFreeListAdapter extends BaseQuickAdapter<OfficialCarFees, Base
 
                     @Override
                     public void afterTextChanged(Editable editable) {
+                        editable = edt_oil_card_mileage.getText();
                         if (TextUtils.isEmpty(editable.toString())) {
                             item.getExtra().setMileage("");
                         } else {
@@ -453,8 +462,9 @@ public class ThreeFreeListAdapter extends BaseQuickAdapter<OfficialCarFees, Base
                 }
 
                 // Price watcher; input is normalised like the oil fields. Text that fails to parse
-                // stores 0.0 instead of throwing. It then re-sums all non-zero amounts in
+                // stores 0.0 instead of throwing. It then re-sums all positive amounts in
                 // mListData and shows the total with two decimals, e.g. 12.5 and 3 give "15.50".
+                // A corrected leading zero is handled by the call the correction makes.
                 TextWatcher watcher0 = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -481,6 +491,7 @@ public class ThreeFreeListAdapter extends BaseQuickAdapter<OfficialCarFees, Base
                             if (!s.toString().substring(1, 2).equals(".")) {
                                 edt_price.setText(s.subSequence(0, 1));
                                 edt_price.setSelection(1);
+                                return;
                             }
                         }
                         DecimalFormat df = new DecimalFormat("######0.00");
@@ -498,7 +509,7 @@ public class ThreeFreeListAdapter extends BaseQuickAdapter<OfficialCarFees, Base
 
                         double allPrice = 0;
                         for (int i = 0; i < mListData.size(); i++) {
-                            if (mListData.get(i).getMoney() != 0) {
+                            if (mListData.get(i).getMoney() > 0) {
                                 allPrice += mListData.get(i).getMoney();
                             }
                         }
@@ -509,6 +520,7 @@ public class ThreeFreeListAdapter extends BaseQuickAdapter<OfficialCarFees, Base
                     // than the 0.0 set just before. The total on screen was computed with 0.0.
                     @Override
                     public void afterTextChanged(Editable editable) {
+                        editable = edt_price.getText();
                         if (TextUtils.isEmpty(editable.toString())) {
                             item.setMoney(-1.0);
                         } else {

@@ -135,7 +135,11 @@ public class ThreeParticularsItemAdapter extends BaseQuickAdapter<ThreeJourneyBe
         photoListView.setLayoutManager(new GridLayoutManager(mContext, 3));//设置布局管理器
         photoListView.setAdapter(photoAdapter);//设置适配器
 
-        photoListView.addOnItemTouchListener(new RecyclerItemClickListener(mContext, new RecyclerItemClickListener.OnItemClickListener() {
+        // As with the passengers, the listener of the row's last bind goes first.
+        if (photoListView.getTag() instanceof RecyclerView.OnItemTouchListener) {
+            photoListView.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) photoListView.getTag());
+        }
+        RecyclerItemClickListener photoClick = new RecyclerItemClickListener(mContext, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Opens the preview at the tapped index. mContext must be an Activity, or the cast
@@ -148,7 +152,9 @@ public class ThreeParticularsItemAdapter extends BaseQuickAdapter<ThreeJourneyBe
                             .start((Activity) mContext);
                 }
             }
-        }));
+        });
+        photoListView.addOnItemTouchListener(photoClick);
+        photoListView.setTag(photoClick);
 
         // The grid is GONE when there are no images, so it takes no space.
         if (imgs != null && imgs.size() > 0) {

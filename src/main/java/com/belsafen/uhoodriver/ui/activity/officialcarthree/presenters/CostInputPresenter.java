@@ -101,7 +101,7 @@ public class CostInputPresenter extends BasePersenter<ICostInputView> {
                     }
                 } else {
                     if (mView != null) {
-                        mView.returnCostType(null);
+                        mView.onCarListSuccess(null);
                     }
                 }
             }

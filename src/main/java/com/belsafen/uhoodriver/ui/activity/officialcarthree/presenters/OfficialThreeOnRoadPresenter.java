@@ -438,12 +438,13 @@ public class OfficialThreeOnRoadPresenter extends BasePersenter<IOfficialThreeOn
             @Override
             public void onPositiveClick(View v) {
                 mActivity.showLoadingDialog();
-                // This requires a non-null order_vo, or 395 throws a NullPointerException. Only
-                // the main order's id is sent, because this dialog is used when there are no
-                // carpool orders.
+                // Only the main order's id is sent, because this dialog is used when there are no
+                // carpool orders. A trip without a main order sends none; finishing needs none.
                 ThreeOrderParticularsBean.OrderVoBean order_vo = item.getOrder_vo();
                 ArrayList<String> mlist = new ArrayList<>();
-                mlist.add(order_vo.getId());
+                if (order_vo != null) {
+                    mlist.add(order_vo.getId());
+                }
                 //备上车阶段 确认上车
                 if (item.getStatus() == 30) {
                     onGetOnOrder(item.getId(), mlist);

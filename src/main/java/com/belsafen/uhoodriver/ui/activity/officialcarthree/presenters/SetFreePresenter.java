@@ -339,7 +339,7 @@ public class SetFreePresenter extends BasePersenter<ISetFreeView> {
 
     /**
      * Builds one NewFeeBean per fee in list order. This modifies the caller's OfficialCarFees
-     * objects: img may be replaced with its keyMap value.
+     * objects: a fee without imgid gets its image's keyMap value as imgid.
      */
     public void onSubmit(String orderId, ArrayList<OfficialCarFees> fee_list, HashMap<String, String> keyMap, boolean locked_fee) {
         ArrayList<NewFeeBean> NewFeeList = new ArrayList<>();
@@ -349,9 +349,9 @@ public class SetFreePresenter extends BasePersenter<ISetFreeView> {
             newFeeBean.setFs_date(officialCarFees.getFs_date());
             newFeeBean.setId(officialCarFees.getId());
             newFeeBean.setFee_type(officialCarFees.getFeetype());
-            //没有imgid时，用keyMap中对应的值替换图片
+            //没有imgid时，用keyMap中对应的值作为imgid
             if (TextUtils.isEmpty(officialCarFees.getImgid()) && officialCarFees.getImg() != null) {
-                officialCarFees.setImg(keyMap.get(officialCarFees.getImg()));
+                officialCarFees.setImgid(keyMap.get(officialCarFees.getImg()));
             }
             // Remark and extra are set only when present, so empty values are left unset in the
             // request.
