@@ -131,6 +131,11 @@ public class UHOODriverApplication extends Application{
                 .diskCache(new UnlimitedDiskCache(file))
                 .build();
 		ImageLoader.getInstance().init(config);
+	}
+
+	@Override
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
 		//解决dex分包问题
 		MultiDex.install(this);
 	}
@@ -808,7 +813,8 @@ public class UHOODriverApplication extends Application{
 
 
     /**
-     * Clears client and trace, so initBaiduTrace must run again before the next startTrace.
+     * Clears the trace, so initBaiduTrace must run again before the next startTrace; the client is
+     * released and cleared once the stop succeeds.
      */
     public void stopTrace() {
         if(client == null || trace==null) {
@@ -822,7 +828,6 @@ public class UHOODriverApplication extends Application{
                     isAlarmRunning = false;
                 }
             }
-            client = null;
             trace = null;
         }
     }
@@ -877,6 +882,7 @@ public class UHOODriverApplication extends Application{
                 Log.i(TAG,"停止轨迹服务成功");
                 // Releases whichever client the field holds when the callback runs.
                 client.onDestroy();
+                client = null;
             }
 
             // 轨迹服务停止失败

@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.baidu.trace.LBSTraceService;
 import com.belsafen.uhoodriver.entity.OfficialcarOrderBean;
@@ -216,5 +217,7 @@ public class UHOODriverApplicationTest extends AppTest {
         assertEquals(WatchDogService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertNull(alarms.getNextScheduledAlarm());
         assertFalse(application.startTrace());
+        // The trace server answers the stop after stopTrace has returned.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -75,6 +75,7 @@ public class MonitorService extends Service {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                         Log.i(TAG, "thread sleep failed");
+                        break;
                     }
                     boolean isWork = isServiceWork(getApplicationContext(), SERVICE_NAME);
 
@@ -119,7 +120,7 @@ public class MonitorService extends Service {
                     .setContentText( "正在为您服务")
                     .setTicker("正在为您服务").setContentIntent(contentIntent).build();
 
-            notificationManager.notify(120, notification);
+            startForeground(120, notification);
         } else {
             Notification.Builder builder = new Notification.Builder(this);
             builder.setSmallIcon(R.drawable.eqx);

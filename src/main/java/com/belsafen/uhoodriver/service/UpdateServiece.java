@@ -121,7 +121,7 @@ public class UpdateServiece  extends Service {
             myHandler.sendMessage(message3);
         }
 
-        return super.onStartCommand(intent, flags, startId);
+        return START_NOT_STICKY;
     }
 
 
@@ -175,6 +175,7 @@ public class UpdateServiece  extends Service {
         Uri apkUri;
         if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
             apkUri = FileProvider.getUriForFile(context.getApplicationContext(),"com.belsafen.uhoodriver.fileprovider" ,new File(destFileDir));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             apkUri = Uri.fromFile(new File(destFileDir));
         }

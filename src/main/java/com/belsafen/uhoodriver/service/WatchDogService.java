@@ -91,6 +91,7 @@ public class WatchDogService extends Service {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                         Log.i(TAG, "thread sleep failed");
+                        break;
                     }
                     boolean isWork = isServiceWork(getApplicationContext(), SERVICE_NAME);
 

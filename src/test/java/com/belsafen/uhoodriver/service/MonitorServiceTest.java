@@ -54,6 +54,7 @@ public class MonitorServiceTest extends AppTest {
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification(120);
         assertEquals("channel_002", notification.getChannelId());
+        assertEquals(120, shadowOf(monitor.get()).getLastForegroundNotificationId());
         assertEquals("正在为您服务", notification.extras.getString(Notification.EXTRA_TEXT));
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());

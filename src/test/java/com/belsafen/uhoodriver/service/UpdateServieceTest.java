@@ -2,6 +2,7 @@ package com.belsafen.uhoodriver.service;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -33,7 +34,8 @@ public class UpdateServieceTest extends AppTest {
                 .putExtra("download_URL", app.getString(R.string.base_url) + "/download/uhoodriver-2.1.0.apk");
         // Started by hand, so the main looper runs nothing before the first progress update.
         UpdateServiece service = Robolectric.buildService(UpdateServiece.class, intent).create().get();
-        service.onStartCommand(intent, 0, 1);
+        // Not restarted without its intent after the process dies.
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(intent, 0, 1));
 
         shadowOf(Looper.getMainLooper()).runOneTask();
         Notification progress = shadowOf(manager).getNotification(1234);
@@ -49,5 +51,6 @@ public class UpdateServieceTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertEquals("content://com.belsafen.uhoodriver.fileprovider/external/uhoodriver-2.1.0.apk", installer.getData().toString());
+        assertTrue((installer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }

@@ -74,6 +74,7 @@ public class UpGradeManagerTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertEquals("content://com.belsafen.uhoodriver.fileprovider/external/uhoodriver-2.1.0.apk", installer.getData().toString());
+        assertTrue((installer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertTrue(screen.isFinishing());
     }
 

@@ -11,8 +11,8 @@ import java.util.Map;
 
 /**
  * startTrace starts the trace service and answers its listener on the main looper (0, "success")
- * after reading the track attributes once; stopTrace stops the service and answers synchronously,
- * inside the call, because callers drop the client right after it returns.
+ * after reading the track attributes once; stopTrace stops the service and answers on the main
+ * looper too, after the call has returned.
  */
 public class LBSTraceClient {
 
@@ -60,8 +60,8 @@ public class LBSTraceClient {
         });
     }
 
-    public void stopTrace(Trace trace, OnStopTraceListener listener) {
-        boolean wasStarted = started;
+    public void stopTrace(Trace trace, final OnStopTraceListener listener) {
+        final boolean wasStarted = started;
         started = false;
         handler.removeCallbacksAndMessages(null);
         if (wasStarted) {
@@ -70,11 +70,16 @@ public class LBSTraceClient {
         if (listener == null) {
             return;
         }
-        if (wasStarted) {
-            listener.onStopTraceSuccess();
-        } else {
-            listener.onStopTraceFailed(1, "trace not started");
-        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (wasStarted) {
+                    listener.onStopTraceSuccess();
+                } else {
+                    listener.onStopTraceFailed(1, "trace not started");
+                }
+            }
+        });
     }
 
     /** Releases the client: pending answers are dropped. */

@@ -358,7 +358,7 @@ public class LoginActivity extends BaseActivity implements OKHTTPUtil.OKHTTPResp
                                 }
                             }
                             JSONObject vehicle_vo = json.getJSONObject("vehicle_vo");
-                            if (vehicle_vo != null) {
+                            if (vehicle_vo != null && !TextUtils.isEmpty(vehicle_vo.getString("id"))) {
                                 String carId = vehicle_vo.getString("id");
                                 if (!TextUtils.isEmpty(carId)) {
                                     Tool.commit("working_status", "1");

@@ -162,7 +162,8 @@ public class CommentFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
 	/**
 	 * Holds the fragment weakly so queued messages do not keep it alive. Messages that arrive
-	 * after the activity is gone or finishing are dropped.
+	 * after the activity is gone or finishing are dropped; after the fragment's view is gone they
+	 * only close the loading dialog.
 	 */
 	private static class ViewHandler extends Handler {
 
@@ -179,12 +180,17 @@ public class CommentFragment extends Fragment implements SwipeRefreshLayout.OnRe
 			if (act == null || act.getActivity() == null || act.getActivity().isFinishing()) {
 				return;
 			}
+			if (act.getView() == null) {
+				act.dismiss();
+				return;
+			}
 			switch (msg.what) {
 				case 130:
 					act.refreshList((List<Driv_Comment>) msg.obj);
 					break;
 	
 				case 230:
+					act.refreshLayout.setRefreshing(false);
 					act.dismiss();
 					Tool.toast((String) msg.obj);
 					break;

@@ -8,6 +8,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.belsafen.uhoodriver.ui.activity.ModifyPwActivity;
 import com.belsafen.uhoodriver.ui.activity.MyInfoNewActivity;
 import com.belsafen.uhoodriver.ui.activity.SetNotKillActivity;
 import com.belsafen.uhoodriver.ui.activity.WalletActivity;
+import com.belsafen.uhoodriver.ui.fragment.CommentFragment;
 import com.belsafen.uhoodriver.util.Tool;
 import com.google.gson.JsonObject;
 
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +97,28 @@ public class MainActivityDrawerTest extends AppTest {
         Activity comments = follow(main, CommentActivity.class);
         waitUntil(() -> texts(comments).toString().contains("司机很准时，服务周到"));
         assertShows(comments, "公司总部 - 会展中心");
+    }
+
+    @Test
+    public void aFailedPullOfTheCommentsStopsAndAnAnswerAfterTheListIsGoneIsDropped() throws Exception {
+        signIn("13800000001", "1", "officialcar1", "10");
+        CommentActivity comments = start(CommentActivity.class);
+        waitUntil(() -> texts(comments).toString().contains("司机很准时，服务周到"));
+        CommentFragment list = (CommentFragment) comments.getSupportFragmentManager().findFragmentById(R.id.comment_container);
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) comments.findViewById(R.id.refreshLayout);
+        Tool.commit("session_id", "expired");
+        pull.setRefreshing(true);
+        list.onRefresh();
+        waitUntil(() -> !pull.isRefreshing());
+
+        // Another screen takes the list's place while its answer is on the way.
+        Tool.commit("session_id", Tool.getValue("token"));
+        list.onRefresh();
+        comments.getSupportFragmentManager().beginTransaction().replace(R.id.comment_container, new Fragment())
+                .addToBackStack(null).commit();
+        comments.getSupportFragmentManager().executePendingTransactions();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
