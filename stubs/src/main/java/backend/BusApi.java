@@ -275,10 +275,10 @@ class BusApi extends Api {
         return s(station, "longitude") != null && s(station, "latitude") != null;
     }
 
-    /** The stations of one direction still to be positioned (is_set absent or true) or already positioned (is_set=false). */
+    /** The stations of one direction still to be positioned (is_set absent or false) or already positioned (is_set=true). */
     private Object stations(Req r) {
         JsonObject line = line(r, r.var(0));
-        boolean toSet = !r.has("is_set") || r.bool("is_set");
+        boolean toSet = !r.has("is_set") || !r.bool("is_set");
         JsonArray array = new JsonArray();
         for (JsonObject station : stations(line, r.integer("shuttle_type", -10))) {
             if (positioned(station) != toSet) {

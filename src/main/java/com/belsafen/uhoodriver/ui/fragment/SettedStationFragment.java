@@ -54,8 +54,8 @@ public class SettedStationFragment extends BaseFragment implements OnInnerClickL
     private TextView tv_footer;
 
     /**
-     * Fields set by the other constructors are not put into arguments. A fragment created through
-     * this empty constructor has no shuttleId, shuttleType 0, and no activity.
+     * A fragment recreated through this empty constructor takes shuttleId and shuttleType from its
+     * arguments and the activity from its host in onActivityCreated.
      */
     public SettedStationFragment() {
 
@@ -73,6 +73,10 @@ public class SettedStationFragment extends BaseFragment implements OnInnerClickL
         this.shuttleId = shuttleId;
         this.shuttleType = shuttleType;
         this.activity = activity;
+        Bundle arguments = new Bundle();
+        arguments.putString("shuttle_id", shuttleId);
+        arguments.putInt("shuttle_type", shuttleType);
+        setArguments(arguments);
     }
 
     @Override
@@ -85,6 +89,11 @@ public class SettedStationFragment extends BaseFragment implements OnInnerClickL
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null) {
+            shuttleId = getArguments().getString("shuttle_id");
+            shuttleType = getArguments().getInt("shuttle_type");
+        }
+        activity = (BusSetStationActivity) getActivity();
         // Order matters: initDatas calls refresh(), which relies on the refresh listener that
         // initEvents registers.
         initViews();
@@ -170,7 +179,7 @@ public class SettedStationFragment extends BaseFragment implements OnInnerClickL
         showLoadingDialog("正在加载。。。");
         HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("shuttle_type", shuttleType);
-        paramsMap.put("is_set", false);
+        paramsMap.put("is_set", true);
         String url = String.format("/api/v3/driver/shuttlebus/%s/stations/", shuttleId);
         // The same URL serves both listing and unsetting; the second argument (0 here, 1 in
         // unSetStation) tells the two calls apart.

@@ -37,8 +37,8 @@ import java.util.List;
 import zrc.widget.ZrcListView;
 
 /**
- * Android recreates fragments through the no-arg constructor. A recreated instance has shuttleId
- * and activity null, and shuttleType 0.
+ * Android recreates fragments through the no-arg constructor. A recreated instance takes shuttleId
+ * and shuttleType from its arguments and the activity from its host in onActivityCreated.
  */
 @SuppressLint("ValidFragment")
 public class UnsetStationFragment extends BaseFragment implements OnInnerClickListener {
@@ -82,6 +82,10 @@ public class UnsetStationFragment extends BaseFragment implements OnInnerClickLi
 		this.shuttleId = shuttleId;
 		this.shuttleType = shuttleType;
 		this.activity = activity;
+		Bundle arguments = new Bundle();
+		arguments.putString("shuttle_id", shuttleId);
+		arguments.putInt("shuttle_type", shuttleType);
+		setArguments(arguments);
 	}
 
 	@Override
@@ -93,6 +97,11 @@ public class UnsetStationFragment extends BaseFragment implements OnInnerClickLi
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null) {
+            shuttleId = getArguments().getString("shuttle_id");
+            shuttleType = getArguments().getInt("shuttle_type");
+        }
+        activity = (BusSetStationActivity) getActivity();
         initViews();
         initEvents();
         initDatas();

@@ -103,6 +103,10 @@ public class BusLineStatusActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.free_reservation_btn:
+                if (busLineSiteBeans.isEmpty() || currentStation < 0) {
+                    ToastUtils.showShort("没有站点数据");
+                    return;
+                }
                 BusLineSiteBean busLineSiteBean = adapter.getItem(currentStation);
                 String currentStationName = busLineSiteBean.getArrived_station_vo().getStation_name();
                 Intent intent = new Intent(this, BusFreeReservationActivity.class);

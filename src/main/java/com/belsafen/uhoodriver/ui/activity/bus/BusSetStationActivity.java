@@ -57,6 +57,7 @@ public class BusSetStationActivity extends BaseActivity implements OnInnerClickL
      */
     private String[] PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     private static final int REQ_PERMISSION = 0;
+    private static final int REQ_GPS = 1;
     private PermissionsChecker mPermissionsChecker;
 
 
@@ -145,12 +146,13 @@ public class BusSetStationActivity extends BaseActivity implements OnInnerClickL
 
             case REQ_PERMISSION:
                 // Only a result code of 0 from the permission screen starts location; any other
-                // code only shows a toast.
+                // code shows a toast and closes the screen.
                 if (resultCode == 0) {
                     initLocation();
                     startLocation();
                 } else {
                     ToastUtils.showShort("请打开位置权限");
+                    finish();
                 }
 
                 break;
@@ -238,7 +240,7 @@ public class BusSetStationActivity extends BaseActivity implements OnInnerClickL
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent(
                                     Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                            startActivityForResult(intent, 0);
+                            startActivityForResult(intent, REQ_GPS);
                         }
                     });
             dialog.setNeutralButton(R.string.cancel,

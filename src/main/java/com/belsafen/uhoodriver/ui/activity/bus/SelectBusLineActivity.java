@@ -615,6 +615,8 @@ public class SelectBusLineActivity extends BaseActivity implements TitleView.Tit
                                     // reaches the total.
                                     if (listAction == 0) {
                                         adapter.removeAll();
+                                        busLines.clear();
+                                        currentDataCount = data.size();
                                         busLines.addAll(data);
                                         adapter.setList(data);
                                         listView.startLoadMore();

@@ -222,6 +222,7 @@ public class SelectBusLineDetailPopup extends PopupWindow implements View.OnClic
                 busLineTimeBeans.clear();
                 // The old selection indexed the other direction's list.
                 adapter.setSelectedIndex(-1);
+                adapter.notifyDataSetChanged();
                 cb_expand.setVisibility(View.GONE);
                 cb_expand.setChecked(false);
                 // Shown by default. A cache hit hides it below, and getBusLineTimes hides it while

@@ -9,11 +9,13 @@ import com.belsafen.uhoodriver.testing.AppTest;
 import com.google.gson.JsonObject;
 
 import backend.Store;
+import zrc.widget.ZrcListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +77,22 @@ public class BusLineStatusActivityTest extends AppTest {
         next.performClick();
         assertEquals("行程结束", latestToast());
         assertTrue(status.isFinishing());
+    }
+
+    @Test
+    public void freeReservationNeedsACurrentStation() throws Exception {
+        signIn("13800000001", "1", "bus", "20");
+        BusLineStatusActivity status = onLineOne(store());
+        // Every station passed: the reloaded list has no current station.
+        JsonObject journey = store().find("shuttle_bus_dates", 1).getAsJsonObject("journey");
+        for (String station : journey.keySet()) {
+            journey.addProperty(station, 10);
+        }
+        ((ZrcListView) status.findViewById(R.id.lv_bus_station)).refresh();
+        settle();
+        status.findViewById(R.id.free_reservation_btn).performClick();
+        assertEquals("没有站点数据", latestToast());
+        assertNull(nextStarted(status));
     }
 
     @Test

@@ -1,14 +1,18 @@
 package com.belsafen.uhoodriver.ui.activity.bus;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.belsafen.uhoodriver.R;
 import com.belsafen.uhoodriver.testing.AppTest;
+import com.belsafen.uhoodriver.ui.activity.PermissionsActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
@@ -65,7 +69,31 @@ public class BusSetStationActivityTest extends AppTest {
         locate("22.5401", "113.9902", "20");
         BusSetStationActivity activity = open();
         assertShows(activity, "2号线 南山-福田");
+        setAndUnset(activity);
+    }
 
+    @Test
+    public void aRecreatedScreenKeepsItsLine() throws Exception {
+        signIn("13800000001", "1", "bus", "20");
+        locate("22.5401", "113.9902", "20");
+        BusSetStationActivity activity = Robolectric.buildActivity(BusSetStationActivity.class, open().getIntent())
+                .setup().recreate().get();
+        waitUntil(() -> texts(activity.findViewById(R.id.lrv_unset_stations)).contains("车公庙"));
+        setAndUnset(activity);
+    }
+
+    @Test
+    public void aRefusedLocationPermissionClosesTheScreen() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        BusSetStationActivity activity = start(BusSetStationActivity.class);
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PermissionsActivity.class.getName(), asked.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(asked.intent, PermissionsActivity.PERMISSIONS_DENIED, null);
+        assertEquals("请打开位置权限", latestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    private void setAndUnset(BusSetStationActivity activity) {
         click(activity.findViewById(R.id.lrv_unset_stations), "车公庙");
         tapAfterAFix(activity.findViewById(R.id.tv_unset_set));
         waitUntil(() -> "站点位置设置成功".equals(latestToast()));
@@ -77,6 +105,7 @@ public class BusSetStationActivityTest extends AppTest {
 
         click(activity.findViewById(R.id.busmain_tabs), "已设置");
         waitUntil(() -> texts(activity.findViewById(R.id.lrv_set_stations)).contains("车公庙"));
+        assertFalse(texts(activity.findViewById(R.id.lrv_set_stations)).contains("南山"));
         click(activity.findViewById(R.id.lrv_set_stations), "车公庙");
         activity.findViewById(R.id.tv_setted_unset).performClick();
         waitUntil(() -> "站点位置取消设置成功".equals(latestToast()));

@@ -22,6 +22,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SelectBusLineActivityTest extends AppTest {
 
@@ -88,6 +89,22 @@ public class SelectBusLineActivityTest extends AppTest {
         // The driver's run of line 2 is under way: "进行中" opens it.
         BusLineStatusActivityTest.run(store(), 3, 3, 201, 202, 203);
         assertShows(BusLineStatusActivityTest.open(activity), "2号线 南山-福田");
+    }
+
+    @Test
+    public void aRowAfterQuickSearchesOpensTheLineItShows() throws Exception {
+        signIn("13800000001", "1", "bus", "20");
+        SelectBusLineActivity activity = start(SelectBusLineActivity.class);
+        waitUntil(() -> lineNames(activity).size() == 3);
+        settle();
+        // Two searches under way at once.
+        EditText search = (EditText) activity.findViewById(R.id.et_search_key);
+        search.setText("科技园");
+        search.setText("福田");
+        settle();
+        String shown = lineNames(activity).get(0);
+        click(activity.findViewById(R.id.lv_bus_line), shown);
+        assertTrue(texts(shadowOf(app).getLatestPopupWindow().getContentView()).contains(shown));
     }
 
     private static void scrollToTheEnd(SelectBusLineActivity activity) {

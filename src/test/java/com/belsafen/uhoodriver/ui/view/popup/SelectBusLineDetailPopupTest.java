@@ -9,6 +9,7 @@ import com.belsafen.uhoodriver.testing.AppTest;
 import com.belsafen.uhoodriver.ui.activity.bus.BusLineStatusActivity;
 import com.belsafen.uhoodriver.ui.activity.bus.SelectBusLineActivity;
 import com.belsafen.uhoodriver.ui.activity.taxi.SelectCarActivity;
+import com.belsafen.uhoodriver.util.Tool;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -87,5 +88,19 @@ public class SelectBusLineDetailPopupTest extends AppTest {
         // Another driver signed in on the same running app has no recent cars yet.
         signIn("13800000002", "1", "bus", "20");
         assertEquals(View.GONE, start(SelectCarActivity.class).findViewById(R.id.v_recent).getVisibility());
+    }
+
+    @Test
+    public void aDirectionWhoseTimesFailToLoadKeepsNoOldTime() throws Exception {
+        signIn("13800000001", "1", "bus", "20");
+        SelectBusLineActivity activity = start(SelectBusLineActivity.class);
+        waitUntil(() -> lineNames(activity).size() == 3);
+        View popup = openLine(activity, "3号线 宝安-前海");
+        waitUntil(() -> texts(popup).contains("08:10"));
+        // Line 3 has no return times cached, and fetching them fails.
+        Tool.commit("token", "expired");
+        popup.findViewById(R.id.rb_back).performClick();
+        settle();
+        assertFalse(texts(popup).contains("08:10"));
     }
 }
