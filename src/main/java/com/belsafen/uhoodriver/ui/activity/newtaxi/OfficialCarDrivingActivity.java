@@ -282,10 +282,10 @@ public class OfficialCarDrivingActivity extends BaseActivity implements OnGetRou
      * The visibility of commitArrive picks the target. GONE routes to the pickup point of the
      * current order, and VISIBLE routes to its destination. A coordinate of 0 drops the target,
      * and with no target the method returns. theOne stays true in that case, so no retry happens
-     * until lookLinePlan.
+     * until lookLinePlan. With no order at currentShowPosition nothing is searched.
      */
     private void searchPlan() {
-        if (!theOne) {
+        if (!theOne && currentShowPosition < orderList.size()) {
 
             theOne = true;
             List<PlanNode> nodes = new ArrayList<>();
@@ -359,6 +359,14 @@ public class OfficialCarDrivingActivity extends BaseActivity implements OnGetRou
     @Override
     public void onGetBikingRouteResult(BikingRouteResult bikingRouteResult) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        locationClient.stop();
+        routeSearch.destroy();
+        drivingMap.onDestroy();
     }
 
 }

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.belsafen.uhoodriver.R;
@@ -13,12 +14,16 @@ import com.belsafen.uhoodriver.testing.AppTest;
 import com.belsafen.uhoopublic.view.TitleView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class OfficialCarDrivingActivityTest extends AppTest {
 
@@ -58,6 +63,18 @@ public class OfficialCarDrivingActivityTest extends AppTest {
         assertEquals("接驾中 确认上车", shown(drive(50, 40)));
         assertEquals("行程中 确认送达", shown(drive(60, 50)));
         assertEquals("已送达 行程结束", shown(drive(60, 70)));
+        assertEquals("已送达 行程结束", shown(drive()));
+    }
+
+    @Test
+    public void leavingStopsTheFixes() throws Exception {
+        ActivityController<OfficialCarDrivingActivity> screen = Robolectric.buildActivity(OfficialCarDrivingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OfficialCarDrivingActivity.class)
+                        .putParcelableArrayListExtra("carpoolorderlsit", new ArrayList<OfficialcarOrderBean>())).setup();
+        Field client = OfficialCarDrivingActivity.class.getDeclaredField("locationClient");
+        client.setAccessible(true);
+        screen.pause().stop().destroy();
+        assertFalse(((LocationClient) client.get(screen.get())).isStarted());
     }
 
     /** The centre of the map: the middle of the route drawn, zoomed to its span. */

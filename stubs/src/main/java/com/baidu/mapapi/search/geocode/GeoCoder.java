@@ -49,4 +49,10 @@ public class GeoCoder {
         });
         return true;
     }
+
+    /** Drops the listener; answers not yet delivered are not delivered. */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        listener = null;
+    }
 }

@@ -108,9 +108,9 @@ public class PrivateCarMainActivity extends BaseMvpActivity<IPrivateCarMainView,
 		initDrawerView();
 		mainIconLayout = (RelativeLayout) super.findViewById(R.id.mainIconLayout);
 		mPermissionsChecker = new PermissionsChecker(this);
-		// Map, location updates and the "isTracing" flag are set up only if location permission is
-		// already held at creation. Otherwise mBaiduMap stays null and nothing here initialises it
-		// later.
+		// Map, location updates and the "isTracing" flag are set up here only if location permission
+		// is already held at creation. Otherwise onActivityResult sets them up once the permissions
+		// screen reports the permission granted.
 		if (!mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
 			initMapView();
 			initLocation();
@@ -168,6 +168,28 @@ public class PrivateCarMainActivity extends BaseMvpActivity<IPrivateCarMainView,
 
 	private void startPermissionsActivity() {
 		PermissionsActivity.startActivityForResult(this, REQUEST_CODE, PERMISSIONS);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
+			initMapView();
+			initLocation();
+			Tool.commit("isTracing", "1");
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (locationClient != null) {
+			locationClient.stop();
+		}
+		if (mSearch != null) {
+			mSearch.destroy();
+		}
+		bmapView.onDestroy();
 	}
 
 	private void initMapView() {
@@ -407,7 +429,8 @@ public class PrivateCarMainActivity extends BaseMvpActivity<IPrivateCarMainView,
 				CustomDialog.OnCustomClickListener() {
 			@Override
 			public void onPositiveClick(View v) {
-				// Confirming only shows a toast here; the chosen car is kept in currentSelectCar.
+				// Confirming starts the journey; the chosen car is kept in currentSelectCar.
+				isStart = true;
 				ToastUtils.showShort("开始行程");
 			}
 
@@ -427,6 +450,7 @@ public class PrivateCarMainActivity extends BaseMvpActivity<IPrivateCarMainView,
 				CustomDialog.OnCustomClickListener() {
 			@Override
 			public void onPositiveClick(View v) {
+				isStart = false;
 				ToastUtils.showShort("结束行程");
 			}
 
@@ -444,13 +468,11 @@ public class PrivateCarMainActivity extends BaseMvpActivity<IPrivateCarMainView,
 			ToastUtils.showShort("请先绑定您的车辆");
 			return;
 		}
-		// isStart flips as soon as the button is tapped, before a car is picked or the dialog is
-		// confirmed. Dismissing the popup or cancelling the dialog does not flip it back.
+		// isStart flips only when the start or end dialog is confirmed, so dismissing the popup or
+		// cancelling a dialog leaves it as it was.
 		if (isStart) {
-			isStart = false;
 			endJourney();
 		} else {
-			isStart = true;
 			// A new popup is built on each start tap from the list loaded in onCreate, so cars
 			// bound later are missing until the activity is recreated.
 			choosePrivateCarPopup = new ChoosePrivateCarPopup(this, vehicleCarBeanList);

@@ -3,6 +3,7 @@ package com.belsafen.uhoodriver.ui.activity.privatecar.ui;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -10,16 +11,23 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
 import com.belsafen.uhoodriver.R;
 import com.belsafen.uhoodriver.testing.AppTest;
 import com.belsafen.uhoodriver.ui.activity.AboutActivity;
 import com.belsafen.uhoodriver.ui.activity.MyInfoNewActivity;
+import com.belsafen.uhoodriver.ui.activity.PermissionsActivity;
 import com.belsafen.uhoodriver.ui.activity.SetNotKillActivity;
 import com.belsafen.uhoodriver.util.Tool;
 import com.belsafen.uhoopublic.view.TitleView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,8 +57,14 @@ public class PrivateCarMainActivityTest extends AppTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mainIconLayout).getVisibility());
         assertEquals("1", Tool.getValue("isTracing"));
 
+        // A start cancelled at its question leaves no journey to end.
+        activity.findViewById(R.id.btn_private_start_or_end).performClick();
+        ListView first = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.list_popup_list);
+        first.performItemClick(first.getAdapter().getView(0, null, first), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.repair_reported_cancel).performClick();
         activity.findViewById(R.id.btn_private_start_or_end).performClick();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
         ListView cars = popup.getContentView().findViewById(R.id.list_popup_list);
         assertEquals("沪A12345  大众", cars.getAdapter().getItem(0));
         cars.performItemClick(cars.getAdapter().getView(1, null, cars), 1, 1);
@@ -61,6 +75,27 @@ public class PrivateCarMainActivityTest extends AppTest {
         activity.findViewById(R.id.btn_private_start_or_end).performClick();
         confirm("确定结束该行程？");
         assertEquals("结束行程", latestToast());
+    }
+
+    @Test
+    public void mapFollowsTheCarOnceLocationIsGrantedAndStopsWhenLeft() {
+        System.setProperty("stub.location.latitude", "31.23");
+        System.setProperty("stub.location.longitude", "121.47");
+        shadowOf(app).denyPermissions(PrivateCarMainActivity.PERMISSIONS);
+        ActivityController<PrivateCarMainActivity> screen = Robolectric.buildActivity(PrivateCarMainActivity.class).setup();
+        PrivateCarMainActivity activity = screen.get();
+        shadowOf(app).grantPermissions(PrivateCarMainActivity.PERMISSIONS);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                PermissionsActivity.PERMISSIONS_GRANTED, null);
+        settle();
+        BaiduMap map = ((MapView) activity.findViewById(R.id.bmapView)).getMap();
+        assertEquals(31.23, map.getMapStatus().target.latitude, 1e-9);
+        assertEquals("1", Tool.getValue("isTracing"));
+
+        screen.pause().stop().destroy();
+        System.setProperty("stub.location.latitude", "31.30");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(31.23, map.getMapStatus().target.latitude, 1e-9);
     }
 
     @Test
