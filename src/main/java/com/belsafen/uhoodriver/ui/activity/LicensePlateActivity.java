@@ -177,6 +177,8 @@ public class LicensePlateActivity extends BaseActivity implements OKHTTPUtil.OKH
 			public void onReqSuccess(String result) {
 
 				Log.i(TAG, "查询车辆信息成功");
+				// A reply for a key no longer typed is dropped; the reply for the current key follows.
+				if (!key.equals(editKey.getText().toString())) return;
 
 				String results = JSON.parseObject(result).getString("results");
 				List<OfficialcarVechiclesBean> list = JSON.parseArray(results, OfficialcarVechiclesBean.class);

@@ -2,7 +2,7 @@ package com.belsafen.uhoodriver.ui.adapter;
 
 import android.content.Context;
 import android.text.SpannableString;
-import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.belsafen.uhoodriver.R;
 import com.belsafen.uhoodriver.entity.CarNum;
@@ -19,6 +19,7 @@ public class CarNumAdapter extends CommonAdapter<CarNum> {
 
 	public CarNumAdapter(Context context, List<CarNum> datas,String key, int layoutId) {
 		super(context, datas, layoutId);
+		this.key = key;
 	}
 	
 	/**
@@ -32,7 +33,7 @@ public class CarNumAdapter extends CommonAdapter<CarNum> {
 	@Override
 	public void convert(com.belsafen.uhoopublic.adapter.ViewHolder holder, final CarNum item, final int position) {
 
-		CheckBox tv_license_plate = holder.getView(R.id.tv_license_plate);
+		TextView tv_license_plate = holder.getView(R.id.tv_license_plate);
 		
 		// The plate is wrapped in a SpannableString so it can carry text spans when it is shown.
 		SpannableString ss = new SpannableString(item.getCar_num());

@@ -39,6 +39,9 @@ public class TripPassengerAdapter extends CommonAdapter<OrderDetails> {
         // default_avatar is passed in the circle display options for this image.
         ImageLoader.getInstance().displayImage(item.getPassenger_info().getPassenger_avatar(), avatar, Tool.getCircleOptions(R.drawable.default_avatar));
 
+        // A recycled row first hides what an earlier order's status showed.
+        holder.getView(R.id.item_trip_passenger_phone).setVisibility(View.GONE);
+        holder.getView(R.id.item_trip_passenger_price).setVisibility(View.GONE);
         switch (item.getOrder_status()){
             case 2:
                 ImageView phone = (ImageView) holder.getView(R.id.item_trip_passenger_phone);

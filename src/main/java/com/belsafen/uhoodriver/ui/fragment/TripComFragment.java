@@ -49,7 +49,8 @@ import java.util.HashMap;
 
 /**
  * Lint is silenced because this fragment takes its order through a non-default constructor. The
- * order must be set before onCreateView, since initViews reads it straight away.
+ * order must be set before onCreateView, since initViews reads it straight away; the constructor
+ * also puts it in the arguments, where a fragment the system recreates finds it.
  */
 @SuppressLint("ValidFragment")
 public class TripComFragment extends Fragment implements OKHTTPUtil.OKHTTPResponseListener, View.OnClickListener {
@@ -117,6 +118,9 @@ public class TripComFragment extends Fragment implements OKHTTPUtil.OKHTTPRespon
 
     public TripComFragment(OfficialcarOrderBean officialcarOrderBean) {
         this.officialcarOrderBean = officialcarOrderBean;
+        Bundle args = new Bundle();
+        args.putParcelable("orderBean", officialcarOrderBean);
+        setArguments(args);
     }
 
     private Handler handler = new Handler(new Handler.Callback() {
@@ -151,6 +155,8 @@ public class TripComFragment extends Fragment implements OKHTTPUtil.OKHTTPRespon
         // This layout turns on the comment section, which the shared layout otherwise leaves in
         // its default visibility.
         view.findViewById(R.id.trip_comment_layout).setVisibility(View.VISIBLE);
+        if (officialcarOrderBean == null)
+            officialcarOrderBean = getArguments().getParcelable("orderBean");
         initViews();
         // initViews must run first because the detail callback writes into the views it looks up.
         getOrderDetail();
@@ -499,6 +505,8 @@ public class TripComFragment extends Fragment implements OKHTTPUtil.OKHTTPRespon
         OKHttpManager.getInstance(getContext()).requestAsynWithAuth(url, 1, paramsMap, new OKHttpManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
+                // A reply that comes after the screen was left has nothing to show.
+                if (getContext() == null) return;
                 ((BaseActivity) getContext()).dismissLoadingDialog();
                 ToastUtils.showShort("成功提交反馈");
                 // Reloading the order makes initTripInfo swap the feedback button for the new
@@ -509,6 +517,7 @@ public class TripComFragment extends Fragment implements OKHTTPUtil.OKHTTPRespon
             @Override
             public void onReqFailed(String code, String errorMsg) {
                 Log.i(TAG, "提交反馈失败");
+                if (getContext() == null) return;
                 ((BaseActivity) getContext()).dismissLoadingDialog();
                 ToastUtils.showShort(errorMsg);
             }
@@ -522,17 +531,21 @@ public class TripComFragment extends Fragment implements OKHTTPUtil.OKHTTPRespon
         OKHttpManager.getInstance(getContext()).requestAsynWithAuth("/api/v2/driver/officialcarorders/" + officialcarOrderBean.getId() + "/", 0, paramsMap, new OKHttpManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
+                // A reply that comes after the screen was left has nothing to show.
+                if (getContext() == null) return;
                 ((BaseActivity) getContext()).dismissLoadingDialog();
                 Log.i(TAG, "查询订单详情");
 
                 Gson gson = new Gson();
                 Type type = new TypeToken<OfficialcarOrderBean>() {
                 }.getType();
-                // This replaces the order with the server's copy. staffBean and vehicleBean stay
-                // as initViews read them from the order given to the constructor.
-                officialcarOrderBean = gson.fromJson(result, type);
+                // This replaces the order with the server's copy, and a reply without one keeps
+                // the order shown. staffBean and vehicleBean stay as initViews read them from the
+                // order given to the constructor.
+                OfficialcarOrderBean order = gson.fromJson(result, type);
 
-                if (officialcarOrderBean != null) {
+                if (order != null) {
+                    officialcarOrderBean = order;
 
                     // Status 70 is the only status for which the passenger's comment and score are
                     // fetched. The request is asynchronous, so initTripInfo below first resets the
@@ -551,6 +564,7 @@ public class TripComFragment extends Fragment implements OKHTTPUtil.OKHTTPRespon
             @Override
             public void onReqFailed(String code, String errorMsg) {
                 Log.i(TAG, "查询订单详情失败");
+                if (getContext() == null) return;
                 ((BaseActivity) getContext()).dismissLoadingDialog();
                 ToastUtils.showShort(errorMsg);
             }

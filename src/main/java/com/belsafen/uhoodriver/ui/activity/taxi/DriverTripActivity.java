@@ -66,9 +66,9 @@ public class DriverTripActivity extends BaseActivity implements SwipeRefreshLayo
     private boolean isEdit = false;
     private boolean canBeDeleted = false;
     private TripEditAdapter editAdapter;
-    private List<SurroundPassenger> list;
-    private List<SurroundPassenger> editList;
-    private LinkedList<Integer> positionList;
+    private List<SurroundPassenger> list = new ArrayList<>();
+    private List<SurroundPassenger> editList = new ArrayList<>();
+    private LinkedList<Integer> positionList = new LinkedList<>();
 
     private ProgressDialog dialog = null;
 
@@ -108,6 +108,9 @@ public class DriverTripActivity extends BaseActivity implements SwipeRefreshLayo
         lrRvAdapter.setOnItemClickListener(this);
         rvMineJourney.setOnRefreshListener(this);
         rvMineJourney.setOnLoadMoreListener(this);
+
+        editAdapter = new TripEditAdapter(this, editList, R.layout.item_driver_trip);
+        editAdapter.setSelectedList(positionList);
     }
 
     private void initTitleView() {
@@ -307,11 +310,15 @@ public class DriverTripActivity extends BaseActivity implements SwipeRefreshLayo
 
     private void delete() {
         // Errors while removing rows are only logged, so the empty view and both adapters are
-        // still updated below.
+        // still updated below. positionList holds indexes into editList, so the trips are taken
+        // first and then removed from both lists.
         try {
+            List<SurroundPassenger> deleted = new ArrayList<>();
             for (int i : positionList) {
-                list.remove(i);
+                deleted.add(editList.get(i));
             }
+            list.removeAll(deleted);
+            editList.removeAll(deleted);
         } catch (Exception e) {
             Log.i("info", "删除成功后出现错误，请联系服务商或开发者");
         }
@@ -346,6 +353,7 @@ public class DriverTripActivity extends BaseActivity implements SwipeRefreshLayo
         }
         adapter.notifyDataSetChanged();
 
+        editList.clear();
         // 没有订单或全部订单状态为 6/7 的行程才可编辑
         for (int i = 0; i < list.size(); i++) {
             // A trip is editable when it has no order list or every order in it has status 6 or 7.

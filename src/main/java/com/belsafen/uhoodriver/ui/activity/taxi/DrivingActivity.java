@@ -379,8 +379,8 @@ public class DrivingActivity extends BaseActivity implements OKHTTPUtil.OKHTTPRe
 
         initOrderInfo();
         initDrivingInfo();
-        // initLocation builds and starts a new LocationClient on every call. initData runs again
-        // after each successful pickup or arrival request.
+        // initLocation builds the LocationClient on the first call and starts it on every call.
+        // initData runs again after each successful pickup or arrival request.
         initLocation();
     }
 
@@ -525,10 +525,13 @@ public class DrivingActivity extends BaseActivity implements OKHTTPUtil.OKHTTPRe
     private void initLocation() {
         followconfig = new MyLocationConfiguration(MyLocationConfiguration.LocationMode.FOLLOWING, true, null);
 
-        locationClient = new LocationClient(getApplicationContext());
-        // 20 * 1000 = 20000 is passed to Tool.getNewOption as the option value.
-        locationClient.setLocOption(Tool.getNewOption(20 * 1000));
-        locationClient.registerLocationListener(mBDLocationListener);
+        // The client is built once and started on each call, so onDestroy stops the only one.
+        if (locationClient == null) {
+            locationClient = new LocationClient(getApplicationContext());
+            // 20 * 1000 = 20000 is passed to Tool.getNewOption as the option value.
+            locationClient.setLocOption(Tool.getNewOption(20 * 1000));
+            locationClient.registerLocationListener(mBDLocationListener);
+        }
         locationClient.start();
         locationClient.requestLocation();
     }

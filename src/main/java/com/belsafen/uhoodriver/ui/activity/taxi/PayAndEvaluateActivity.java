@@ -82,8 +82,9 @@ public class PayAndEvaluateActivity extends BaseActivity implements
                 return frag;
             }
         });
-        // selPos is 0, matching the first dot initDot marks as focused. false skips the scroll
-        // animation.
+        // selPos is 0, matching the first dot initDot marks as focused, which is also the old
+        // position now. false skips the scroll animation.
+        oldPosition = selPos;
         viewPager.setCurrentItem(selPos, false);
         // Dots and the page listener exist only for more than one page. A single page hides the
         // indicator.

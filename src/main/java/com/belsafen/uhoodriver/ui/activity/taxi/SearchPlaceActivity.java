@@ -91,9 +91,10 @@ public class SearchPlaceActivity extends BaseActivity
                 } else {
                     if (isSearchAddr) {
                         // Suggestions are limited to the located city, so this needs myAddr, which
-                        // is only set once a location fix arrives.
-                        mSuggestionSearch.requestSuggestion((new SuggestionSearchOption()).city(myAddr.getCity())
-                                .keyword(s.toString()));
+                        // is only set once a location fix arrives; none are asked for before.
+                        if (myAddr != null)
+                            mSuggestionSearch.requestSuggestion((new SuggestionSearchOption()).city(myAddr.getCity())
+                                    .keyword(s.toString()));
                     } else {
                         searchPlate(s.toString());
                     }
@@ -120,8 +121,9 @@ public class SearchPlaceActivity extends BaseActivity
 
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (isSearchAddr) {
-                        mSuggestionSearch.requestSuggestion((new SuggestionSearchOption()).city(myAddr.getCity())
-                                .keyword(editKey.getText().toString()));
+                        if (myAddr != null)
+                            mSuggestionSearch.requestSuggestion((new SuggestionSearchOption()).city(myAddr.getCity())
+                                    .keyword(editKey.getText().toString()));
                     } else {
                         searchPlate(editKey.getText().toString());
                     }
@@ -143,6 +145,10 @@ public class SearchPlaceActivity extends BaseActivity
             addrList = new ArrayList<>();
             addrAdapter = new SearchAddrAdapter(this, addrList, "", R.layout.item_search_addr);
             listView.setAdapter(addrAdapter);
+        } else {
+            carList = new ArrayList<>();
+            carAdapter = new CarNumAdapter(this, carList, "", R.layout.item_license_plate);
+            listView.setAdapter(carAdapter);
         }
 
         listView.setOnItemClickListener(this);
@@ -310,10 +316,11 @@ public class SearchPlaceActivity extends BaseActivity
                 case 101:
                     List<CarNum> list = (List<CarNum>) msg.obj;
                     // An empty plate list shows a toast but is still applied, so the empty view
-                    // appears.
+                    // appears. Each reply replaces the plates of the earlier one.
                     if (list.size() == 0) {
                         Tool.toast("车牌号为空，请联系服务商");
                     }
+                    carList.clear();
                     carList.addAll(list);
                     carAdapter.notifyDataSetChanged();
                     break;

@@ -378,10 +378,12 @@ public class SelectCarActivity extends BaseActivity {
                     cars.addAll(data);
                     adapter.notifyDataSetChanged();
                     pageNum++;
-                    // Any history entry whose id is absent from this page, or whose id is null, is
-                    // dropped from the in-memory list; e.g. history {a, b} and a page holding only
-                    // a leaves {a}. It is persisted only on the next saveHistory.
-                    deleteHistory(data);//加载成功后删除历史记录里面已经不可用的
+                    // Once the whole list without a key is loaded, any history entry whose id is
+                    // absent from it, or whose id is null, is dropped from the in-memory list; e.g.
+                    // history {a, b} and a list holding only a leaves {a}. It is persisted only on
+                    // the next saveHistory.
+                    if (TextUtils.isEmpty(mKey) && cars.size() >= totalDataCount)
+                        deleteHistory(cars);//加载成功后删除历史记录里面已经不可用的
                 } else {
                     // An empty page with nothing loaded means no matches; with rows already shown
                     // it means the previous page was the last.

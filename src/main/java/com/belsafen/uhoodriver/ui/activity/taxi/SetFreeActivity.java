@@ -94,7 +94,7 @@ public class SetFreeActivity extends BaseActivity implements View.OnClickListene
                 // and amount are filled in. fee_date is the order's creation day and ctime is
                 // today, both as yyyy-MM-dd.
                 dataList.add(new OfficialCarFees("", "", vehicleId, staffId, orderId, fee_date, ctime, ""));
-                addFreeListAdapter.notifyItemChanged(dataList.size() - 1);
+                addFreeListAdapter.notifyItemInserted(dataList.size() - 1);
                 break;
             case R.id.btn_set_free_commit:
                 new CustomDialog(this)

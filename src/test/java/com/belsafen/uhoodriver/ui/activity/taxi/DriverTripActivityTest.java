@@ -4,15 +4,21 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.belsafen.uhoodriver.R;
 import com.belsafen.uhoodriver.testing.AppTest;
+import com.belsafen.uhoopublic.entity.SurroundPassenger;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,5 +111,28 @@ public class DriverTripActivityTest extends AppTest {
             assertEquals(DriverTripActivity.class.getPackage().getName() + "." + open[1], nextStarted(trips));
         }
     }
-}
 
+    @Test
+    public void deletesTheChosenFinishedTripsOfTheLastLoad() throws Exception {
+        signIn("13800000001", "1", "officialcar1", "10");
+        store().where("legacy_orders", "master_id", "M1004").get(0).getAsJsonArray("order_lists").get(0)
+                .getAsJsonObject().addProperty("order_status", 7);
+        DriverTripActivity trips = start(DriverTripActivity.class);
+        for (int load = 0; load < 2; load++) {
+            List<SurroundPassenger> loaded = new ArrayList<>();
+            for (String id : new String[]{"M1003", "M1004"}) {
+                SurroundPassenger trip = new SurroundPassenger();
+                trip.setMaster_id(id);
+                loaded.add(trip);
+            }
+            trips.addList(loaded);
+        }
+        LinkedList<Integer> chosen = ReflectionHelpers.getField(trips, "positionList");
+        chosen.add(0);
+        chosen.add(1);
+        trips.deleteTrips();
+        settle();
+        assertEquals(0, store().where("legacy_orders", "driver", 1).size());
+        assertEquals(View.VISIBLE, trips.findViewById(R.id.empty).getVisibility());
+    }
+}

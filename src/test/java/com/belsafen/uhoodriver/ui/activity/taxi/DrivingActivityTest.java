@@ -1,6 +1,7 @@
 package com.belsafen.uhoodriver.ui.activity.taxi;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -17,8 +18,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -169,5 +172,19 @@ public class DrivingActivityTest extends AppTest {
         assertEquals("乘客未上车（订单3：已取消）", latestToast());
         assertFalse(driving.isFinishing());
         assertTrue(driving.findViewById(R.id.commitArrive).isShown());
+    }
+
+    @Test
+    public void aBoardingKeepsOneLocationClient() throws Exception {
+        signIn("13800000001", "1", "officialcar1", "10");
+        standAt("22.5431", "113.9345");
+        store().find("officialcar_orders", 3).addProperty("order_status", 40);
+        DrivingActivity driving = start(DrivingActivity.class, DriverTripActivityTest.tapTrip("3"));
+        step(driving, R.id.commitDriving, -1);
+        assertEquals(50, status(3));
+        List<?> fixes = ReflectionHelpers.getField(driving, "driverLoc");
+        int before = fixes.size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(before + 1, fixes.size());
     }
 }

@@ -12,6 +12,8 @@ import com.belsafen.uhoodriver.testing.AppTest;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -102,5 +104,24 @@ public class PayAndEvaluateActivityTest extends AppTest {
         assertFalse(pay.findViewById(R.id.btn_postFreeBack).isShown());
         assertFalse(pay.findViewById(R.id.btn_setFree).isShown());
         assertTrue(pay.findViewById(R.id.ll_officail_car_frees).isShown());
+    }
+
+    @Test
+    public void aRecreatedScreenShowsItsOrderAndAClosedOneDropsTheReply() throws Exception {
+        signIn("13800000001", "1", "officialcar1", "10");
+        ActivityController<PayAndEvaluateActivity> pay = Robolectric.buildActivity(PayAndEvaluateActivity.class,
+                DriverTripActivityTest.tapTrip("4")).setup();
+        waitUntil(() -> texts(pay.get()).contains("参加展会"));
+        pay.recreate();
+        waitUntil(() -> texts(pay.get()).contains("参加展会"));
+
+        settle();
+        pay.get().findViewById(R.id.btn_postFreeBack).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.input_price_edit)).setText("路上拥堵");
+        input.findViewById(R.id.input_price_right).performClick();
+        pay.pause().stop().destroy();
+        settle();
+        assertEquals("路上拥堵", store().find("officialcar_orders", 4).get("driver_feedback").getAsString());
     }
 }

@@ -1,5 +1,6 @@
 package com.belsafen.uhoodriver.ui.activity.taxi;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -123,5 +124,23 @@ public class SearchOrderActivityTest extends AppTest {
         waitUntil(search::isFinishing);
         assertEquals("接单成功", latestToast());
         assertEquals(TripStartOrEndActivity.class.getName(), nextStarted(search));
+    }
+
+    @Test
+    public void listsThePlatesOfTheKeyAndAsksNoPlaceBeforeAFix() {
+        SearchPlaceActivity plates = start(SearchPlaceActivity.class);
+        ListView list = plates.findViewById(R.id.searchPlateList);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        ((EditText) plates.findViewById(R.id.editPlate).findViewById(R.id.my_edit_text_input)).setText("10002");
+        settle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("粤B10002"));
+
+        System.clearProperty("stub.location.latitude");
+        SearchPlaceActivity place = start(SearchPlaceActivity.class,
+                new Intent(app, SearchPlaceActivity.class).putExtra("isSearchAddr", true));
+        ((EditText) place.findViewById(R.id.editPlate).findViewById(R.id.my_edit_text_input)).setText("机场");
+        settle();
+        assertEquals(0, ((ListView) place.findViewById(R.id.searchPlateList)).getAdapter().getCount());
     }
 }

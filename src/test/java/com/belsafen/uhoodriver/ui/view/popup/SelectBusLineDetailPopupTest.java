@@ -2,6 +2,8 @@ package com.belsafen.uhoodriver.ui.view.popup;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.belsafen.uhoodriver.R;
@@ -102,5 +104,30 @@ public class SelectBusLineDetailPopupTest extends AppTest {
         popup.findViewById(R.id.rb_back).performClick();
         settle();
         assertFalse(texts(popup).contains("08:10"));
+    }
+
+    @Test
+    public void aSearchKeepsTheRecentCarsMissingFromIt() throws Exception {
+        signIn("13800000001", "1", "bus", "20");
+        SelectCarActivity first = start(SelectCarActivity.class);
+        waitUntil(() -> texts(first).contains("粤B20001"));
+        click(first.findViewById(R.id.lv_car), "粤B20001");
+        settle();
+        first.findViewById(R.id.btn_confirm).performClick();
+
+        SelectCarActivity second = start(SelectCarActivity.class);
+        settle();
+        EditText key = second.findViewById(R.id.et_search_key);
+        key.setText("20002");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertFalse(texts(second.findViewById(R.id.lv_car)).contains("粤B20001"));
+        click(second.findViewById(R.id.lv_car), "粤B20002");
+        settle();
+        second.findViewById(R.id.btn_confirm).performClick();
+
+        View recent = start(SelectCarActivity.class).findViewById(R.id.gv_recent_car);
+        assertTrue(texts(recent).contains("粤B20001"));
+        assertTrue(texts(recent).contains("粤B20002"));
     }
 }
