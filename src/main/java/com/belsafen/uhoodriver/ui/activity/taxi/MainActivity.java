@@ -331,9 +331,11 @@ public class MainActivity extends BaseActivity implements TitleView.TitleClickLi
         main_checkWork = (ImageView) super.findViewById(R.id.main_checkWork);
         main_startWork = (TextView) super.findViewById(R.id.main_startWork);
         initWorkStatus();
-        pushList = new HashMap<>();
-        overlays = new HashMap<>();
-        searchOverlays = new HashMap<>();
+        if (pushList == null) {
+            pushList = new HashMap<>();
+            overlays = new HashMap<>();
+            searchOverlays = new HashMap<>();
+        }
     }
 
     @SuppressLint("NewApi")
@@ -918,7 +920,6 @@ public class MainActivity extends BaseActivity implements TitleView.TitleClickLi
             locationClient.stop();
         EventBusUtils.unregister(this);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        bmapView.onDestroy();
         if (mList != null && mList.size() > 0) {
             mList.clear();
         }

@@ -69,6 +69,7 @@ public class RepairOrderDetailActivity extends BaseActivity implements View.OnCl
         // Same key the list screen puts on the intent and onSaveInstanceState writes, so a
         // recreated screen reuses the saved order instead of fetching it again.
         repairOrderBean = (RepairOrderBean) baseBundle.getSerializable("com.pinba.uhoodriver.object");
+        isChanged = baseBundle.getBoolean("com.pinba.uhoodriver.value");
         if(repairOrderBean == null){
             // When no order object was passed, the caller must supply ORDER_ID.
             String orderId = baseBundle.getString(ORDER_ID);
@@ -104,6 +105,7 @@ public class RepairOrderDetailActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         outState.putSerializable("com.pinba.uhoodriver.object", repairOrderBean);
+        outState.putBoolean("com.pinba.uhoodriver.value", isChanged);
         super.onSaveInstanceState(outState);
     }
 
