@@ -80,7 +80,7 @@ public class UHOODriverApplication extends Application{
      * Static stack of tracked activities, in push order; the last entry is what getCurrentActivity
      * returns. It is null until the first pushActivity and again after clear().
      */
-    private static Stack<Activity> pushPopup = null;
+    private static Stack<Activity> activityStack = null;
     private static Context mContext;
     /**
      * Replaced on every non-null fix; updateLocation reads it and is only called after it has been
@@ -269,8 +269,8 @@ public class UHOODriverApplication extends Application{
      * created.
      */
     public void popActivity(Activity activity) {
-        if(pushPopup != null) {
-            pushPopup.remove(activity);
+        if(activityStack != null) {
+            activityStack.remove(activity);
         }
     }
 
@@ -279,36 +279,36 @@ public class UHOODriverApplication extends Application{
      * popActivity calls to leave the stack.
      */
     public void pushActivity(Activity activity) {
-        if(pushPopup == null) {
-            pushPopup =  new Stack<Activity>();
+        if(activityStack == null) {
+            activityStack =  new Stack<Activity>();
         }
-        if(!pushPopup.contains(activity)) {
-            pushPopup.add(activity);
+        if(!activityStack.contains(activity)) {
+            activityStack.add(activity);
         } else {
-            pushPopup.push(activity);
+            activityStack.push(activity);
         }
     }
 
     public boolean contains(Activity activity) {
-        if(pushPopup == null) return false;
-        return  pushPopup.contains(activity);
+        if(activityStack == null) return false;
+        return  activityStack.contains(activity);
     }
 
     /**
-     * Must only be called after at least one pushActivity, because pushPopup is used here without
+     * Must only be called after at least one pushActivity, because activityStack is used here without
      * a null check.
      */
     public void clear() {
-        pushPopup.clear();
-        pushPopup = null;
+        activityStack.clear();
+        activityStack = null;
     }
 
     /**
      * Only calls finish(); the entries stay in the stack until popActivity removes them.
      */
     public void finishAllActivity() {
-        if(pushPopup != null && !pushPopup.isEmpty()) {
-            for (Activity activity : pushPopup) {
+        if(activityStack != null && !activityStack.isEmpty()) {
+            for (Activity activity : activityStack) {
                 activity.finish();
             }
         }
@@ -319,8 +319,8 @@ public class UHOODriverApplication extends Application{
      */
     public Activity getActivity(String activityName) {
         try {
-            if(pushPopup != null && !pushPopup.isEmpty()) {
-                for (Activity activity : pushPopup) {
+            if(activityStack != null && !activityStack.isEmpty()) {
+                for (Activity activity : activityStack) {
                     if(!TextUtils.isEmpty(activityName) && activityName.equals(activity.getClass().getSimpleName())) {
                         return activity;
                     }
@@ -338,8 +338,8 @@ public class UHOODriverApplication extends Application{
      */
     public void finishActivities(String[] activityNames) {
         try {
-            if(pushPopup != null && !pushPopup.isEmpty()) {
-                for (Activity activity : pushPopup) {
+            if(activityStack != null && !activityStack.isEmpty()) {
+                for (Activity activity : activityStack) {
                     for (String s : activityNames) {
                         if(!TextUtils.isEmpty(s) && s.equals(activity.getClass().getSimpleName())) {
                             activity.finish();
@@ -356,10 +356,10 @@ public class UHOODriverApplication extends Application{
      * Keeps index 0, the earliest pushed activity, and finishes every later one.
      */
     public void finishAllActivityWithoutTop() {
-        if(pushPopup != null && !pushPopup.isEmpty()) {
-            for (int i = 0; i < pushPopup.size(); i++) {
+        if(activityStack != null && !activityStack.isEmpty()) {
+            for (int i = 0; i < activityStack.size(); i++) {
                 if(i!=0) {
-                    pushPopup.get(i).finish();
+                    activityStack.get(i).finish();
                 }
             }
         }
@@ -369,8 +369,8 @@ public class UHOODriverApplication extends Application{
      * Returns the most recently pushed activity, or null when none is tracked.
      */
     public Activity getCurrentActivity() {
-        if(pushPopup != null && !pushPopup.isEmpty()) {
-            return pushPopup.peek();
+        if(activityStack != null && !activityStack.isEmpty()) {
+            return activityStack.peek();
         }
         return null;
     }
@@ -402,13 +402,13 @@ public class UHOODriverApplication extends Application{
     }
 
     private void showLoginPage() {
-        Intent resultintent = new Intent(this, SlashActivity.class);
+        Intent intent = new Intent(this, SlashActivity.class);
         // NEW_TASK is needed because this starts from the application context rather than an
         // activity.
-        resultintent.addFlags(
+        intent.addFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK |
                         Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        startActivity(resultintent);
+        startActivity(intent);
     }
 
     private void showOrderChangeDialog(final PushMessageBean messageBean) {
@@ -446,20 +446,20 @@ public class UHOODriverApplication extends Application{
                         /**
                          * 维修订单和非维修订单
                          */
-                        int num = -1;
+                        int page = -1;
                         switch (extra_param.getAction_type()) {
                             case "0":
-                                num = 0;
+                                page = 0;
                                 break;
                             case "1":
-                                num = 1;
+                                page = 1;
                                 break;
                             case "5"://官用车拼车
                             case "6":
-                                num = 2;
+                                page = 2;
                                 break;
                         }
-                        switch (num) {
+                        switch (page) {
                             case 1:
                                 showOrderDetailPage(messageBean);
                                 break;
@@ -498,14 +498,14 @@ public class UHOODriverApplication extends Application{
             public void onReqSuccess(String result) {
                 Gson gson = new Gson();
                 Type type = new TypeToken<ThreeOrderParticularsBean>(){}.getType();
-                ThreeOrderParticularsBean mBean = gson.fromJson(result, type);
-                if (mBean != null) {
+                ThreeOrderParticularsBean particulars = gson.fromJson(result, type);
+                if (particulars != null) {
                     // Status 30 or 40 opens the on-road screen and any other status opens the
                     // particulars screen. A null body or a failed request opens nothing.
-                    if (mBean.getStatus() == 30 || mBean.getStatus() == 40) {
-                        onThreeOrderDetail(id);
+                    if (particulars.getStatus() == 30 || particulars.getStatus() == 40) {
+                        showThreeOnRoadPage(id);
                     } else {
-                        onThreeOrderDetail2(id);
+                        showThreeOrderParticularsPage(id);
                     }
                 }
             }
@@ -521,7 +521,7 @@ public class UHOODriverApplication extends Application{
      * Starts from the current activity when there is one. Otherwise it starts from the application
      * context with NEW_TASK.
      */
-    private void onThreeOrderDetail(String orderId) {
+    private void showThreeOnRoadPage(String orderId) {
         Activity activity = getCurrentActivity();
         Intent intent = new Intent();
         intent.putExtra("id", orderId);
@@ -535,7 +535,7 @@ public class UHOODriverApplication extends Application{
         }
     }
 
-    private void onThreeOrderDetail2(String orderId) {
+    private void showThreeOrderParticularsPage(String orderId) {
         Activity activity = getCurrentActivity();
         Intent intent = new Intent();
         intent.putExtra("id", orderId);
@@ -560,7 +560,7 @@ public class UHOODriverApplication extends Application{
                         Log.i(TAG, "查询推送订单详情");
                         ArrayList<OfficialcarOrderBean> orderList = (ArrayList<OfficialcarOrderBean>) JSON.parseArray(result, OfficialcarOrderBean.class);
                         if(orderList != null && !orderList.isEmpty()) {
-                            showDatailType(orderList,messageBean);
+                            showPageForStatus(orderList,messageBean);
                         } else {
                             Log.i(TAG, "推送订单为空");
                             ToastUtils.showShort("查询不到订单");
@@ -578,7 +578,7 @@ public class UHOODriverApplication extends Application{
                 });
     }
 
-    private void showDatailType(ArrayList<OfficialcarOrderBean> orderDetail, PushMessageBean messageBean) {
+    private void showPageForStatus(ArrayList<OfficialcarOrderBean> orderDetail, PushMessageBean messageBean) {
         // Only the first order's status picks the screen, and the caller guarantees the list is
         // non-empty. Statuses not listed open nothing.
         switch(orderDetail.get(0).getOrder_status()) {
@@ -591,7 +591,7 @@ public class UHOODriverApplication extends Application{
             case 40:
             case 55:
             case 50:
-                showDrivingAcitivyPage(orderDetail);
+                showDrivingActivityPage(orderDetail);
                 break;
             case 60:
             case 70:
@@ -644,7 +644,7 @@ public class UHOODriverApplication extends Application{
         }
     }
 
-    private void showDrivingAcitivyPage(ArrayList<OfficialcarOrderBean> orderDetail) {
+    private void showDrivingActivityPage(ArrayList<OfficialcarOrderBean> orderDetail) {
         Activity activity = getCurrentActivity();
         // Nothing is started when DrivingActivity is already on top, so that instance does not
         // receive this list.
@@ -802,7 +802,7 @@ public class UHOODriverApplication extends Application{
                 startMonitorService();
             }
             if(!isAlarmRunning) {//启动闹钟循环广播发送系统唤醒，900s发送一次
-                boolean result = PollingUtils.startPollingBroadcast(this, 15 * 60, ScreenBroadcastReceiver.class, "com.belsafen.alarmbroadcast");
+                boolean result = PollingUtils.startPollingBroadcast(this, 15 * 60, ScreenBroadcastReceiver.class, ScreenBroadcastReceiver.ALARM_BROADCAST_ACTION);
                 if(result) {
                     isAlarmRunning = true;
                 }
@@ -823,7 +823,7 @@ public class UHOODriverApplication extends Application{
             client.stopTrace(trace, stopTraceListener);
             stopMonitorService();
             if(isAlarmRunning) {//停止闹钟循环广播
-                boolean result = PollingUtils.stopPollingBroadcast(this,ScreenBroadcastReceiver.class,"com.belsafen.alarmbroadcast");
+                boolean result = PollingUtils.stopPollingBroadcast(this,ScreenBroadcastReceiver.class,ScreenBroadcastReceiver.ALARM_BROADCAST_ACTION);
                 if(result) {
                     isAlarmRunning = false;
                 }

@@ -87,7 +87,7 @@ public abstract class AppTest {
                 bus.unregister(subscriber);
             }
         }
-        for (Field field : new Field[]{UHOODriverApplication.class.getDeclaredField("pushPopup"),
+        for (Field field : new Field[]{UHOODriverApplication.class.getDeclaredField("activityStack"),
                 UHOODriverApplication.class.getDeclaredField("startTraceListener"),
                 UHOODriverApplication.class.getDeclaredField("stopTraceListener"),
                 org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance"),
