@@ -97,9 +97,8 @@ public class GeTuiIntentService extends GTIntentService {
                 }
                 Log.d(TAG, "message:" + data);
                 Gson gson = new Gson();
-                Map<String, Object> map = new HashMap<String, Object>();
                 //使用谷歌Gson解析后台返回json字符串
-                Map<String, Object> map1 = gson.fromJson(data, map.getClass());
+                Map<String, Object> payloadMap = gson.fromJson(data, HashMap.class);
 
                 // The payload is parsed twice: Gson for the title and content map, fastjson to
                 // take "extras" as a string.
@@ -110,24 +109,23 @@ public class GeTuiIntentService extends GTIntentService {
                 // Subscribers get the extras as soon as the payload parses, before any
                 // notification is built.
                 EventBus.getDefault().post(bundle);
-                Log.d(TAG, "map:" + map1.toString());
+                Log.d(TAG, "map:" + payloadMap.toString());
                 // title and content must be present in the payload, since toString is called on
                 // them directly.
-                String title = map1.get("title").toString();
-                String content = map1.get("content").toString();
+                String title = payloadMap.get("title").toString();
+                String content = payloadMap.get("content").toString();
                 Map<String, Object> extras = new HashMap<String, Object>();
-                if (map1.get("extras") != null && map1.get("extras") instanceof HashMap) {
-                    extras = (Map<String, Object>) map1.get("extras");
+                if (payloadMap.get("extras") != null && payloadMap.get("extras") instanceof HashMap) {
+                    extras = (Map<String, Object>) payloadMap.get("extras");
                 }
                 // The millisecond clock cast to int keeps only the low 32 bits and may be
                 // negative; for example 4,294,967,301 ms becomes 5. It serves as the notification
                 // id and, through the action string, keeps each PendingIntent distinct.
-                int type = (int) System.currentTimeMillis();
+                int notificationId = (int) System.currentTimeMillis();
                 HashMap<String, Object> datas = new HashMap<>();
                 datas.put("MESSAGE", messageBeanString);
-                // The click intent carries type so the receiver can cancel this notification by
-                // id.
-                PendingIntent pendingIntent = showOrderDetail(messageBeanString, type);
+                // The click intent carries the id so the receiver can cancel this notification.
+                PendingIntent pendingIntent = getClickPendingIntent(messageBeanString, notificationId);
                 // Android 8 and later require a channel; creating the same group and channel ids
                 // on each message does not reset importance the user has changed.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -158,11 +156,11 @@ public class GeTuiIntentService extends GTIntentService {
                             .setAutoCancel(true)
                             .setContentIntent(pendingIntent)
                             .build();
-                    notificationManager.notify(type, notification);
+                    notificationManager.notify(notificationId, notification);
                 } else {
                     // Older releases need no channel, so the compat builder is used without one.
                     NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                    nm.notify(type,
+                    nm.notify(notificationId,
                             new NotificationCompat.Builder(this)
                                     .setSmallIcon(R.drawable.eqx)
                                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.eqx))
@@ -182,20 +180,19 @@ public class GeTuiIntentService extends GTIntentService {
 
     }
 
-    private PendingIntent showOrderDetail(String messageBeans, int type) {
+    private PendingIntent getClickPendingIntent(String messageBeans, int notificationId) {
         Intent intentClick = new Intent(this, NotificationBroadcastReceiver.class);
         // 通知栏一定要设置Action，正常情况下每条通知都要求Action唯一。
         // 如果Action相同，则新下发的通知会覆盖老的通知。
-        intentClick.setAction(String.valueOf(type) + "uhoo1");
+        intentClick.setAction(String.valueOf(notificationId) + "uhoo1");
         // The receiver reads TYPE to cancel the notification and intentextra_nametag for the
         // message body.
-        intentClick.putExtra(NotificationBroadcastReceiver.TYPE, type);
+        intentClick.putExtra(NotificationBroadcastReceiver.TYPE, notificationId);
         intentClick.putExtra("intentextra_nametag", messageBeans);
         // Request code is always 0, so notifications are kept apart only by the unique action
         // string; FLAG_ONE_SHOT lets each PendingIntent fire once.
-        PendingIntent pendingIntentClick = PendingIntent.getBroadcast(this,
+        return PendingIntent.getBroadcast(this,
                 0, intentClick, PendingIntent.FLAG_ONE_SHOT);
-        return pendingIntentClick;
     }
 
     @Override
@@ -316,21 +313,18 @@ public class GeTuiIntentService extends GTIntentService {
 
         // Fixed request code 100 with FLAG_UPDATE_CURRENT means every call reuses one
         // PendingIntent and replaces its extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 100, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-
-        return pendingIntent;
+        return PendingIntent.getActivity(mContext, 100, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private Notification getNotification(String title, String content, PendingIntent pendingIntent) {
-        Notification.Builder builder1 = new Notification.Builder(mContext);
-        builder1.setSmallIcon(R.drawable.drivereqixing); // 设置小图标
-        builder1.setDefaults(Notification.DEFAULT_SOUND);
-        builder1.setContentTitle(title);
-        builder1.setAutoCancel(true);
-        builder1.setContentText(content);
-        builder1.setContentIntent(pendingIntent);
-        Notification notification1 = builder1.build();
-        return notification1;
+        Notification.Builder builder = new Notification.Builder(mContext);
+        builder.setSmallIcon(R.drawable.drivereqixing); // 设置小图标
+        builder.setDefaults(Notification.DEFAULT_SOUND);
+        builder.setContentTitle(title);
+        builder.setAutoCancel(true);
+        builder.setContentText(content);
+        builder.setContentIntent(pendingIntent);
+        return builder.build();
     }
 
     /**
