@@ -28,15 +28,15 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
 
-        // type is the notification id put in by the posting side; -1 means none was supplied.
-        int type = intent.getIntExtra(TYPE, -1);
+        // The notification id put in by the posting side; -1 means none was supplied.
+        int notificationId = intent.getIntExtra(TYPE, -1);
 
         // Cancelling runs before the action check, so the notification is removed even when the
         // intent has no action.
-        if (type != -1) {// 删除通知
+        if (notificationId != -1) {// 删除通知
             NotificationManager notificationManager = (NotificationManager)
                     context.getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.cancel(type);
+            notificationManager.cancel(notificationId);
         }
 
         if (TextUtils.isEmpty(action)) {

@@ -61,14 +61,14 @@ public class ScreenBroadcastReceiver extends BroadcastReceiver {
 
         // Runs for every broadcast received, including actions not listed above; the branches only
         // log.
-        statBDTraceAndMonitor(context);
+        startBDTraceAndMonitor(context);
     }
 
     /**
      * @param context
      * @description 轨迹服务和守护服务启动
      */
-    private void statBDTraceAndMonitor(Context context) {
+    private void startBDTraceAndMonitor(Context context) {
         String isTracing = Tool.getValue("isTracing");
         // Services are revived only while the stored isTracing flag is "1"; any other value leaves
         // them alone.
@@ -91,9 +91,9 @@ public class ScreenBroadcastReceiver extends BroadcastReceiver {
     }
 
     // 判断当前服务是否运行
-    public boolean isServiceWork(Context mContext, String serviceName) {
+    public boolean isServiceWork(Context context, String serviceName) {
         boolean isWork = false;
-        ActivityManager myAM = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager myAM = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // At most 80 running services are returned, so a running service beyond that count is
         // reported as stopped.
         List<ActivityManager.RunningServiceInfo> myList = myAM.getRunningServices(80);
@@ -101,9 +101,9 @@ public class ScreenBroadcastReceiver extends BroadcastReceiver {
             return false;
         }
         for (int i = 0; i < myList.size(); i++) {
-            String mName = myList.get(i).service.getClassName().toString();
+            String className = myList.get(i).service.getClassName().toString();
             // Matched by full class name, so serviceName must be fully qualified.
-            if (mName.equals(serviceName)) {
+            if (className.equals(serviceName)) {
                 isWork = true;
                 break;
             }

@@ -100,7 +100,7 @@ public class MonitorService extends Service {
 
     //设置通知栏的通知  提升优先级
     private void startForeground() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             String groupId = "group_002";
             NotificationChannelGroup group = new NotificationChannelGroup(groupId, "E企行司机端");
@@ -177,21 +177,21 @@ public class MonitorService extends Service {
     /**
      * 判断服务是否还在运行
      *
-     * @param mContext
+     * @param context
      * @param serviceName 服务名
      * @return true代表正在运行，false代表服务没有正在运行
      */
-    public boolean isServiceWork(Context mContext, String serviceName) {
+    public boolean isServiceWork(Context context, String serviceName) {
         boolean isWork = false;
-        ActivityManager myAM = (ActivityManager) mContext
+        ActivityManager myAM = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningServiceInfo> myList = myAM.getRunningServices(Integer.MAX_VALUE);
         if (myList.size() <= 0) {
             return false;
         }
         for (int i = 0; i < myList.size(); i++) {
-            String mName = myList.get(i).service.getClassName().toString();
-            if (mName.equals(serviceName)) {
+            String className = myList.get(i).service.getClassName().toString();
+            if (className.equals(serviceName)) {
                 isWork = true;
                 break;
             }
@@ -209,13 +209,13 @@ public class MonitorService extends Service {
             Log.i(TAG, "开启音乐");
             isMusicPlaying = true;
             try {
-                AssetFileDescriptor dd = mApplication.getAssets().openFd(
+                AssetFileDescriptor afd = mApplication.getAssets().openFd(
                         "mute" + ".mp3");
                 if (musicPlayer == null) {
                     musicPlayer = new MediaPlayer();
                     musicPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                    musicPlayer.setDataSource(dd.getFileDescriptor(),
-                            dd.getStartOffset(), dd.getLength());
+                    musicPlayer.setDataSource(afd.getFileDescriptor(),
+                            afd.getStartOffset(), afd.getLength());
                     musicPlayer.prepare();
                     musicPlayer.start();
 

@@ -67,9 +67,9 @@ public class WatchDogService extends Service {
         // 获取电源锁
         acquireWakeLock();
         //提高service的优先级
-        if (Build.VERSION.SDK_INT <= 24) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
             startForeground(HASH_CODE, new Notification());
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 try {
 
                     startService(new Intent(getApplicationContext(), WatchDogNotificationService.class));
@@ -147,21 +147,21 @@ public class WatchDogService extends Service {
     /**
      * 判断服务是否还在运行
      *
-     * @param mContext
+     * @param context
      * @param serviceName 服务名
      * @return true代表正在运行，false代表服务没有正在运行
      */
-    public boolean isServiceWork(Context mContext, String serviceName) {
+    public boolean isServiceWork(Context context, String serviceName) {
         boolean isWork = false;
-        ActivityManager myAM = (ActivityManager) mContext
+        ActivityManager myAM = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningServiceInfo> myList = myAM.getRunningServices(Integer.MAX_VALUE);
         if (myList.size() <= 0) {
             return false;
         }
         for (int i = 0; i < myList.size(); i++) {
-            String mName = myList.get(i).service.getClassName().toString();
-            if (mName.equals(serviceName)) {
+            String className = myList.get(i).service.getClassName().toString();
+            if (className.equals(serviceName)) {
                 isWork = true;
                 break;
             }
@@ -206,13 +206,13 @@ public class WatchDogService extends Service {
             Log.i(TAG, "开启音乐");
             isMusicPlaying = true;
             try {
-                AssetFileDescriptor dd = mApplication.getAssets().openFd(
+                AssetFileDescriptor afd = mApplication.getAssets().openFd(
                         "mute" + ".mp3");
                 if (musicPlayer == null) {
                     musicPlayer = new MediaPlayer();
                     musicPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                    musicPlayer.setDataSource(dd.getFileDescriptor(),
-                            dd.getStartOffset(), dd.getLength());
+                    musicPlayer.setDataSource(afd.getFileDescriptor(),
+                            afd.getStartOffset(), afd.getLength());
                     musicPlayer.prepare();
                     musicPlayer.start();
 
