@@ -72,11 +72,10 @@ public class UpdateServiece  extends Service {
         destFileDir = updataPath + appName;
         Log.i(TAG,"新版APP名字："+appName);
         Log.i(TAG,"新版本保存地址："+destFileDir);
-        String ns = Context.NOTIFICATION_SERVICE;
         // 创建nm
-        nm = (NotificationManager) getSystemService(ns);
+        nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // 点击通知不做任何操作.
-        PendingIntent pendingintent = PendingIntent.getActivity(this, 0, new Intent(), 0x10000000);
+        PendingIntent pendingintent = PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT);
         String tickerText = getString(R.string.app_name) +
                 getApplicationContext().getResources().getString(R.string.tab_update);
         views = new RemoteViews(getPackageName(), R.layout.layout_update);
@@ -109,16 +108,14 @@ public class UpdateServiece  extends Service {
             boolean isDownLoaded = FileUtils.isFileExists(destFileDir);
             if(isDownLoaded){
                 ToastUtils.showShort("文件已下载");
-                Message message2 =  myHandler.obtainMessage(DOWNLOAD_FINISH,null);
-                myHandler.sendMessage(message2);
+                myHandler.sendMessage(myHandler.obtainMessage(DOWNLOAD_FINISH,null));
             }else{
                 downFile(downLoadURL);
             }
 
         }else{
             ToastUtils.showShort("请插入SD卡再进行下载");
-            Message message3 = myHandler.obtainMessage(DOWNLOAD_ERROR,null);
-            myHandler.sendMessage(message3);
+            myHandler.sendMessage(myHandler.obtainMessage(DOWNLOAD_ERROR,null));
         }
 
         return START_NOT_STICKY;
@@ -168,12 +165,12 @@ public class UpdateServiece  extends Service {
     /**
      * 安装
      */
-    private void Instanll(Context context) {
+    private void install(Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
         Uri apkUri;
-        if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
             apkUri = FileProvider.getUriForFile(context.getApplicationContext(),"com.belsafen.uhoodriver.fileprovider" ,new File(destFileDir));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
@@ -200,7 +197,7 @@ public class UpdateServiece  extends Service {
                     case DOWNLOAD_FINISH:
                         download_precent = 0;
                         nm.cancel(notificationId);//取消进度通知
-                        Instanll(context);//安装
+                        install(context);//安装
                         stopSelf();//停止服务
                         break;
                     case DOWNLOADING:

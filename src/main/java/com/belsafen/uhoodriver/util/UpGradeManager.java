@@ -206,7 +206,7 @@ public class UpGradeManager {
             if (fileExists) {
                 ToastUtils.showShort("文件已下载");
                 progressDialog.dismiss();
-                Instanll(mActivity, destFileDir);
+                install(mActivity, destFileDir);
                 UHOODriverApplication.getInstance().finishAllActivity();
             } else {
                 //下载新版安装包
@@ -228,7 +228,7 @@ public class UpGradeManager {
             public void onReqSuccess(File result) {
                 Log.i(TAG, "更新包下载成功");
                 ToastUtils.showShort("更新包下载完成");
-                Instanll(mActivity, destFileDir);
+                install(mActivity, destFileDir);
                 progressDialog.dismiss();
                 UHOODriverApplication.getInstance().finishAllActivity();
             }
@@ -266,10 +266,10 @@ public class UpGradeManager {
     }
 
     //安装apk
-    private void Instanll(Context context, String destFileDir) {
+    private void install(Context context, String destFileDir) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
 
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
