@@ -84,9 +84,9 @@ public class FaultProjectBean extends BaseBean {
             if (this == obj) return true;
             if (obj == null || obj.getClass() != this.getClass()) return false;
 
-            FaultItemBean note = (FaultItemBean) obj;
+            FaultItemBean other = (FaultItemBean) obj;
             //按非空id判断是否相等
-            return !TextUtils.isEmpty(id) && TextUtils.equals(id, note.getId());
+            return !TextUtils.isEmpty(id) && TextUtils.equals(id, other.getId());
         }
     }
 }

@@ -116,7 +116,7 @@ public class OKHTTPUtil {
         });
     }
 
-    private static void handleResult(int requestId, String text, OKHTTPResponseListener listener) {
+    private static void handleResult(final int requestId, String text, final OKHTTPResponseListener listener) {
         int code;
         String msg;
         Object data;
@@ -137,13 +137,11 @@ public class OKHTTPUtil {
         }
         final TransObject transObject = new TransObject();
         transObject.setData(data);
-        final int id = requestId;
-        final OKHTTPResponseListener l = listener;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (l != null) {
-                    l.onSuccess(id, transObject);
+                if (listener != null) {
+                    listener.onSuccess(requestId, transObject);
                 }
             }
         });
@@ -162,8 +160,7 @@ public class OKHTTPUtil {
         if (data.isJsonArray()) {
             Class<?> cls = LIST_TYPES.get(requestId);
             if (cls != null) {
-                List<?> list = gson.fromJson(data, TypeToken.getParameterized(List.class, cls).getType());
-                return list;
+                return gson.fromJson(data, TypeToken.getParameterized(List.class, cls).getType());
             }
             return JSON.parseArray(data.toString());
         }

@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity implements OKHTTPUtil.OKHTTPResp
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // 权限被拒绝且仍缺少权限时, 重新请求
-        if (requestCode == 0 && resultCode == 1) {
+        if (requestCode == 0 && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
                     PermissionsActivity.startActivityForResult(this, 0, PERMISSIONS);
@@ -171,20 +171,20 @@ public class LoginActivity extends BaseActivity implements OKHTTPUtil.OKHTTPResp
      * 检查公司
      */
     private void checkCompany() {
-        final String mAccount = loginAccount.getText().toString().trim();
-        final String mPwd = loginPwd.getText().toString().trim();
-        if (TextUtils.isEmpty(mAccount)) {
+        final String account = loginAccount.getText().toString().trim();
+        final String password = loginPwd.getText().toString().trim();
+        if (TextUtils.isEmpty(account)) {
             ToastUtils.showLong("请输入手机号");
-        } else if (mAccount.length() != 11) {
+        } else if (account.length() != 11) {
             ToastUtils.showLong("请输入正确的手机号");
-        } else if (TextUtils.isEmpty(mPwd)) {
+        } else if (TextUtils.isEmpty(password)) {
             ToastUtils.showLong("请输入密码");
         } else {
             Tool.hideSoftInput(this);
             showLoadingDialog();
             HashMap<String, String> paramsMap = new HashMap<>();
-            paramsMap.put("phone", mAccount);
-            paramsMap.put("password", mPwd);
+            paramsMap.put("phone", account);
+            paramsMap.put("password", password);
             OKHttpManager.getInstance(mContext).requestAsyn("/api/v1/driver/auths/check_login/", 1, paramsMap, null, new OKHttpManager.ReqCallBack<String>() {
                 @Override
                 public void onReqSuccess(String result) {
