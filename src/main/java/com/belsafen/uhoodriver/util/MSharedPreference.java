@@ -60,7 +60,7 @@ public class MSharedPreference {
         return getList(KEY_VEHICLE3);
     }
 
-    public void setOfficialCar(ArrayList<OfficialcarVechiclesBean> list) {
+    public void setVehicle3(ArrayList<OfficialcarVechiclesBean> list) {
         putList(KEY_VEHICLE3, list);
     }
 

@@ -287,7 +287,7 @@ public class CarModelActivity extends BaseActivity implements OnRefreshListener,
         } else if ("20".equals(carType)) {
             pref.setCommonlyBusCar(dataList);
         } else if ("30".equals(carType)) {
-            pref.setOfficialCar(dataList);
+            pref.setVehicle3(dataList);
         }
     }
 
