@@ -379,10 +379,10 @@ public class UHOODriverApplication extends Application{
      * Push bundles without extra_param are ignored. With no stored token the login page opens. An
      * opened notification goes straight to the order, and any other push first asks in a dialog.
      */
-    public void onEventMainThread(Bundle b) {
-        String datas = b.getString(JPushInterface.EXTRA_EXTRA);
-        Log.d("push","推送信息:"+datas);
-        PushMessageBean messageBean = JSON.parseObject(datas,PushMessageBean.class);
+    public void onEventMainThread(Bundle bundle) {
+        String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
+        Log.d("push","推送信息:"+extras);
+        PushMessageBean messageBean = JSON.parseObject(extras,PushMessageBean.class);
         if(messageBean!=null && messageBean.getExtra_param()!=null) {
             String token = Tool.getValue("token");
             if(TextUtils.isEmpty(token)) {
@@ -391,7 +391,7 @@ public class UHOODriverApplication extends Application{
             } else {
                 // The poster must put the intent action under the key "action" for this comparison
                 // to match.
-                if ((JPushInterface.ACTION_NOTIFICATION_OPENED).equals(b.get("action"))) {
+                if ((JPushInterface.ACTION_NOTIFICATION_OPENED).equals(bundle.get("action"))) {
                     showOrderDetail(messageBean);
                 } else {
                     showOrderChangeDialog(messageBean);

@@ -265,9 +265,9 @@ public class LoginActivity extends BaseActivity implements OKHTTPUtil.OKHTTPResp
             if (positionName != null && positionName.size() > 0) {
                 positionName.clear();
             }
-            ArrayList<String> mDataMod = new ArrayList<String>();
-            if (mDataMod != null && mDataMod.size() > 0) {
-                mDataMod.clear();
+            ArrayList<String> mods = new ArrayList<String>();
+            if (mods != null && mods.size() > 0) {
+                mods.clear();
             }
             ArrayList<String> companyDataMod = companyBean.getMod();
             if (companyDataMod != null && companyDataMod.size() > 0) {
@@ -276,15 +276,15 @@ public class LoginActivity extends BaseActivity implements OKHTTPUtil.OKHTTPResp
                     switch (mod) {
                         case "bus":
                             positionName.add("通勤车司机");
-                            mDataMod.add("bus");
+                            mods.add("bus");
                             break;
                         case "officialcar1":
                             positionName.add("公务车司机");
-                            mDataMod.add("officialcar1");
+                            mods.add("officialcar1");
                             break;
                         case "officialcar3":
                             positionName.add("公务车3司机");
-                            mDataMod.add("officialcar3");
+                            mods.add("officialcar3");
                             break;
                     }
                 }
@@ -298,7 +298,7 @@ public class LoginActivity extends BaseActivity implements OKHTTPUtil.OKHTTPResp
                 positionName.add("暂无司机");
                 options2Items.add(positionName);
             }
-            options1Items.add(new CompanyData(companyBean.getCompany_name(), mDataMod));
+            options1Items.add(new CompanyData(companyBean.getCompany_name(), mods));
         }
     }
 

@@ -103,10 +103,10 @@ public class WalletActivity extends BaseActivity implements SwipeRefreshLayout.O
 		}
 	});
 
-	protected void refreshList(List<Wallet> obj) {
+	protected void refreshList(List<Wallet> wallets) {
 		// Clears first, so a null result throws in addAll after the old rows are gone.
 		list.clear();
-		list.addAll(obj);
+		list.addAll(wallets);
 		adapter.notifyDataSetChanged();
 	}
 
