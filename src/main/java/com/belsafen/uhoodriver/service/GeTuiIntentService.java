@@ -308,7 +308,7 @@ public class GeTuiIntentService extends GTIntentService {
         HashMap<String, Object> datas = new HashMap<>();
         datas.put("MESSAGE", messageDataString);
         // Here the extra is a HashMap, unlike the String stored under the same key in
-        // showOrderDetail.
+        // getClickPendingIntent.
         notifyIntent.putExtra("intentextra_nametag", datas);
 
         // Fixed request code 100 with FLAG_UPDATE_CURRENT means every call reuses one
