@@ -71,9 +71,9 @@ public class RepairOrderListAdapter extends ListBaseAdapter<RepairOrderBean> {
     private void setTopBarColor(View topBar, RepairOrderBean orderBean) {
         // Enabled is set explicitly in both branches, so a reused bar never keeps the disabled
         // state from an earlier status.
-        if ((-10 == orderBean.getStatus()) ||
-            (60  == orderBean.getStatus()) ||
-            (-5  == orderBean.getStatus())) {
+        if ((RepairOrderBean.STATUS_CANCEL == orderBean.getStatus()) ||
+            (RepairOrderBean.STATUS_COMPLETE == orderBean.getStatus()) ||
+            (RepairOrderBean.STATUS_REJECT == orderBean.getStatus())) {
             topBar.setEnabled(false);
         } else {
             topBar.setEnabled(true);
@@ -82,7 +82,7 @@ public class RepairOrderListAdapter extends ListBaseAdapter<RepairOrderBean> {
 
     // the accept button is only shown for status 50
     private void setAcceptanceBtn(View btn, RepairOrderBean bean) {
-        if (50 == bean.getStatus()) {
+        if (RepairOrderBean.STATUS_ACCEPTANCE == bean.getStatus()) {
             setViewVisible(btn, View.VISIBLE);
             btn.setOnClickListener(clickListener);
         } else {

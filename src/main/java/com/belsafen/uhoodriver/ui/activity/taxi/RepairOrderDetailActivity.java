@@ -156,11 +156,11 @@ public class RepairOrderDetailActivity extends BaseActivity implements View.OnCl
 
     // Status 10 allows cancelling, status 50 allows confirming acceptance
     private void setSubmitBtn(){
-        if(10 == repairOrderBean.getStatus()){
+        if(RepairOrderBean.STATUS_APPROVAL == repairOrderBean.getStatus()){
             submitBtn.setText(R.string.apply_cancel_text);
             setViewVisible(submitBtn, View.VISIBLE);
             submitBtn.setOnClickListener(this);
-        }else if(50 == repairOrderBean.getStatus()){
+        }else if(RepairOrderBean.STATUS_ACCEPTANCE == repairOrderBean.getStatus()){
             submitBtn.setText(R.string.confirm_accept_text);
             setViewVisible(submitBtn, View.VISIBLE);
             submitBtn.setOnClickListener(this);
@@ -198,7 +198,7 @@ public class RepairOrderDetailActivity extends BaseActivity implements View.OnCl
      * reason in the same text view.
      */
     private void setRejectReasonView(){
-        if (-5 == repairOrderBean.getStatus()) {
+        if (RepairOrderBean.STATUS_REJECT == repairOrderBean.getStatus()) {
             reasonLayout = findViewById(R.id.repair_detail_reject_layout);
             reasonView = (TextView) findViewById(R.id.repair_order_detail_reject_cause);
             setViewVisible(reasonLayout, View.VISIBLE);
@@ -213,28 +213,28 @@ public class RepairOrderDetailActivity extends BaseActivity implements View.OnCl
         // 0 means "no match". An unlisted status leaves whatever icon is already shown.
         int resId = 0;
         switch (repairOrderBean.getStatus()){
-            case -10:
+            case RepairOrderBean.STATUS_CANCEL:
                 resId = R.drawable.partner_dg_canceled;
                 break;
-            case -5:
+            case RepairOrderBean.STATUS_REJECT:
                 resId = R.drawable.partner_dg_reject;
                 break;
-            case 10:
+            case RepairOrderBean.STATUS_APPROVAL:
                 resId = R.drawable.accraditation;
                 break;
-            case 20:
+            case RepairOrderBean.STATUS_QUOTE:
                 resId = R.drawable.offer;
                 break;
-            case 30:
+            case RepairOrderBean.STATUS_TRIAL:
                 resId = R.drawable.partner_dg_appraisal_price;
                 break;
-            case 40:
+            case RepairOrderBean.STATUS_REPAIR:
                 resId = R.drawable.partner_dg_service;
                 break;
-            case 50:
+            case RepairOrderBean.STATUS_ACCEPTANCE:
                 resId = R.drawable.partner_dg_accept;
                 break;
-            case 60:
+            case RepairOrderBean.STATUS_COMPLETE:
                 resId = R.drawable.partner_dg_finsh;
                 break;
         }
@@ -300,9 +300,9 @@ public class RepairOrderDetailActivity extends BaseActivity implements View.OnCl
     private void onBottomBtnClick() {
         // The status is checked again at click time because a cancel or accept on this screen
         // changes it.
-        if (10 == repairOrderBean.getStatus()) {
+        if (RepairOrderBean.STATUS_APPROVAL == repairOrderBean.getStatus()) {
             showCancelRepairDialog();
-        }else if(50 == repairOrderBean.getStatus()){
+        }else if(RepairOrderBean.STATUS_ACCEPTANCE == repairOrderBean.getStatus()){
             showAcceptanceDialog();
         }
     }
@@ -343,7 +343,7 @@ public class RepairOrderDetailActivity extends BaseActivity implements View.OnCl
                 dismissLoadingDialog();
                 // Marks the order cancelled locally, with no refetch. Only the icon and the button
                 // are redrawn. isChanged makes the list screen reload on return.
-                repairOrderBean.setStatus(-10);
+                repairOrderBean.setStatus(RepairOrderBean.STATUS_CANCEL);
                 setIconViewImage();
                 setSubmitBtn();
                 isChanged = true;
@@ -384,7 +384,7 @@ public class RepairOrderDetailActivity extends BaseActivity implements View.OnCl
                         dismissLoadingDialog();
                         // Marks the order finished locally, with no refetch. 60 matches the
                         // finished icon, and the button is hidden.
-                        repairOrderBean.setStatus(60);
+                        repairOrderBean.setStatus(RepairOrderBean.STATUS_COMPLETE);
                         setIconViewImage();
                         setSubmitBtn();
                         isChanged = true;

@@ -208,7 +208,7 @@ public class RepairOrderListActivity extends BaseActivity implements OnRefreshLi
                         RepairOrderBean bean = mDataAdapter.getItem(position);
                         // Updates this one row in place instead of reloading the list. The status
                         // name is set locally to match the new status.
-                        bean.setStatus(60);
+                        bean.setStatus(RepairOrderBean.STATUS_COMPLETE);
                         bean.setStatus_name(getString(R.string.already_complete_text));
                         mDataAdapter.notifyItemChanged(position);
                     }
