@@ -415,13 +415,13 @@ public class RepairReportedActivity extends BaseActivity implements View.OnClick
     @Override
     public void onChoosePhoto(int requestId) {
         switch (requestId) {
-            case 291:   // 拍照
+            case RepairPhotoPopup.TAKEPHOTO_TYPE:   // 拍照
                 startOpenCamera();
-                seletePhotoWay = 291;
+                seletePhotoWay = RepairPhotoPopup.TAKEPHOTO_TYPE;
                 break;
-            case 292:   // 相册
+            case RepairPhotoPopup.GALLERY_TYPE:   // 相册
                 openMobilePhoto();
-                seletePhotoWay = 292;
+                seletePhotoWay = RepairPhotoPopup.GALLERY_TYPE;
                 break;
             default:
                 break;
@@ -487,9 +487,9 @@ public class RepairReportedActivity extends BaseActivity implements View.OnClick
     }
 
     private void onPermissionResult(int requestCode, int resultCode) {
-        // Only a result of 1 from PermissionsActivity triggers a new check. If permissions are
+        // Only a denied result from PermissionsActivity triggers a new check. If permissions are
         // still lacking, the permission screen opens again.
-        if (requestCode == REQUEST_PERMISSION && resultCode == 1) {  //返回授权结果
+        if (requestCode == REQUEST_PERMISSION && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {  //返回授权结果
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 if (mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
                     startPermissionsActivity();
@@ -525,8 +525,7 @@ public class RepairReportedActivity extends BaseActivity implements View.OnClick
             filePath = mFile.getAbsolutePath();
             Uri imageUri = getUriForFile(this, mFile);
             openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-            // The literal 1 must equal OPEN_CAMERA, or the captured photo is never added.
-            startActivityForResult(openCameraIntent, 1);
+            startActivityForResult(openCameraIntent, OPEN_CAMERA);
         }
     }
 
@@ -543,7 +542,7 @@ public class RepairReportedActivity extends BaseActivity implements View.OnClick
             throw new NullPointerException();
         }
         Uri uri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(
                     context.getApplicationContext(),
                     "com.belsafen.uhoodriver.fileprovider", file);
