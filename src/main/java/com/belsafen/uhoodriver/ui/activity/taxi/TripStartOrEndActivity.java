@@ -87,7 +87,7 @@ public class TripStartOrEndActivity extends BaseActivity implements PickupPopup.
                     finish();
                     break;
                 case 372:
-                    Tool.toast("开始接送失败：" + (String) msg.obj);
+                    Tool.toast("开始接送失败：" + msg.obj);
                     break;
                 case 370:
                     Tool.toast((String) msg.obj);
@@ -111,10 +111,10 @@ public class TripStartOrEndActivity extends BaseActivity implements PickupPopup.
         titleView = (TitleView) super.findViewById(R.id.titleView);
         startPickUp = (Button) findViewById(R.id.startPickUp);
 
-        Intent getIntent = getIntent();
-        orderList = getIntent.getExtras().getParcelableArrayList("carpoolorderlsit");
+        Intent intent = getIntent();
+        orderList = intent.getExtras().getParcelableArrayList("carpoolorderlsit");
         //从消息跳转
-        orderId = getIntent.getStringExtra(KEY_ORDER_ID);
+        orderId = intent.getStringExtra(KEY_ORDER_ID);
         if (orderList != null && orderList.size() > 0) {
             initData();
         } else {
@@ -125,7 +125,7 @@ public class TripStartOrEndActivity extends BaseActivity implements PickupPopup.
     }
 
     private void startPermissionsActivity() {
-        PermissionsActivity.startActivityForResult(this, 103, PERMISSIONS);
+        PermissionsActivity.startActivityForResult(this, REQUEST_CODE, PERMISSIONS);
     }
 
     private PermissionsChecker mPermissionsChecker; // 权限检测器
@@ -382,7 +382,7 @@ public class TripStartOrEndActivity extends BaseActivity implements PickupPopup.
                         if (params[0] != null && params[0] instanceof OfficialcarOrderBean) {
                             OfficialcarOrderBean bean = (OfficialcarOrderBean) params[0];
                             // With an index, that passenger of use_staffs; without, the order's real passenger.
-                            PassengerInfoBean staff = params.length > 1 ? (PassengerInfoBean) bean.getUse_staffs().get((int) params[1]) : null;
+                            PassengerInfoBean staff = params.length > 1 ? bean.getUse_staffs().get((int) params[1]) : null;
                             String name = staff != null ? staff.getReal_name() : bean.getPassenger_name();
                             final String phone = staff != null ? staff.getPhone().trim() : bean.getPassenger_phone();
                             CallPopup callPopup = new CallPopup(mActivity, name, phone, new View.OnClickListener() {
