@@ -17,7 +17,6 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -91,7 +90,7 @@ public class DrivingActivity extends BaseActivity implements OKHTTPUtil.OKHTTPRe
     private boolean isLoading = false;
     private int arriveIndex = -1;
     private int pickIndex = -1;
-    private boolean theOne = false;
+    private boolean routeSearched = false;
     private boolean isLocation = false;
     private String phone = "";
     private PushEntity entity = null;
@@ -145,7 +144,7 @@ public class DrivingActivity extends BaseActivity implements OKHTTPUtil.OKHTTPRe
                     break;
                 case 118:
                     dismiss();
-                    theOne = false;
+                    routeSearched = false;
                     Tool.toast("乘客" + sp.getOrder_lists().get(pickIndex).getPassenger_info().getPassenger_name() + "已上车");
                     // After the first order boards, a second order at status 3 keeps pickup mode;
                     // otherwise the page switches to trip mode.
@@ -257,7 +256,7 @@ public class DrivingActivity extends BaseActivity implements OKHTTPUtil.OKHTTPRe
             // arrives.
             mBaiduMap.setMyLocationConfigeration(followconfig);
             loc = new LatLng(location.getLatitude(), location.getLongitude());
-            // Runs on every fix, but only searches while theOne is false.
+            // Runs on every fix, but only searches while routeSearched is false.
             searchPlan();
             // isLocation is set by the driving_loc button, so the camera recentres once per press
             // rather than on every fix.
@@ -487,7 +486,6 @@ public class DrivingActivity extends BaseActivity implements OKHTTPUtil.OKHTTPRe
         DrivingDestinagtionAdapter drivingDestinagtionAdapter =
                 new DrivingDestinagtionAdapter(mContext, orderList);
         lv_drivingdestination.setAdapter(drivingDestinagtionAdapter);
-        TextView view1 = (TextView) super.findViewById(R.id.driving_distance);
 
         lv_drivingdestination.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -510,7 +508,7 @@ public class DrivingActivity extends BaseActivity implements OKHTTPUtil.OKHTTPRe
                 }
                 // 如果已经定位到当前位置了
                 if (loc != null) {
-                    theOne = false;
+                    routeSearched = false;
                     searchPlan();
                     if (isLocation) {
                         isLocation = false;
@@ -687,7 +685,7 @@ public class DrivingActivity extends BaseActivity implements OKHTTPUtil.OKHTTPRe
             case 392:
                 cancelDriving();
                 break;
-            case 393:
+            case PickupPopup.TAG_GET_ON:
                 // With several orders, the driver picks passengers in a popup and passengerClick
                 // continues from there. A single order is confirmed directly.
                 if (orderList.size() > 1) {
@@ -698,7 +696,7 @@ public class DrivingActivity extends BaseActivity implements OKHTTPUtil.OKHTTPRe
                 } else
                     comfirmDriving(orderList, "");
                 break;
-            case 400:
+            case PickupPopup.TAG_ARRIVE:
                 if (orderList.size() > 1) {
                     popup = new ChosePassengerPopup(this);
                     ((ChosePassengerPopup) popup).setArrive(true);
@@ -718,7 +716,7 @@ public class DrivingActivity extends BaseActivity implements OKHTTPUtil.OKHTTPRe
                 intent.setData(Uri.parse("tel:" + phone));
                 startActivity(intent);
                 break;
-            case 402:
+            case PickupPopup.TAG_COMPLETE:
                 commitEndOrder();
                 break;
             default:
@@ -788,7 +786,7 @@ public class DrivingActivity extends BaseActivity implements OKHTTPUtil.OKHTTPRe
                 orderList = gson.fromJson(result, type);
                 initData();
                 Log.i(TAG, "确认上车成功");
-                theOne = false;
+                routeSearched = false;
                 ToastUtils.showShort("乘客 " + " 已上车");
                 boolean hasUnGetInOrder = false;
                 for (int i = 0; i < orderList.size(); i++) {
@@ -802,7 +800,7 @@ public class DrivingActivity extends BaseActivity implements OKHTTPUtil.OKHTTPRe
                 }
                 if (hasUnGetInOrder) {
 
-                    theOne = false;
+                    routeSearched = false;
                     initBottomView(40);
                 } else {
                     currentShowPosition = 0;
@@ -928,8 +926,8 @@ public class DrivingActivity extends BaseActivity implements OKHTTPUtil.OKHTTPRe
 
     @Override
     public void finish() {
-        // -1 is Activity.RESULT_OK, so every way out of this page reports success to the caller.
-        setResult(-1);
+        // Every way out of this page reports success to the caller.
+        setResult(RESULT_OK);
         super.finish();
     }
 
@@ -1003,9 +1001,9 @@ public class DrivingActivity extends BaseActivity implements OKHTTPUtil.OKHTTPRe
                 .accuracy(location.getRadius()).direction(location.getDirection()).latitude(location.getLatitude()).longitude(location.getLongitude()).build();
         mBaiduMap.setMyLocationData(locData);
         loc = new LatLng(location.getLatitude(), location.getLongitude());
-        // Uses the same target rule as searchPlan, but this method never sets theOne. Every call
-        // made while theOne is false starts a new search.
-        if (!theOne) {
+        // Uses the same target rule as searchPlan, but this method never sets routeSearched. Every call
+        // made while routeSearched is false starts a new search.
+        if (!routeSearched) {
             List<PlanNode> nodes = new ArrayList<>();
             switch (findViewById(R.id.commitArrive).getVisibility()) {
 
@@ -1070,7 +1068,7 @@ public class DrivingActivity extends BaseActivity implements OKHTTPUtil.OKHTTPRe
         }
         // 如果已经定位到当前位置了
         if (loc != null) {
-            theOne = false;
+            routeSearched = false;
             searchPlan();
             if (isLocation) {
                 isLocation = false;
@@ -1082,12 +1080,12 @@ public class DrivingActivity extends BaseActivity implements OKHTTPUtil.OKHTTPRe
     }
 
     private void searchPlan() {  // 定位数据用到此处
-        // theOne lets one route search through, then blocks further ones until it is cleared.
+        // routeSearched lets one route search through, then blocks further ones until it is cleared.
         // lookLinePlan, the destination row click and handler 118 set it back to false. It is set
         // before the target is checked, so a call that finds no usable target still blocks later
         // location fixes from searching.
-        if (!theOne) {
-            theOne = true;
+        if (!routeSearched) {
+            routeSearched = true;
 
             List<PlanNode> nodes = new ArrayList<>();
 
