@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.belsafen.uhoodriver.R;
 import com.belsafen.uhoopublic.adapter.CommonAdapter;
-import com.belsafen.uhoopublic.entity.OrderDetails;
 import com.belsafen.uhoopublic.entity.SurroundPassenger;
 
 import java.util.List;
@@ -38,13 +37,13 @@ public class TripEditAdapter extends CommonAdapter<SurroundPassenger> {
             return;
         }
         // The first element of the returned list is the status text.
-        List<Object> list = DriverTripAdapter.getStatus(((OrderDetails) item.getOrder_lists().get(0)).getOrder_status());
+        List<Object> list = DriverTripAdapter.getStatus(item.getOrder_lists().get(0).getOrder_status());
         TextView driverTripStatus = (TextView) holder.getView(R.id.tripStatus);
         driverTripStatus.setText((String) list.get(0));
         TextView tripAddr1 = (TextView) holder.getView(R.id.tripAddr1);
-        tripAddr1.setText(((OrderDetails) item.getOrder_lists().get(0)).getStart_point());
+        tripAddr1.setText(item.getOrder_lists().get(0).getStart_point());
         TextView tripDes1 = (TextView) holder.getView(R.id.tripDes1);
-        tripDes1.setText(((OrderDetails) item.getOrder_lists().get(0)).getDst_point());
+        tripDes1.setText(item.getOrder_lists().get(0).getDst_point());
         TextView tripDirection = (TextView) holder.getView(R.id.tripDirection);
         TextView tripAddr2 = (TextView) holder.getView(R.id.tripAddr2);
         TextView tripDes2 = (TextView) holder.getView(R.id.tripDes2);
@@ -52,9 +51,9 @@ public class TripEditAdapter extends CommonAdapter<SurroundPassenger> {
         // route views are hidden, so a recycled row does not show an earlier route.
         if (item.getOrder_lists().size() > 1){
             tripDirection.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_direction_2, 0, 0, 0);
-            tripAddr2.setText(((OrderDetails) item.getOrder_lists().get(1)).getStart_point());
+            tripAddr2.setText(item.getOrder_lists().get(1).getStart_point());
             tripAddr2.setVisibility(View.VISIBLE);
-            tripDes2.setText(((OrderDetails) item.getOrder_lists().get(1)).getDst_point());
+            tripDes2.setText(item.getOrder_lists().get(1).getDst_point());
             tripDes2.setVisibility(View.VISIBLE);
         } else {
             tripDirection.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_direction, 0, 0, 0);

@@ -39,7 +39,6 @@ import com.belsafen.uhoodriver.util.OKHTTPUtil;
 import com.belsafen.uhoodriver.util.OKHttpManager;
 import com.belsafen.uhoodriver.util.ToastUtils;
 import com.belsafen.uhoodriver.util.Tool;
-import com.belsafen.uhoopublic.entity.OrderDetails;
 import com.belsafen.uhoopublic.entity.SurroundPassenger;
 import com.belsafen.uhoopublic.entity.TransObject;
 
@@ -403,7 +402,7 @@ public class TripComFragment extends Fragment implements OKHTTPUtil.OKHTTPRespon
         }
 
         JSONObject json = new JSONObject();
-        json.put("sub_id", ((OrderDetails) sp.getOrder_lists().get(pos)).getSub_id());
+        json.put("sub_id", sp.getOrder_lists().get(pos).getSub_id());
         json.put("session_id", Tool.getValue("session_id"));
         json.put("star", hisRatingBar.getRating());
         json.put("comment", writeCommentForHim.getText().toString().trim());

@@ -30,7 +30,6 @@ import com.belsafen.uhoodriver.util.OKHTTPUtil;
 import com.belsafen.uhoodriver.util.OKHttpManager;
 import com.belsafen.uhoodriver.util.ToastUtils;
 import com.belsafen.uhoodriver.util.Tool;
-import com.belsafen.uhoopublic.entity.OrderDetails;
 import com.belsafen.uhoopublic.entity.SurroundPassenger;
 import com.belsafen.uhoopublic.entity.TransObject;
 import com.belsafen.uhoopublic.view.TitleView;
@@ -364,7 +363,7 @@ public class DriverTripActivity extends BaseActivity implements SwipeRefreshLayo
             }
             int j = 0;
             for (; j < list.get(i).getOrder_lists().size(); j++) {
-                if (((OrderDetails) list.get(i).getOrder_lists().get(j)).getOrder_status() != 6 && ((OrderDetails) list.get(i).getOrder_lists().get(j)).getOrder_status() != 7) {
+                if (list.get(i).getOrder_lists().get(j).getOrder_status() != 6 && list.get(i).getOrder_lists().get(j).getOrder_status() != 7) {
                     break;
                 }
             }

@@ -85,7 +85,7 @@ public class FaultProjectActivity extends BaseActivity implements View.OnClickLi
                 int parentPosition = (int) v.getTag(R.id.fault_item_btn);//如果等于-1，说明这是在页面下边已选中的列表的操作
                 if (parentPosition != -1) {
                     FaultProjectBean bean = adapter.getItem(parentPosition);
-                    FaultProjectBean.FaultItemBean item = (FaultProjectBean.FaultItemBean) bean.getItemList().get(position);
+                    FaultProjectBean.FaultItemBean item = bean.getItemList().get(position);
                     item.isChecked = tbItem.isChecked();
                     if (tbItem.isChecked()) {
                         // The same object is kept in both dataList and checkedList, so the grid
@@ -125,7 +125,7 @@ public class FaultProjectActivity extends BaseActivity implements View.OnClickLi
         // If no group contains the item, it still leaves the grid, but no flag in dataList
         // changes.
         if (parentIndex != -1 && index != -1) {
-            ((FaultProjectBean.FaultItemBean) dataList.get(parentIndex).getItemList().get(index)).isChecked = false;
+            dataList.get(parentIndex).getItemList().get(index).isChecked = false;
             adapter.setDataList(dataList);
         }
     }

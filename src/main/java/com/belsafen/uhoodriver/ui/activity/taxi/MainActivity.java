@@ -81,7 +81,6 @@ import com.belsafen.uhoodriver.util.OKHTTPUtil;
 import com.belsafen.uhoodriver.util.OKHttpManager;
 import com.belsafen.uhoodriver.util.ToastUtils;
 import com.belsafen.uhoodriver.util.Tool;
-import com.belsafen.uhoopublic.entity.OrderDetails;
 import com.belsafen.uhoopublic.entity.SurroundPassenger;
 import com.belsafen.uhoopublic.entity.TransObject;
 import com.belsafen.uhoopublic.util.PermissionsChecker;
@@ -242,8 +241,8 @@ public class MainActivity extends BaseActivity implements TitleView.TitleClickLi
             for (int i = 0; i < obj.size(); i++) {
                 if (obj.get(i) != null && obj.get(i).getOrder_lists() != null) {
                     for (int j = 0; j < obj.get(i).getOrder_lists().size(); j++) {
-                        if (((OrderDetails) obj.get(i).getOrder_lists().get(j)).getStart_location() != null) {
-                            double[] coordinates = ((OrderDetails) obj.get(i).getOrder_lists().get(j))
+                        if (obj.get(i).getOrder_lists().get(j).getStart_location() != null) {
+                            double[] coordinates = obj.get(i).getOrder_lists().get(j)
                                     .getStart_location().getCoordinates();
                             LatLng latLng = new LatLng(coordinates[1], coordinates[0]);
                             OverlayOptions overlayOptions = null;

@@ -20,7 +20,6 @@ import com.belsafen.uhoodriver.ui.view.popup.SearchTimePopup;
 import com.belsafen.uhoodriver.util.OKHTTPUtil;
 import com.belsafen.uhoodriver.util.TimeUtil;
 import com.belsafen.uhoodriver.util.Tool;
-import com.belsafen.uhoopublic.entity.OrderDetails;
 import com.belsafen.uhoopublic.entity.SurroundPassenger;
 import com.belsafen.uhoopublic.entity.TransObject;
 import com.belsafen.uhoopublic.view.MyEditText;
@@ -141,7 +140,7 @@ public class SearchOrderActivity extends BaseActivity
         JSONObject json = new JSONObject();
         json.put("master_id", list.get(pos).getMaster_id());
         json.put("order_type", list.get(pos).getOrder_type());
-        json.put("start_off_time", ((OrderDetails) list.get(pos).getOrder_lists().get(0)).getStart_off_time());
+        json.put("start_off_time", list.get(pos).getOrder_lists().get(0).getStart_off_time());
         json.put("session_id", Tool.getValue("session_id"));
         OKHTTPUtil.POST(113, "/meitu/v1/driver/order/receive_order?rd=", json.toJSONString(), this);
     }

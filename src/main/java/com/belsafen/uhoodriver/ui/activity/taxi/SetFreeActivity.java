@@ -211,8 +211,8 @@ public class SetFreeActivity extends BaseActivity implements View.OnClickListene
      */
     @Override
     public void selectOfficailCarCostType(OfficialCarCostTypeBean currentBean) {
-        ((OfficialCarFees) addFreeListAdapter.getDataList().get(currentPosition)).setFeetype_name(currentBean.getName());
-        ((OfficialCarFees) addFreeListAdapter.getDataList().get(currentPosition)).setFeetype(currentBean.getId());
+        addFreeListAdapter.getDataList().get(currentPosition).setFeetype_name(currentBean.getName());
+        addFreeListAdapter.getDataList().get(currentPosition).setFeetype(currentBean.getId());
         // Both the display name and the id are set. The id is what the commit check tests for
         // blank.
         addFreeListAdapter.notifyDataSetChanged();
