@@ -26,7 +26,6 @@ import com.belsafen.uhoodriver.util.ToastUtils;
 import com.belsafen.uhoodriver.util.Tool;
 
 import java.lang.reflect.Type;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -186,7 +185,6 @@ public class CostInputActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.cost_input_date_ll:
-                Calendar.getInstance();
                 YearMonthPickerPopup datePickerPopup=new YearMonthPickerPopup(this,costInputBtn,this);
                 datePickerPopup.show();
                 break;

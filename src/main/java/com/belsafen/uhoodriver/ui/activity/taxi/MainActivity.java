@@ -556,7 +556,6 @@ public class MainActivity extends BaseActivity implements TitleView.TitleClickLi
                         final LatLng loc = new LatLng(location.getLatitude(), location.getLongitude());
                         if (driverLoc.size() % 4 == 0) {
                         }
-                        location.getRadius();
                         driver = new DriverLocation();
                         driver.setDriver_direction(location.getDirection());
                         driver.setDriver_latitude(location.getLatitude());

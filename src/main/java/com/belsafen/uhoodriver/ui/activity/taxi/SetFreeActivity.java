@@ -140,7 +140,6 @@ public class SetFreeActivity extends BaseActivity implements View.OnClickListene
      */
     private void commitFrees() {
         showLoadingDialog();
-        Gson gson = new Gson();
         HashMap<String, Object> paramsMap = new HashMap<>();
         // All rows go in one bulk request under "data". On success the caller gets RESULT_OK and
         // the screen closes. On failure the rows stay, so the driver can retry.
