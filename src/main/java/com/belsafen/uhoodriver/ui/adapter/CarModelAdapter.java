@@ -32,7 +32,7 @@ public class CarModelAdapter extends ListBaseAdapter<OfficialcarVechiclesBean> {
     @Override
     public void onBindItemHolder(SuperViewHolder holder, int position) {
 
-        TextView carNoView = (TextView) holder.getView(R.id.car_no_view);
+        TextView carNoView = holder.getView(R.id.car_no_view);
         View checkView = holder.getView(R.id.check_view);
         OfficialcarVechiclesBean officialcarVechiclesBean = getItem(position);
         carNoView.setText(officialcarVechiclesBean.getCar_no());

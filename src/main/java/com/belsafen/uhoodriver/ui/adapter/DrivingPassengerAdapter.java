@@ -98,9 +98,9 @@ public class DrivingPassengerAdapter extends
 			name.setImage(Name, R.drawable.icon_pernun,
                     item.getPassenger_number(), false, 0);
 
-			( holder.getView(R.id.orderTime)).setVisibility(View.GONE);
-			( holder.getView(R.id.orderPassenger)).setVisibility(View.GONE);
-			( holder.getView(R.id.acceptOrder)).setVisibility(View.INVISIBLE);
+			holder.getView(R.id.orderTime).setVisibility(View.GONE);
+			holder.getView(R.id.orderPassenger).setVisibility(View.GONE);
+			holder.getView(R.id.acceptOrder).setVisibility(View.INVISIBLE);
 
 			TextView orderAddr1 = holder.getView(R.id.orderAddr1);
 			orderAddr1.setText(item.getSource_name());

@@ -31,10 +31,10 @@ public class NewDriverTripAdapter extends ListBaseAdapter<ArrayList<OfficialcarO
 	public void onBindItemHolder(SuperViewHolder holder, int position) {
 		// A null or empty group leaves the row unbound.
 		if (mDataList.get(position) != null && mDataList.get(position).size() != 0){
-			TextView driverTripAddr1 = (TextView) holder.getView(R.id.driverTripAddr1);
+			TextView driverTripAddr1 = holder.getView(R.id.driverTripAddr1);
 			driverTripAddr1.setText(mDataList.get(position).get(0).getSource_name());
 
-			TextView driverTripStatus = (TextView) holder.getView(R.id.driverTripStatus);
+			TextView driverTripStatus = holder.getView(R.id.driverTripStatus);
 			int orderStatus = mDataList.get(position).get(0).getOrder_status();
 			// For these codes the first order's own status name is shown as is.
 			if (orderStatus == 30 || orderStatus == -10 || orderStatus == 10 || orderStatus == 20 || orderStatus == 70) {
@@ -79,18 +79,18 @@ public class NewDriverTripAdapter extends ListBaseAdapter<ArrayList<OfficialcarO
 				}
 			}
 
-			ImageView driverTripImage = (ImageView) holder.getView(R.id.driverTripImage);
+			ImageView driverTripImage = holder.getView(R.id.driverTripImage);
 			driverTripImage.setImageResource(0);
 
-			ImageView driverTripIcon = (ImageView) holder.getView(R.id.driverTripIcon);
+			ImageView driverTripIcon = holder.getView(R.id.driverTripIcon);
 			if (0 == 0)
 				driverTripIcon.setVisibility(View.GONE);
 			else
 				driverTripIcon.setVisibility(View.INVISIBLE);
 
-			TextView tv_ridetime = (TextView)holder.getView(R.id.tv_ridetime);
+			TextView tv_ridetime = holder.getView(R.id.tv_ridetime);
 			tv_ridetime.setText(mDataList.get(position).get(0).getRide_time());
-			TextView tv_iscarpool = (TextView)holder.getView(R.id.tv_iscarpool);
+			TextView tv_iscarpool = holder.getView(R.id.tv_iscarpool);
 			if (mDataList.get(position).get(0).is_carpool()) {
 				tv_iscarpool.setVisibility(View.VISIBLE);
 				// The count is the number of orders in the group, for example "拼车 3".
@@ -98,13 +98,13 @@ public class NewDriverTripAdapter extends ListBaseAdapter<ArrayList<OfficialcarO
 			} else {
 				tv_iscarpool.setVisibility(View.GONE);
 			}
-			TextView tv_isurgent = (TextView)holder.getView(R.id.tv_isurgent);
+			TextView tv_isurgent = holder.getView(R.id.tv_isurgent);
 			if (mDataList.get(position).get(0).is_urgent()) {
 				tv_isurgent.setVisibility(View.VISIBLE);
 			} else {
 				tv_isurgent.setVisibility(View.GONE);
 			}
-			TextView tv_passengernum = (TextView)holder.getView(R.id.tv_passengernum);
+			TextView tv_passengernum = holder.getView(R.id.tv_passengernum);
 			StringBuffer passengernumBuffer = new StringBuffer();
 			// Passenger counts are joined with "+". Orders of 2, 1 and 3 show "2+1+3人乘车".
 			passengernumBuffer.append(mDataList.get(position).get(0).getPassenger_number());
@@ -115,12 +115,12 @@ public class NewDriverTripAdapter extends ListBaseAdapter<ArrayList<OfficialcarO
 			}
 			passengernumBuffer.append("人乘车");
 			tv_passengernum.setText(passengernumBuffer.toString());
-			TextView driverTripDes1 = (TextView) holder.getView(R.id.driverTripDes1);
+			TextView driverTripDes1 = holder.getView(R.id.driverTripDes1);
 			driverTripDes1.setText(mDataList.get(position).get(0).getDestination_name());
 
-			TextView driverTripDirection = (TextView) holder.getView(R.id.driverTripDirection);
-			TextView driverTripAddr2 = (TextView) holder.getView(R.id.driverTripAddr2);
-			TextView driverTripDes2 = (TextView) holder.getView(R.id.driverTripDes2);
+			TextView driverTripDirection = holder.getView(R.id.driverTripDirection);
+			TextView driverTripAddr2 = holder.getView(R.id.driverTripAddr2);
+			TextView driverTripDes2 = holder.getView(R.id.driverTripDes2);
 			// Only the first two orders get address lines. Any further orders show up only in the
 			// counts.
 			if (mDataList.get(position).size() > 1) {

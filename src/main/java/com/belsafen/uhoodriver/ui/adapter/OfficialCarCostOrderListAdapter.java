@@ -29,13 +29,13 @@ public class OfficialCarCostOrderListAdapter extends ListBaseAdapter<OfficialCar
        OfficialCarCostOrderDetailBean bean = getItem(position);
         if (bean != null) {
             View costOrderContainer = holder.getView(R.id.cost_order_container_rl);
-            TextView tvCostOrderTime = (TextView) holder.getView(R.id.cost_order_time);
-            TextView tvCostOrderPrice = (TextView) holder.getView(R.id.cost_order_price);
-            TextView tvCostOrderDetailCarNo = (TextView) holder.getView(R.id.cost_order_detail_car_no_tv);
-            TextView tvCostOrderState = (TextView) holder.getView(R.id.cost_order_state);
-            TextView tvCostOrderType = (TextView) holder.getView(R.id.cost_order_detail_type_tv);
-            TextView tvCostOrderHappenDate = (TextView) holder.getView(R.id.cost_order_detail_happen_date_tv);
-            ImageView ivCostOrderIcon = (ImageView) holder.getView(R.id.cost_order_detail_finish_icon_view);
+            TextView tvCostOrderTime = holder.getView(R.id.cost_order_time);
+            TextView tvCostOrderPrice = holder.getView(R.id.cost_order_price);
+            TextView tvCostOrderDetailCarNo = holder.getView(R.id.cost_order_detail_car_no_tv);
+            TextView tvCostOrderState = holder.getView(R.id.cost_order_state);
+            TextView tvCostOrderType = holder.getView(R.id.cost_order_detail_type_tv);
+            TextView tvCostOrderHappenDate = holder.getView(R.id.cost_order_detail_happen_date_tv);
+            ImageView ivCostOrderIcon = holder.getView(R.id.cost_order_detail_finish_icon_view);
 
             tvCostOrderTime.setText("记账日期：" + bean.getCtime());
             tvCostOrderPrice.setText("费用：¥" + bean.getFee());

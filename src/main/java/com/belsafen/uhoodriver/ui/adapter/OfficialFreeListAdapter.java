@@ -27,9 +27,9 @@ public class OfficialFreeListAdapter extends ListBaseAdapter<OfficialCarFreeBean
         OfficialCarFreeBean bean = getItem(position);
 
         if (bean != null) {
-            TextView tvFreeName = (TextView) holder.getView(R.id.tv_official_car_free_name);
-            TextView tvFreeFee = (TextView) holder.getView(R.id.tv_official_car_free_price);
-            TextView tvFreeOperator = (TextView) holder.getView(R.id.tv_official_car_free_operator);
+            TextView tvFreeName = holder.getView(R.id.tv_official_car_free_name);
+            TextView tvFreeFee = holder.getView(R.id.tv_official_car_free_price);
+            TextView tvFreeOperator = holder.getView(R.id.tv_official_car_free_operator);
             tvFreeName.setText(bean.getName());
             // The fee is shown as it comes, with a "¥" prefix and no number formatting.
             tvFreeFee.setText("¥" + bean.getFee());

@@ -35,9 +35,9 @@ public class PassagerListAdapter extends ListBaseAdapter<PassengerInfoBean> {
     public void onBindItemHolder(SuperViewHolder holder, final int position) {
 
         final PassengerInfoBean bean = getItem(position);
-        TextView tvPassengerName = (TextView) holder.getView(R.id.tv_item_passenger_name);
-        TextView tvPassengerPhone = (TextView) holder.getView(R.id.tv_item_passenger_phone);
-        ImageView iv_call_passenger=(ImageView) holder.getView(R.id.iv_call_passenger);
+        TextView tvPassengerName = holder.getView(R.id.tv_item_passenger_name);
+        TextView tvPassengerPhone = holder.getView(R.id.tv_item_passenger_phone);
+        ImageView iv_call_passenger=holder.getView(R.id.iv_call_passenger);
 
         tvPassengerName.setText(bean.getReal_name());
         // The phone is prefixed with a label and two spaces. For example, 123 shows as "电话  123".

@@ -36,12 +36,12 @@ public class RepairOrderListAdapter extends ListBaseAdapter<RepairOrderBean> {
             return;
         }
         View topBar         = holder.getView(R.id.repair_order_container_rl);
-        TextView dateView   = (TextView)holder.getView(R.id.repair_order_time);
-        TextView orderNoView   = (TextView)holder.getView(R.id.repair_order_number);
-        TextView statusView    = (TextView)holder.getView(R.id.repair_order_state);
-        TextView carView       = (TextView)holder.getView(R.id.repair_order_detail_car_no_view);
-        TextView projectView   = (TextView)holder.getView(R.id.repair_fault_project_view);
-        TextView descriptionView = (TextView)holder.getView(R.id.repair_fault_description_view);
+        TextView dateView   = holder.getView(R.id.repair_order_time);
+        TextView orderNoView   = holder.getView(R.id.repair_order_number);
+        TextView statusView    = holder.getView(R.id.repair_order_state);
+        TextView carView       = holder.getView(R.id.repair_order_detail_car_no_view);
+        TextView projectView   = holder.getView(R.id.repair_fault_project_view);
+        TextView descriptionView = holder.getView(R.id.repair_fault_description_view);
         View confirmAcceptBtn = holder.getView(R.id.repair_confirm_accept_btn);
         // The tag is an Integer position. The shared clickListener has to read it back to know
         // which order was accepted.

@@ -35,7 +35,7 @@ public class ReservationAdapter extends CommonAdapter<OrderDetails> {
         // When passenger_info is null, the name and address views are left untouched and keep what
         // a recycled row last showed.
         if (item.getPassenger_info() != null) {
-            ImageSpanTextView name = (ImageSpanTextView) holder.getView(R.id.orderPassenger);
+            ImageSpanTextView name = holder.getView(R.id.orderPassenger);
             String Name = item.getPassenger_info().getPassenger_name() + "  ";
             // Two trailing spaces are appended first, so trim() is needed to detect a blank name.
             if (Name.trim().equals("")) {
@@ -43,11 +43,11 @@ public class ReservationAdapter extends CommonAdapter<OrderDetails> {
             }
             name.setImage(Name, R.drawable.icon_pernun, item.getPassenger_num(), false, 0);
 
-            TextView addr = (TextView) holder.getView(R.id.orderAddr1);
+            TextView addr = holder.getView(R.id.orderAddr1);
             // The start time follows the start point directly; the " HH:mm" pattern supplies the
             // separating space.
             addr.setText(item.getStart_point() + TimeUtil.parseTime(item.getStart_off_time()," HH:mm"));
-            TextView des = (TextView) holder.getView(R.id.orderDes1);
+            TextView des = holder.getView(R.id.orderDes1);
             des.setText(item.getDst_point());
 
         }

@@ -33,7 +33,7 @@ public class SearchAddrAdapter extends CommonAdapter<Address> {
     @Override
     public void convert(com.belsafen.uhoopublic.adapter.ViewHolder holder, Address item, int position) {
         if (item != null) {
-            TextView searchOrderAddr = (TextView) holder.getView(R.id.searchOrderAddr);
+            TextView searchOrderAddr = holder.getView(R.id.searchOrderAddr);
             SpannableString ss = new SpannableString(item.getAddr());
             // Only the first match is coloured. For example, key "ab" in "abcab" gives index 0 and
             // a span over characters 0 to 1 (end 2, exclusive). key must not be null.
@@ -44,7 +44,7 @@ public class SearchAddrAdapter extends CommonAdapter<Address> {
             } else {
                 searchOrderAddr.setText(ss);
             }
-            TextView searchOrderCity = (TextView) holder.getView(R.id.searchOrderCity);
+            TextView searchOrderCity = holder.getView(R.id.searchOrderCity);
             // The city text is set whatever its value; visibility alone hides an empty city.
             // getCity() must not return null.
             if (!item.getCity().equals("")){

@@ -42,7 +42,7 @@ public class SearchOrderAdapter extends CommonAdapter<SurroundPassenger> {
         // previous content.
         if (item.getOrder_lists() == null || item.getOrder_lists().size() == 0)
             return;
-        TextView orderTime = (TextView) holder.getView(R.id.orderTime);
+        TextView orderTime = holder.getView(R.id.orderTime);
         // Type 1 gets the person icon, and types 2 and 3 the reservation icon. Any other type
         // leaves whatever icon the recycled view last had.
         switch (item.getOrder_type()) {
@@ -61,18 +61,18 @@ public class SearchOrderAdapter extends CommonAdapter<SurroundPassenger> {
         // Only the first order's start time is shown.
         orderTime.setText(TimeUtil.parseTime(item.getOrder_lists().get(0).getStart_off_time(),"yyyy-MM-dd HH:mm:ss"));
 
-        ImageSpanTextView orderPassenger = (ImageSpanTextView) holder.getView(R.id.orderPassenger);
+        ImageSpanTextView orderPassenger = holder.getView(R.id.orderPassenger);
         // Single-count form. It is replaced below when a second order exists; the two labels
         // differ by one trailing space.
         orderPassenger.setImage("乘客人数 ", R.drawable.icon_pernun, item.getOrder_lists().get(0).getPassenger_num(), false, 0);
-        TextView orderAddr1 = (TextView) holder.getView(R.id.orderAddr1);
+        TextView orderAddr1 = holder.getView(R.id.orderAddr1);
         orderAddr1.setText(item.getOrder_lists().get(0).getStart_point());
-        TextView orderDes1 = (TextView) holder.getView(R.id.orderDes1);
+        TextView orderDes1 = holder.getView(R.id.orderDes1);
         orderDes1.setText(item.getOrder_lists().get(0).getDst_point());
 
-        TextView orderDirection = (TextView) holder.getView(R.id.orderDirection);
-        TextView orderAddr2 = (TextView) holder.getView(R.id.orderAddr2);
-        TextView orderDes2 = (TextView) holder.getView(R.id.orderDes2);
+        TextView orderDirection = holder.getView(R.id.orderDirection);
+        TextView orderAddr2 = holder.getView(R.id.orderAddr2);
+        TextView orderDes2 = holder.getView(R.id.orderDes2);
         // Every second-leg view is either filled and shown here or hidden in the else branch, so a
         // recycled row never shows a stale second order.
         if (item.getOrder_lists().size() > 1) {
@@ -88,7 +88,7 @@ public class SearchOrderAdapter extends CommonAdapter<SurroundPassenger> {
             orderAddr2.setVisibility(View.GONE);
             orderDes2.setVisibility(View.GONE);
         }
-        TextView acceptOrder = (TextView) holder.getView(R.id.acceptOrder);
+        TextView acceptOrder = holder.getView(R.id.acceptOrder);
         // The row position is stored as the tag and unboxed in onClick. It is the adapter
         // position, not an index into order_lists.
         acceptOrder.setTag(position);

@@ -32,7 +32,7 @@ public class SelectCompanyAdapter extends ListBaseAdapter<CompanyBean> {
 
     @Override
     public void onBindItemHolder(SuperViewHolder holder, final int position) {
-        TextView tvCompanyName = (TextView) holder.getView(R.id.tv_company_name);
+        TextView tvCompanyName = holder.getView(R.id.tv_company_name);
         tvCompanyName.setText(mDataList.get(position).getCompany_name());
         tvCompanyName.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -40,9 +40,9 @@ public class SettedStationsListAdapter extends ListBaseAdapter<BusStationBean>{
             return;
         }
 
-        final LinearLayout ll_station = (LinearLayout) holder.getView(R.id.ll_station);
-        TextView tv_station_name = (TextView) holder.getView(R.id.tv_station_name);
-        TextView tv_station_seq = (TextView) holder.getView(R.id.tv_station_seq);
+        final LinearLayout ll_station = holder.getView(R.id.ll_station);
+        TextView tv_station_name = holder.getView(R.id.tv_station_name);
+        TextView tv_station_seq = holder.getView(R.id.tv_station_seq);
 
 
 

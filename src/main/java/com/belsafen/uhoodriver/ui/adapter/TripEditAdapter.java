@@ -38,15 +38,15 @@ public class TripEditAdapter extends CommonAdapter<SurroundPassenger> {
         }
         // The first element of the returned list is the status text.
         List<Object> list = DriverTripAdapter.getStatus(item.getOrder_lists().get(0).getOrder_status());
-        TextView driverTripStatus = (TextView) holder.getView(R.id.tripStatus);
+        TextView driverTripStatus = holder.getView(R.id.tripStatus);
         driverTripStatus.setText((String) list.get(0));
-        TextView tripAddr1 = (TextView) holder.getView(R.id.tripAddr1);
+        TextView tripAddr1 = holder.getView(R.id.tripAddr1);
         tripAddr1.setText(item.getOrder_lists().get(0).getStart_point());
-        TextView tripDes1 = (TextView) holder.getView(R.id.tripDes1);
+        TextView tripDes1 = holder.getView(R.id.tripDes1);
         tripDes1.setText(item.getOrder_lists().get(0).getDst_point());
-        TextView tripDirection = (TextView) holder.getView(R.id.tripDirection);
-        TextView tripAddr2 = (TextView) holder.getView(R.id.tripAddr2);
-        TextView tripDes2 = (TextView) holder.getView(R.id.tripDes2);
+        TextView tripDirection = holder.getView(R.id.tripDirection);
+        TextView tripAddr2 = holder.getView(R.id.tripAddr2);
+        TextView tripDes2 = holder.getView(R.id.tripDes2);
         // A second order switches the direction icon and shows its route. Otherwise the second
         // route views are hidden, so a recycled row does not show an earlier route.
         if (item.getOrder_lists().size() > 1){

@@ -35,7 +35,7 @@ public class TripPassengerAdapter extends CommonAdapter<OrderDetails> {
             return;
         }
 
-        final ImageView avatar = (ImageView) holder.getView(R.id.item_trip_passenger_avatar);
+        final ImageView avatar = holder.getView(R.id.item_trip_passenger_avatar);
         // default_avatar is passed in the circle display options for this image.
         ImageLoader.getInstance().displayImage(item.getPassenger_info().getPassenger_avatar(), avatar, Tool.getCircleOptions(R.drawable.default_avatar));
 
@@ -44,7 +44,7 @@ public class TripPassengerAdapter extends CommonAdapter<OrderDetails> {
         holder.getView(R.id.item_trip_passenger_price).setVisibility(View.GONE);
         switch (item.getOrder_status()){
             case 2:
-                ImageView phone = (ImageView) holder.getView(R.id.item_trip_passenger_phone);
+                ImageView phone = holder.getView(R.id.item_trip_passenger_phone);
                 // With no phone number the button is made INVISIBLE rather than GONE, so it still
                 // takes up its space.
                 if (!item.getPassenger_info().getPhone_num().equals("")){
@@ -67,14 +67,14 @@ public class TripPassengerAdapter extends CommonAdapter<OrderDetails> {
                 break;
             case 5:
             case 6:
-                TextView price = (TextView) holder.getView(R.id.item_trip_passenger_price);
+                TextView price = holder.getView(R.id.item_trip_passenger_price);
                 // For example, a price of 25 shows as "￥25元".
                 price.setText("￥" + item.getPrice() + "元");
                 price.setVisibility(View.VISIBLE);
                 break;
         }
 
-        ImageSpanTextView name = (ImageSpanTextView) holder.getView(R.id.item_trip_passenger_name);
+        ImageSpanTextView name = holder.getView(R.id.item_trip_passenger_name);
         // The two trailing spaces separate the name from the gender icon. A blank name falls back
         // to the placeholder text.
         String Name = item.getPassenger_info().getPassenger_name() + "  ";
@@ -91,10 +91,10 @@ public class TripPassengerAdapter extends CommonAdapter<OrderDetails> {
             name.setText(Name.trim());
         }
 
-        MyTextView company = (MyTextView) holder.getView(R.id.item_trip_passenger_company);
+        MyTextView company = holder.getView(R.id.item_trip_passenger_company);
         company.setText(item.getPassenger_info().getCompany());
 
-        MyTextView department = (MyTextView) holder.getView(R.id.item_trip_passenger_department);
+        MyTextView department = holder.getView(R.id.item_trip_passenger_department);
         department.setText(item.getPassenger_info().getDepartment());
 
     }

@@ -31,20 +31,20 @@ public class WalletAdapter extends CommonAdapter<Wallet> {
             return;
         }
 
-        TextView time = (TextView) holder.getView(R.id.wallet_time);
+        TextView time = holder.getView(R.id.wallet_time);
         // The newline in the pattern puts the date and the time on separate lines.
         time.setText(TimeUtil.parseHM(item.getTime_paid(), "MM月dd日\nHH:mm"));
 
         // Amounts always get two decimals: 12.5 shows as "+12.50" and 0 as "+0.00".
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
 
-        TextView fee = (TextView) holder.getView(R.id.wallet_money);
+        TextView fee = holder.getView(R.id.wallet_money);
         fee.setText("+" + decimalFormat.format(item.getPrice()));
 
-        ImageView avatar = (ImageView) holder.getView(R.id.wallet_passenger_avatar);
+        ImageView avatar = holder.getView(R.id.wallet_passenger_avatar);
         ImageLoader.getInstance().displayImage(item.getPassenger_avatar(), avatar, Tool.getCircleOptions(R.drawable.default_avatar));
 
-        TextView type = (TextView) holder.getView(R.id.wallet_type);
+        TextView type = holder.getView(R.id.wallet_type);
         String str = "";
         // An order type outside 1 to 3 leaves str empty, so only the passenger name is shown.
         switch (item.getOrder_type()){
