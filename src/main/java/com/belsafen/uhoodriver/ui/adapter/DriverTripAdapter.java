@@ -116,7 +116,7 @@ public class DriverTripAdapter extends
             sb.append(item.get(0).getPassenger_number());
             if(item.size()>1){
                 for(int i = 1;i< item.size();i++){
-                    sb.append(new StringBuilder().append("+").append(item.get(i).getPassenger_number()).toString());
+                    sb.append("+" + item.get(i).getPassenger_number());
                 }
             }
             sb.append("人乘车");

@@ -119,7 +119,6 @@ public class DrivingPassengerAdapter extends
 
 			TextView tv_tripdriving_vehicle = holder.getView(R.id.tv_tripdriving_vehicle);
 			if (vehicleBean != null) {
-				String s = vehicleBean.getCar_no() + " " + vehicleBean.getCar_brand() + " " + vehicleBean.getCar_type_name();
 				tv_tripdriving_vehicle.setText(vehicleBean.getCar_no() + " " + vehicleBean.getCar_brand() + " " + vehicleBean.getCar_type_name());
 			} else {
 				tv_tripdriving_vehicle.setText("");

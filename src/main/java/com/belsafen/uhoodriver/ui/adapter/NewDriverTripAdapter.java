@@ -80,10 +80,11 @@ public class NewDriverTripAdapter extends ListBaseAdapter<ArrayList<OfficialcarO
 			}
 
 			ImageView driverTripImage = holder.getView(R.id.driverTripImage);
-			driverTripImage.setImageResource(0);
+			int resId = 0;
+			driverTripImage.setImageResource(resId);
 
 			ImageView driverTripIcon = holder.getView(R.id.driverTripIcon);
-			if (0 == 0)
+			if (resId == 0)
 				driverTripIcon.setVisibility(View.GONE);
 			else
 				driverTripIcon.setVisibility(View.INVISIBLE);
