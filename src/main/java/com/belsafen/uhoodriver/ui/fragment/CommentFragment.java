@@ -45,37 +45,37 @@ public class CommentFragment extends Fragment implements SwipeRefreshLayout.OnRe
 	public void setForMine(boolean isForMine){
 		this.isForMine = isForMine;
 		if(isForMine){
-			DEFAULT_LAYOUT = R.layout.item_commentformine;
+			itemLayout = R.layout.item_commentformine;
 		}else{
-			DEFAULT_LAYOUT = R.layout.item_commentfordriver;
+			itemLayout = R.layout.item_commentfordriver;
 			
 		}
 	}
-	private int DEFAULT_LAYOUT = R.layout.item_commentformine;
+	private int itemLayout = R.layout.item_commentformine;
 
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
-		View header = inflater.inflate(R.layout.fragment_refreshlistview, container, false);
+		View rootView = inflater.inflate(R.layout.fragment_refreshlistview, container, false);
 		handler = new ViewHandler(this);
 
-		initListView(header);
+		initListView(rootView);
 		getData();
 
-		return header;
+		return rootView;
 	}
 
 	private ProgressDialog dialog = null;
 
-	private void initListView(View header) {
+	private void initListView(View rootView) {
 		// Requires arguments to be set. A missing "isForMine" key falls back to true, which means
 		// the own-comments layout and comment_type 1.
 		setForMine(getArguments().getBoolean("isForMine",true));
 
-		refreshLayout = (SwipeRefreshLayout) header.findViewById(R.id.refreshLayout);
+		refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refreshLayout);
 		refreshLayout.setOnRefreshListener(this);
-		commentList = (ListView) header.findViewById(R.id.triplist);
+		commentList = (ListView) rootView.findViewById(R.id.triplist);
 		list = new ArrayList<>();
-		adapter = new Driv_CommentAdapter(getActivity(), list, DEFAULT_LAYOUT,isForMine);
+		adapter = new Driv_CommentAdapter(getActivity(), list, itemLayout,isForMine);
 		commentList.setAdapter(adapter);
 		commentList.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
@@ -167,31 +167,31 @@ public class CommentFragment extends Fragment implements SwipeRefreshLayout.OnRe
 	 */
 	private static class ViewHandler extends Handler {
 
-		private WeakReference<CommentFragment> activity;
+		private WeakReference<CommentFragment> fragmentRef;
 
-		public ViewHandler(CommentFragment act) {
-			activity = new WeakReference<>(act);
+		public ViewHandler(CommentFragment fragment) {
+			fragmentRef = new WeakReference<>(fragment);
 		}
 
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			final CommentFragment act = activity.get();
-			if (act == null || act.getActivity() == null || act.getActivity().isFinishing()) {
+			final CommentFragment fragment = fragmentRef.get();
+			if (fragment == null || fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
 				return;
 			}
-			if (act.getView() == null) {
-				act.dismiss();
+			if (fragment.getView() == null) {
+				fragment.dismiss();
 				return;
 			}
 			switch (msg.what) {
 				case 130:
-					act.refreshList((List<Driv_Comment>) msg.obj);
+					fragment.refreshList((List<Driv_Comment>) msg.obj);
 					break;
 	
 				case 230:
-					act.refreshLayout.setRefreshing(false);
-					act.dismiss();
+					fragment.refreshLayout.setRefreshing(false);
+					fragment.dismiss();
 					Tool.toast((String) msg.obj);
 					break;
 				default:
