@@ -306,8 +306,8 @@ public class TripComFragment extends Fragment implements OKHTTPUtil.OKHTTPRespon
             // gives 12.345, Math.round(1234.5) = 1235, shown as 12.35 km. An empty or null value
             // shows " 0 公里".
             double km = Double.valueOf(officialcarOrderBean.getOrder_mileage()) / 1000;
-            double andKm = Math.round(km * 100) / 100.0;
-            tv_oil.setText(andKm + "公里");
+            double roundedKm = Math.round(km * 100) / 100.0;
+            tv_oil.setText(roundedKm + "公里");
         } else {
             tv_oil.setText(" 0 公里");
         }
@@ -456,7 +456,7 @@ public class TripComFragment extends Fragment implements OKHTTPUtil.OKHTTPRespon
 
                 break;
             case R.id.btn_postFreeBack:
-                inputPrice();
+                inputFeedback();
                 break;
         }
     }
@@ -475,14 +475,14 @@ public class TripComFragment extends Fragment implements OKHTTPUtil.OKHTTPRespon
         }
     }
 
-    private void inputPrice(){
+    private void inputFeedback(){
         new InputOrderPriceDialog(getActivity(), "请输入反馈内容", "取消", "确定") {
             @Override
             public void confirm() {
                 // The text typed into the dialog is sent as the feedback body. Cancel sends
                 // nothing.
-                String price=getPrice();
-                postOrderFeedBack(price);
+                String feedback=getPrice();
+                postOrderFeedBack(feedback);
             }
 
             @Override
