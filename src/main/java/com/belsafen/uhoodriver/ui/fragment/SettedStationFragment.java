@@ -187,9 +187,9 @@ public class SettedStationFragment extends BaseFragment implements OnInnerClickL
             @Override
             public void onReqSuccess(String result) {
                 dismissLoadingDialog();
-                List<BusStationBean> unSetStationList = JSON.parseArray(result, BusStationBean.class);
+                List<BusStationBean> stationList = JSON.parseArray(result, BusStationBean.class);
                 // The parsed array replaces the adapter's data entirely.
-                mDataAdapter.setDataList(unSetStationList);
+                mDataAdapter.setDataList(stationList);
                 mRecyclerView.refreshComplete(50);
             }
 

@@ -267,15 +267,15 @@ public class UnsetStationFragment extends BaseFragment implements OnInnerClickLi
 			ToastUtils.showShort("定位失败，请重试");
 			return;
 		}
-		Date currerntDate = new Date();
-		long currentTime = currerntDate.getTime();
-		long locattedTime = locationDate.getTime();
+		Date currentDate = new Date();
+		long currentTime = currentDate.getTime();
+		long locatedTime = locationDate.getTime();
 		Log.i(TAG, "定位时间：" + time);
-		Log.i(TAG, "当前时间：" + simpleDateFormat.format(currerntDate));
+		Log.i(TAG, "当前时间：" + simpleDateFormat.format(currentDate));
 		// The fix time is parsed to whole seconds, so the computed age overstates by up to 999 ms.
 		// A fix stamped 12:00:00 is rejected once the clock reaches 12:00:01.901, because 1901 >
 		// 1900.
-		if ((currentTime - locattedTime) > 1900) {
+		if ((currentTime - locatedTime) > 1900) {
 			ToastUtils.showShort("当前定位时间间隔过长");
 			return;
 		}
