@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity implements TitleView.TitleClickLi
         EventBusUtils.register(this);
         Tool.commit("RUNNINGUI", "0");
         registerReceiver(receiver, new IntentFilter("re_login"));
-        registerReceiver(receiver2, new IntentFilter("action_jpush"));
+        registerReceiver(pushReceiver, new IntentFilter("action_jpush"));
         driverLoc = new ArrayList<>();
         // 初始化抽屉布局
         initTitleView();
@@ -665,8 +665,8 @@ public class MainActivity extends BaseActivity implements TitleView.TitleClickLi
     }
 
     @Override
-    public void onClick(final String emt) {
-        switch (emt) {
+    public void onClick(final String event) {
+        switch (event) {
             case "text_right":
             case "image_right":
                 startActivity(new Intent(this, DriverTripActivity.class));
@@ -930,8 +930,8 @@ public class MainActivity extends BaseActivity implements TitleView.TitleClickLi
         if (receiver != null) {
             unregisterReceiver(receiver);
         }
-        if (receiver2 != null) {
-            unregisterReceiver(receiver2);
+        if (pushReceiver != null) {
+            unregisterReceiver(pushReceiver);
         }
         if (orderType1 != null) {
             orderType1.recycle();
@@ -954,7 +954,7 @@ public class MainActivity extends BaseActivity implements TitleView.TitleClickLi
         }
     };
     int isType;
-    private BroadcastReceiver receiver2 = new BroadcastReceiver() {
+    private BroadcastReceiver pushReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             PushEntity entity = (PushEntity) intent.getSerializableExtra("EXTRA_EXTRA");
