@@ -273,8 +273,8 @@ public class SelectCarActivity extends BaseActivity {
             // Only the first older entry with the same id is removed, which is enough because each
             // save keeps ids unique.
             for (int i = 1; i < history.size(); i++) {
-                BusVehicleBean suggestionInfo = history.get(i);
-                if (key.equals(suggestionInfo.getId())) {
+                BusVehicleBean historyInfo = history.get(i);
+                if (key.equals(historyInfo.getId())) {
                     history.remove(i);
                     break;
                 }
@@ -284,18 +284,18 @@ public class SelectCarActivity extends BaseActivity {
             if (history.size() > MAX_RECORD) {
                 history.remove(history.size() - 1);
             }
-            saveSuggestion(history);
+            saveHistoryList(history);
         } else {
             history = new ArrayList<BusVehicleBean>();
             history.add(info);
-            saveSuggestion(history);
+            saveHistoryList(history);
         }
     }
 
     /**
      * Stored as Gson JSON under the per-phone key; getHistory reads it back with the same type.
      */
-    private void saveSuggestion(List<BusVehicleBean> list) {
+    private void saveHistoryList(List<BusVehicleBean> list) {
         Gson gson = new Gson();
         String listJson = gson.toJson(list);
         Tool.commit(Tool.getValue("phone") + KEY_SELECT_HISTORY, listJson);
