@@ -183,11 +183,11 @@ public class DriverTripActivity extends BaseActivity implements SwipeRefreshLayo
                 break;
         }
         if (intent != null) {
-            ArrayList<OfficialcarOrderBean> orderlsit = carpoolList.get(position);
+            ArrayList<OfficialcarOrderBean> orderList = carpoolList.get(position);
             Bundle data = new Bundle();
             // The whole group is passed under the key "carpoolorderlsit", and the receiving
             // screens must read that same spelling.
-            data.putParcelableArrayList("carpoolorderlsit", orderlsit);
+            data.putParcelableArrayList("carpoolorderlsit", orderList);
             intent.putExtras(data);
             startActivity(intent);
         }

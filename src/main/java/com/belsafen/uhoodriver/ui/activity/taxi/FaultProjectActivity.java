@@ -72,7 +72,7 @@ public class FaultProjectActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.expand_btn:
                 ToggleButton tbExpand = (ToggleButton) v;
-                View gridView = ((View) v.getParent()).findViewById(com.belsafen.uhoodriver.R.id.grid_view);
+                View gridView = ((View) v.getParent()).findViewById(R.id.grid_view);
                 setViewVisible(gridView, tbExpand.isChecked() ? View.VISIBLE : View.GONE);
                 break;
             case R.id.fault_item_btn://选中
