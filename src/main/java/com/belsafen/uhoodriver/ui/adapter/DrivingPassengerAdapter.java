@@ -89,13 +89,13 @@ public class DrivingPassengerAdapter extends
 			});
 
 			ImageSpanTextView name = holder.getView(R.id.item_driving_people);
-			String Name = item.getStaff_vo().getReal_name() + "  ";
+			String nameText = item.getStaff_vo().getReal_name() + "  ";
 			// trim drops the added padding, so a blank name counts as empty.
-			if (Name.trim().equals("")) {
-				Name = "无名氏  ";
+			if (nameText.trim().equals("")) {
+				nameText = "无名氏  ";
 			}
 
-			name.setImage(Name, R.drawable.icon_pernun,
+			name.setImage(nameText, R.drawable.icon_pernun,
                     item.getPassenger_number(), false, 0);
 
 			holder.getView(R.id.orderTime).setVisibility(View.GONE);

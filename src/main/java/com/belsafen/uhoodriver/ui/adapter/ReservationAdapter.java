@@ -36,12 +36,12 @@ public class ReservationAdapter extends CommonAdapter<OrderDetails> {
         // a recycled row last showed.
         if (item.getPassenger_info() != null) {
             ImageSpanTextView name = holder.getView(R.id.orderPassenger);
-            String Name = item.getPassenger_info().getPassenger_name() + "  ";
+            String nameText = item.getPassenger_info().getPassenger_name() + "  ";
             // Two trailing spaces are appended first, so trim() is needed to detect a blank name.
-            if (Name.trim().equals("")) {
-                Name = "无名氏  ";
+            if (nameText.trim().equals("")) {
+                nameText = "无名氏  ";
             }
-            name.setImage(Name, R.drawable.icon_pernun, item.getPassenger_num(), false, 0);
+            name.setImage(nameText, R.drawable.icon_pernun, item.getPassenger_num(), false, 0);
 
             TextView addr = holder.getView(R.id.orderAddr1);
             // The start time follows the start point directly; the " HH:mm" pattern supplies the

@@ -77,18 +77,18 @@ public class TripPassengerAdapter extends CommonAdapter<OrderDetails> {
         ImageSpanTextView name = holder.getView(R.id.item_trip_passenger_name);
         // The two trailing spaces separate the name from the gender icon. A blank name falls back
         // to the placeholder text.
-        String Name = item.getPassenger_info().getPassenger_name() + "  ";
-        if (Name.trim().equals("")){
-            Name = "无名氏  ";
+        String nameText = item.getPassenger_info().getPassenger_name() + "  ";
+        if (nameText.trim().equals("")){
+            nameText = "无名氏  ";
         }
         // Sex 1 and 2 select the man and woman icons. Any other value shows the trimmed name with
         // no icon.
         if (item.getPassenger_info().getSex() == 1){
-            name.setImage(Name, R.drawable.icon_man, 1, false, 0);
+            name.setImage(nameText, R.drawable.icon_man, 1, false, 0);
         } else if (item.getPassenger_info().getSex() == 2){
-            name.setImage(Name, R.drawable.icon_woman, 1, false, 0);
+            name.setImage(nameText, R.drawable.icon_woman, 1, false, 0);
         } else {
-            name.setText(Name.trim());
+            name.setText(nameText.trim());
         }
 
         MyTextView company = holder.getView(R.id.item_trip_passenger_company);

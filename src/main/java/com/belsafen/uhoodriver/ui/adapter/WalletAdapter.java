@@ -45,21 +45,21 @@ public class WalletAdapter extends CommonAdapter<Wallet> {
         ImageLoader.getInstance().displayImage(item.getPassenger_avatar(), avatar, Tool.getCircleOptions(R.drawable.default_avatar));
 
         TextView type = holder.getView(R.id.wallet_type);
-        String str = "";
-        // An order type outside 1 to 3 leaves str empty, so only the passenger name is shown.
+        String typeSuffix = "";
+        // An order type outside 1 to 3 leaves typeSuffix empty, so only the passenger name is shown.
         switch (item.getOrder_type()){
             case 1:
-                str = "-一键呼车付费";
+                typeSuffix = "-一键呼车付费";
                 break;
             case 2:
-                str = "-预约呼车付费";
+                typeSuffix = "-预约呼车付费";
                 break;
             case 3:
-                str = "-预约拼车付费";
+                typeSuffix = "-预约拼车付费";
                 break;
         }
 
-        type.setText(item.getPassenger_name() + str);
+        type.setText(item.getPassenger_name() + typeSuffix);
 
     }
 }
