@@ -227,8 +227,7 @@ public class SettedStationFragment extends BaseFragment implements OnInnerClickL
                 // The first parameter must be a BusStationBean; otherwise the selection and button
                 // state are left unchanged.
                 if (params != null && params[0] != null && params[0] instanceof BusStationBean) {
-                    BusStationBean bean = (BusStationBean) params[0];
-                    busStationBean = bean;
+                    busStationBean = (BusStationBean) params[0];
                     tv_setted_unset.setBackgroundColor(getResources().getColor(R.color.buttom_blue));
                     tv_setted_unset.setEnabled(true);
                 }

@@ -229,8 +229,7 @@ public class UnsetStationFragment extends BaseFragment implements OnInnerClickLi
                 if (params == null || params[0] == null || !(params[0] instanceof BusStationBean)) {
                     return;
                 }
-                BusStationBean bean = (BusStationBean) params[0];
-                busStationBean = bean;
+                busStationBean = (BusStationBean) params[0];
                 tv_unset_set.setBackgroundColor(getResources().getColor(R.color.buttom_blue));
                 tv_unset_set.setEnabled(true);
                 break;

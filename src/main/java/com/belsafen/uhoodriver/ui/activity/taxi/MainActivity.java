@@ -137,8 +137,7 @@ public class MainActivity extends BaseActivity implements TitleView.TitleClickLi
         @SuppressLint("ResourceAsColor")
         @Override
         public boolean handleMessage(Message msg) {
-            int code = msg.what;
-            switch (code) {
+            switch (msg.what) {
                 case 389:
                     dismiss();
                     if (msg.arg1 == 10) {
