@@ -61,11 +61,10 @@ public abstract class MBaseAdapter<T> extends BaseAdapter{
 		return dataList == null ? 0 : dataList.size();
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public T getItem(int position) {
 		// Gives null for a null list or an out-of-range position instead of throwing.
-		return this.dataList == null || position < 0 || position >= this.dataList.size() ? null : (T) dataList.get(position);
+		return this.dataList == null || position < 0 || position >= this.dataList.size() ? null : dataList.get(position);
 	}
 	
 	@Override
