@@ -53,6 +53,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
+import me.iwf.photopicker.PhotoPicker;
+
 public class CostInputActivity extends BaseMvpActivity<ICostInputView, CostInputPresenter> implements ICostInputView {
 
 
@@ -267,7 +269,7 @@ public class CostInputActivity extends BaseMvpActivity<ICostInputView, CostInput
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         onPermissionResult(requestCode, resultCode);
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {
@@ -279,11 +281,11 @@ public class CostInputActivity extends BaseMvpActivity<ICostInputView, CostInput
                 Glide.with(this).load(filePath).error(R.drawable.ic_photo).into(imgPhoto);
                 imgMapDelete.setVisibility(View.VISIBLE);
                 break;
-            case 233:
+            case PhotoPicker.REQUEST_CODE:
                 List<String> photos = null;
                 if (data != null) {
 
-                    photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                    photos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
                 }
                 if (photos != null) {
                     if (imageList != null && imageList.size() > 0) {
@@ -305,7 +307,7 @@ public class CostInputActivity extends BaseMvpActivity<ICostInputView, CostInput
      * 处理回调结果：权限页以 1（用户选择退出）返回且仍缺权限时关闭本页
      */
     private void onPermissionResult(int requestCode, int resultCode) {
-        if (requestCode == REQUEST_PERMISSION && resultCode == 1) {
+        if (requestCode == REQUEST_PERMISSION && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
                     finish();

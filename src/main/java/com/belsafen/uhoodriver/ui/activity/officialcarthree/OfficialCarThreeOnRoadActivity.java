@@ -447,7 +447,7 @@ public class OfficialCarThreeOnRoadActivity extends BaseMvpActivity<IOfficialThr
             int type = location.getLocType();
             // Only these two location types count as a usable fix; every other type goes to the
             // retry branch.
-            if (type == 61 || type == 161) {
+            if (type == BDLocation.TypeGpsLocation || type == BDLocation.TypeNetWorkLocation) {
                 //修改层显示的数据
                 MyLocationData data = new MyLocationData.Builder()
                         .accuracy(location.getRadius())//定位数据的精度

@@ -57,6 +57,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
+import me.iwf.photopicker.PhotoPicker;
+
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -463,7 +465,7 @@ public class ThreeFreeActivity extends BaseMvpActivity<ISetFreeView, SetFreePres
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         onPermissionResult(requestCode, resultCode);
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case OPEN_CAMERA:
                     fee_list.get(positions).setImg(filePath);
@@ -471,11 +473,11 @@ public class ThreeFreeActivity extends BaseMvpActivity<ISetFreeView, SetFreePres
                     break;
                 // Only the first selected photo is kept. A missing list leaves the row unchanged
                 // but still refreshes.
-                case 233:
+                case PhotoPicker.REQUEST_CODE:
                     // 相册选择的图片
                     List<String> photos = null;
                     if (data != null) {
-                        photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                        photos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
                     }
                     if (photos != null) {
                         fee_list.get(positions).setImg(photos.get(0));
@@ -490,7 +492,7 @@ public class ThreeFreeActivity extends BaseMvpActivity<ISetFreeView, SetFreePres
      * quit) and permissions are still missing.
      */
     private void onPermissionResult(int requestCode, int resultCode) {
-        if (requestCode == REQUEST_PERMISSION && resultCode == 1
+        if (requestCode == REQUEST_PERMISSION && resultCode == PermissionsActivity.PERMISSIONS_DENIED
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
             finish();

@@ -132,7 +132,7 @@ public class CostInputPresenter extends BasePersenter<ICostInputView> {
                     public void onChoosePhoto(int requestId) {
                         switch (requestId) {
                             // Camera entry: the photo goes to a new file under AVATAR_PATH.
-                            case 291:
+                            case RepairPhotoPopup.TAKEPHOTO_TYPE:
                                 File file;
                                 String filePath;
                                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -153,15 +153,15 @@ public class CostInputPresenter extends BasePersenter<ICostInputView> {
                                 filePath = file.getAbsolutePath();
                                 Uri imageUri = FileUtils.getUriForFile(mContent, file);
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                                mContent.startActivityForResult(intent, 1);
+                                mContent.startActivityForResult(intent, CostInputActivity.OPEN_CAMERA);
                                 // The path is stored on the activity because the camera result
                                 // need not carry the file location when EXTRA_OUTPUT is set. The
-                                // result comes back under request code 1.
+                                // result comes back under OPEN_CAMERA.
                                 mContent.filePath = filePath;
                                 break;
                             // Gallery entry: a single photo, with the picker's own camera tile
                             // hidden.
-                            case 292:
+                            case RepairPhotoPopup.GALLERY_TYPE:
                                 PhotoPicker.builder()
                                         .setPhotoCount(1)
                                         .setShowCamera(false)

@@ -115,7 +115,7 @@ public class OfficialThreeOrderParticularsPresenter extends BasePersenter<IOffic
                 Intent intent = new Intent();
                 // ACTION_CALL dials without the user confirming, which is why CALL_PHONE must be
                 // granted first.
-                intent.setAction("android.intent.action.CALL");
+                intent.setAction(Intent.ACTION_CALL);
                 // The number is appended to the tel: URI unchanged.
                 intent.setData(Uri.parse("tel:" + phone));
                 mContent.startActivity(intent);

@@ -175,7 +175,7 @@ public class SetFreePresenter extends BasePersenter<ISetFreeView> {
                 @Override
                 public void onChoosePhoto(int requestId) {
                     switch (requestId) {
-                        case 291:
+                        case RepairPhotoPopup.TAKEPHOTO_TYPE:
                             Intent intent = new Intent(
                                     MediaStore.ACTION_IMAGE_CAPTURE);
                             // 如果系统中有相机应用，有响应的Activity做
@@ -194,9 +194,9 @@ public class SetFreePresenter extends BasePersenter<ISetFreeView> {
                                 // returning a thumbnail.
                                 Uri imageUri = FileUtils.getUriForFile(mContent, mFile);
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                                mContent.startActivityForResult(intent, 1);
+                                mContent.startActivityForResult(intent, ThreeFreeActivity.OPEN_CAMERA);
                                 // The path is stored on the activity so the result handler for
-                                // request code 1 can find the captured file.
+                                // OPEN_CAMERA can find the captured file.
                                 mContent.filePath = filePath;
                             } else {
                                 if (mView != null) {
@@ -204,7 +204,7 @@ public class SetFreePresenter extends BasePersenter<ISetFreeView> {
                                 }
                             }
                             break;
-                        case 292:
+                        case RepairPhotoPopup.GALLERY_TYPE:
                             // Only one photo can be picked, and the camera tile is hidden because
                             // the camera is a separate menu choice.
                             PhotoPicker.builder()
