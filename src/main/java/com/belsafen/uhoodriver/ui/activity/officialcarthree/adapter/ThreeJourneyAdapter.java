@@ -98,7 +98,7 @@ public class ThreeJourneyAdapter extends BaseQuickAdapter<ThreeJourneyBean.Resul
             setGone(helper, item, R.id.tv_status_click);
             helper.setGone(R.id.tv_spell, false);
         }
-        RecyclerView mRecyclerViewper = (RecyclerView) helper.getView(R.id.recyclerview);
+        RecyclerView mRecyclerViewper = helper.getView(R.id.recyclerview);
         // A new inner adapter is built on every bind from carpool_order, which may be null or
         // empty.
         ThreeJourneyItemAdapter mAdapter = new ThreeJourneyItemAdapter(carpool_order);

@@ -58,7 +58,7 @@ public class VoucherSelectAdapter extends BaseListAdapter<StatusBean> {
         // Cells come from picList, which setDate can replace.
         final StatusBean mStatusBean = picList.get(i);
 
-        final TextView tvStatusName = (TextView) view.findViewById(R.id.tv_order_status);
+        final TextView tvStatusName = view.findViewById(R.id.tv_order_status);
         tvStatusName.setText(mStatusBean.getStatusName());
 
         // A statusNum of "0" marks a filler cell. It uses INVISIBLE, not GONE, so it keeps its

@@ -337,12 +337,12 @@ public class OfficialThreeOnRoadPresenter extends BasePersenter<IOfficialThreeOn
         final PopDialog mDialog = new PopDialog();
         mDialog.initCentralityDialog(mContent, R.layout.dialog_spell_list);
 
-        TextView tv_title = (TextView) mDialog.view.findViewById(R.id.tv_title);
+        TextView tv_title = mDialog.view.findViewById(R.id.tv_title);
         tv_title.setText(title);
 
-        TextView tv_cancel = (TextView) mDialog.view.findViewById(R.id.tv_cancel);
-        TextView tv_commit = (TextView) mDialog.view.findViewById(R.id.tv_commit);
-        RecyclerView recyclerview_spell_list = (RecyclerView) mDialog.view.findViewById(R.id.recyclerview_spell_list);
+        TextView tv_cancel = mDialog.view.findViewById(R.id.tv_cancel);
+        TextView tv_commit = mDialog.view.findViewById(R.id.tv_commit);
+        RecyclerView recyclerview_spell_list = mDialog.view.findViewById(R.id.recyclerview_spell_list);
 
         final SpellListAdapter mAdapter = new SpellListAdapter(mList);
 

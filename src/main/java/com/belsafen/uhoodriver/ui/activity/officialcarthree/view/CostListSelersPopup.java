@@ -74,16 +74,16 @@ public class CostListSelersPopup extends PopupWindow implements View.OnClickList
         // the constructor body.
         mContext = context;
         View view = View.inflate(context, R.layout.select_cost_popup, null);
-        gvMyrepairStatus = (GridView) view.findViewById(R.id.gridView_status);
-        gridview_time = (GridView) view.findViewById(R.id.gridview_time);
-        btnSelectStatusCancel = (Button) view.findViewById(R.id.btn_select_status_cancel);
-        btnSelectStatusConfirm = (Button) view.findViewById(R.id.btn_select_status_confirm);
-        img_left = (ImageView) view.findViewById(R.id.img_left);
-        img_dessmis = (ImageView) view.findViewById(R.id.img_dessmis);
-        tv_start_time = (TextView) view.findViewById(R.id.tv_start_time);
-        tv_end_time = (TextView) view.findViewById(R.id.tv_end_time);
-        tv_yuan = (TextView) view.findViewById(R.id.tv_yuan);
-        img_right = (ImageView) view.findViewById(R.id.img_right);
+        gvMyrepairStatus = view.findViewById(R.id.gridView_status);
+        gridview_time = view.findViewById(R.id.gridview_time);
+        btnSelectStatusCancel = view.findViewById(R.id.btn_select_status_cancel);
+        btnSelectStatusConfirm = view.findViewById(R.id.btn_select_status_confirm);
+        img_left = view.findViewById(R.id.img_left);
+        img_dessmis = view.findViewById(R.id.img_dessmis);
+        tv_start_time = view.findViewById(R.id.tv_start_time);
+        tv_end_time = view.findViewById(R.id.tv_end_time);
+        tv_yuan = view.findViewById(R.id.tv_yuan);
+        img_right = view.findViewById(R.id.img_right);
         btnSelectStatusConfirm.setOnClickListener(this);
         btnSelectStatusCancel.setOnClickListener(this);
         img_dessmis.setOnClickListener(this);

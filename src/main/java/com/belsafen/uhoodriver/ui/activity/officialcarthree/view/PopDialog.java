@@ -41,7 +41,7 @@ public class PopDialog {
         DisplayMetrics d = context.getResources().getDisplayMetrics(); // 获取屏幕尺寸，设置宽度
         dialogWindow.setBackgroundDrawableResource(android.R.color.black);
         // Stretches the dialog to the full screen width in pixels.
-        lp.width = (int) (d.widthPixels);
+        lp.width = d.widthPixels;
         dialogWindow.setAttributes(lp);
     }
 

@@ -60,15 +60,15 @@ public class ThreeSelersTimePopup extends PopupWindow implements View.OnClickLis
     private void init(Context context) {
         this.mContext = context;
         View view = View.inflate(mContext, R.layout.select_privatecar_voucher_history_popup, null);
-        this.gridview_time = (GridView) view.findViewById(R.id.gridview_time);
-        this.btnSelectStatusCancel = (Button) view.findViewById(R.id.btn_select_status_cancel);
-        this.btnSelectStatusConfirm = (Button) view.findViewById(R.id.btn_select_status_confirm);
-        this.img_left = (ImageView) view.findViewById(R.id.img_left);
-        this.img_dessmis = (ImageView) view.findViewById(R.id.img_dessmis);
-        this.tv_start_time = (TextView) view.findViewById(R.id.tv_start_time);
-        this.tv_end_time = (TextView) view.findViewById(R.id.tv_end_time);
-        this.tv_yuan = (TextView) view.findViewById(R.id.tv_yuan);
-        this.img_right = (ImageView) view.findViewById(R.id.img_right);
+        this.gridview_time = view.findViewById(R.id.gridview_time);
+        this.btnSelectStatusCancel = view.findViewById(R.id.btn_select_status_cancel);
+        this.btnSelectStatusConfirm = view.findViewById(R.id.btn_select_status_confirm);
+        this.img_left = view.findViewById(R.id.img_left);
+        this.img_dessmis = view.findViewById(R.id.img_dessmis);
+        this.tv_start_time = view.findViewById(R.id.tv_start_time);
+        this.tv_end_time = view.findViewById(R.id.tv_end_time);
+        this.tv_yuan = view.findViewById(R.id.tv_yuan);
+        this.img_right = view.findViewById(R.id.img_right);
         this.btnSelectStatusConfirm.setOnClickListener(this);
         this.btnSelectStatusCancel.setOnClickListener(this);
         this.img_dessmis.setOnClickListener(this);
