@@ -349,22 +349,20 @@ public class OfficialCarThreeMainActivity extends BaseMvpActivity<IOfficialCarTh
     };
 
     @Override
-    public void onDataList(ThreeJourneyBean code, int num_pages) {
+    public void onDataList(ThreeJourneyBean journeyBean, int page) {
         dismissLoadingDialog();
         RefreshLayoutUtils.GoneRefreshLayout(mRefreshLayout);
-        if (code != null) {
-            if (code != null) {
-                mTotalPage = code.getNum_pages();
-                List<ThreeJourneyBean.ResultsBean> results = code.getResults();
-                // Page 1 replaces the list and any other page appends to it. mTotalPage always
-                // follows the latest response, which is the limit onLoadMore checks.
-                if (num_pages == 1) {
-                    mAdapter.setNewData(results);
-                } else {
-                    mAdapter.addData(results);
-                }
-
+        if (journeyBean != null) {
+            mTotalPage = journeyBean.getNum_pages();
+            List<ThreeJourneyBean.ResultsBean> results = journeyBean.getResults();
+            // Page 1 replaces the list and any other page appends to it. mTotalPage always
+            // follows the latest response, which is the limit onLoadMore checks.
+            if (page == 1) {
+                mAdapter.setNewData(results);
+            } else {
+                mAdapter.addData(results);
             }
+
         }
 
 
@@ -409,18 +407,18 @@ public class OfficialCarThreeMainActivity extends BaseMvpActivity<IOfficialCarTh
      * 初始化设置  标题数量
      */
     @Override
-    public void setTabNumber(int typa, int type0) {
+    public void setTabNumber(int waitCount, int runningCount) {
         String mTitle[] = {"待接单", "行程中", "其他"};
         for (int i = 0; i < mTitle.length; i++) {
             if (i == 0) {
-                if (typa > 0) {
-                    tablayout.getTabAt(i).setText(mTitle[i] + "(" + typa + ")");
+                if (waitCount > 0) {
+                    tablayout.getTabAt(i).setText(mTitle[i] + "(" + waitCount + ")");
                 } else {
                     tablayout.getTabAt(i).setText(mTitle[i]);
                 }
             } else if (i == 1) {
-                if (type0 > 0) {
-                    tablayout.getTabAt(i).setText(mTitle[i] + "(" + type0 + ")");
+                if (runningCount > 0) {
+                    tablayout.getTabAt(i).setText(mTitle[i] + "(" + runningCount + ")");
                 } else {
                     tablayout.getTabAt(i).setText(mTitle[i]);
                 }
@@ -432,12 +430,12 @@ public class OfficialCarThreeMainActivity extends BaseMvpActivity<IOfficialCarTh
     }
 
     @Override
-    public void onConfigurationData(OfficialCarThreeRuleBean mbean) {
+    public void onConfigurationData(OfficialCarThreeRuleBean ruleBean) {
         // driver_go_off is also passed into each status popup. The adapter is redrawn so rows
         // already shown pick up the new button mode.
-        if (mbean != null) {
-            driver_go_off = mbean.isDriver_go_off();
-            mAdapter.settypeButoon(mbean.isDriver_go_off());
+        if (ruleBean != null) {
+            driver_go_off = ruleBean.isDriver_go_off();
+            mAdapter.setDriverGoOff(ruleBean.isDriver_go_off());
             mAdapter.notifyDataSetChanged();
         }
     }
@@ -473,7 +471,7 @@ public class OfficialCarThreeMainActivity extends BaseMvpActivity<IOfficialCarTh
             pageNum = 1;
             mRefreshLayout.setNoMoreData(false);
         }
-        presenter.onDormitoryModelList(start_date, end_date, tab, num);
+        presenter.getJourneyList(start_date, end_date, tab, num);
     }
 
 

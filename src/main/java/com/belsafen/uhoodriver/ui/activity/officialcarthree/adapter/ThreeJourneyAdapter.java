@@ -17,7 +17,7 @@ import java.util.List;
  * One row per journey. Each row hosts a nested list of its carpool orders.
  */
 public class ThreeJourneyAdapter extends BaseQuickAdapter<ThreeJourneyBean.ResultsBean, BaseViewHolder> {
-    boolean type = false;
+    boolean driverGoOff = false;
 
     public ThreeJourneyAdapter(@Nullable List<ThreeJourneyBean.ResultsBean> data) {
         super(R.layout.item_three_journey_view, data);
@@ -26,8 +26,8 @@ public class ThreeJourneyAdapter extends BaseQuickAdapter<ThreeJourneyBean.Resul
     /**
      * Only changes the status-40 button label, and only when rows are next bound.
      */
-    public void settypeButoon(boolean type){
-        this.type = type;
+    public void setDriverGoOff(boolean driverGoOff){
+        this.driverGoOff = driverGoOff;
     }
 
     @Override
@@ -98,12 +98,12 @@ public class ThreeJourneyAdapter extends BaseQuickAdapter<ThreeJourneyBean.Resul
             setGone(helper, item, R.id.tv_status_click);
             helper.setGone(R.id.tv_spell, false);
         }
-        RecyclerView mRecyclerViewper = helper.getView(R.id.recyclerview);
+        RecyclerView carpoolListView = helper.getView(R.id.recyclerview);
         // A new inner adapter is built on every bind from carpool_order, which may be null or
         // empty.
         ThreeJourneyItemAdapter mAdapter = new ThreeJourneyItemAdapter(carpool_order);
-        mRecyclerViewper.setLayoutManager(new LinearLayoutManager(mContext));
-        mRecyclerViewper.setAdapter(mAdapter);
+        carpoolListView.setLayoutManager(new LinearLayoutManager(mContext));
+        carpoolListView.setAdapter(mAdapter);
     }
 
     /**
@@ -111,23 +111,23 @@ public class ThreeJourneyAdapter extends BaseQuickAdapter<ThreeJourneyBean.Resul
      * label. Any other status leaves the button's visibility and text as the previously bound row
      * set them.
      */
-    private void setGone(@NonNull BaseViewHolder helper, ThreeJourneyBean.ResultsBean item, int view) {
+    private void setGone(@NonNull BaseViewHolder helper, ThreeJourneyBean.ResultsBean item, int viewId) {
         if (item.getStatus() == -10 || item.getStatus() == 60) {
-            helper.setGone(view, false);
+            helper.setGone(viewId, false);
         } else if (item.getStatus() == 10) {
-            helper.setGone(view, true).setText(view, "确认接单");
+            helper.setGone(viewId, true).setText(viewId, "确认接单");
         } else if (item.getStatus() == 20) {
-            helper.setGone(view, true).setText(view, "开始接送");
+            helper.setGone(viewId, true).setText(viewId, "开始接送");
         } else if (item.getStatus() == 30) {
-            helper.setGone(view, true).setText(view, "确认上车");
+            helper.setGone(viewId, true).setText(viewId, "确认上车");
         } else if (item.getStatus() == 40) {
-            if(type){//true 为确认送达  false 为行程结束
-                helper.setGone(view, true).setText(view, "确认送达");
+            if(driverGoOff){//true 为确认送达  false 为行程结束
+                helper.setGone(viewId, true).setText(viewId, "确认送达");
             }else{
-                helper.setGone(view, true).setText(view, "行程结束");
+                helper.setGone(viewId, true).setText(viewId, "行程结束");
             }
         } else if (item.getStatus() == 50) {
-            helper.setGone(view, true).setText(view, "行程结束");
+            helper.setGone(viewId, true).setText(viewId, "行程结束");
         }
     }
 

@@ -9,22 +9,22 @@ import com.belsafen.uhoodriver.ui.activity.officialcarthree.bean.ThreeJourneyBea
 public interface IOfficialCarThreeMainView {
 
     // tab页
-    void onTabClick(int flag);
+    void onTabClick(int position);
 
     // 官车三员页面 - 数据列表
-    void onDataList(ThreeJourneyBean journeyBean, int three);
+    void onDataList(ThreeJourneyBean journeyBean, int page);
 
     // 列表操作列表
-    void onSelectionData(String message,String orderId);
+    void onSelectionData(String startTime,String endTime);
 
     // 获取定位成功
-    void onLocationData(int msg);
+    void onLocationData(int state);
 
     //显示信息
     void onShow(String msg);
 
     // 设置tab对应数字
-    void setTabNumber(int one,int two);
+    void setTabNumber(int waitCount,int runningCount);
 
     // 退出登录
     void onLogoutSuccess(String msg);

@@ -150,9 +150,9 @@ public class OfficialCarThreePresenter extends BasePersenter<IOfficialCarThreeMa
             }
         });
     }
-    public void onDormitoryModelList(String start_date,String end_date,String tab,int num_pages) {
+    public void getJourneyList(String start_date,String end_date,String tab,int page) {
         HashMap<String,String> paramsMap = new HashMap<>();
-        paramsMap.put("page",String.valueOf(num_pages));
+        paramsMap.put("page",String.valueOf(page));
         paramsMap.put("page_size","10");
         paramsMap.put("tab",tab);
         // Dates are sent only as a pair. If either one is empty, both are left out and the list is
@@ -166,29 +166,29 @@ public class OfficialCarThreePresenter extends BasePersenter<IOfficialCarThreeMa
             public void onReqSuccess(String result) {
                 Gson gson = new Gson();
                 Type type = new TypeToken<ThreeJourneyBean>(){}.getType();
-                ThreeJourneyBean code = gson.fromJson(result, type);
+                ThreeJourneyBean journeyBean = gson.fromJson(result, type);
                 // The view receives the parsed bean even when it is null, so onDataList must
                 // handle a null result. The page number is passed along so the view can tell a
                 // first load from an appended page.
                 if (mView!=null){
-                    mView.onDataList(code,num_pages);
+                    mView.onDataList(journeyBean,page);
                 }
                 int count = 0;
-                if (code!=null){
-                    count = code.getCount();
+                if (journeyBean!=null){
+                    count = journeyBean.getCount();
                 }
                 // Only the first page refreshes the other tab's badge, so paging further down does
                 // not send extra count requests. Tabs other than "wait" and "running" never update
                 // the badges.
-                if (num_pages==1){
+                if (page==1){
                     if (tab.equals("wait")){
-                        onTabNumber(start_date, end_date, num_pages,count,"running");
+                        onTabNumber(start_date, end_date, page,count,"running");
                     }else if (tab.equals("running")){
                         //获取行程规则配置
                         getOfficialCarThreeConfiguration();
                         // The wait-count request and the rule request run in parallel here, so
                         // their callbacks may reach the view in either order.
-                        onTabNumber(start_date, end_date, num_pages,count,"wait");
+                        onTabNumber(start_date, end_date, page,count,"wait");
                     }
                 }
             }
@@ -211,9 +211,9 @@ public class OfficialCarThreePresenter extends BasePersenter<IOfficialCarThreeMa
             public void onReqSuccess(String result) {
                 Gson gson = new Gson();
                 Type type = new TypeToken<OfficialCarThreeRuleBean>(){}.getType();
-                OfficialCarThreeRuleBean mbean = gson.fromJson(result, type);
+                OfficialCarThreeRuleBean ruleBean = gson.fromJson(result, type);
                 if (mView!=null){
-                    mView.onConfigurationData(mbean);
+                    mView.onConfigurationData(ruleBean);
                 }
             }
 
@@ -230,9 +230,9 @@ public class OfficialCarThreePresenter extends BasePersenter<IOfficialCarThreeMa
      * the passed-in wait count first. For example, loading "running" with count 3, then finding 5
      * waiting, calls setTabNumber(5, 3).
      */
-    public void onTabNumber(String start_date,String end_date,int num_pages,int count,String tab) {
+    public void onTabNumber(String start_date,String end_date,int page,int count,String tab) {
         HashMap<String,String> paramsMap = new HashMap<>();
-        paramsMap.put("page",String.valueOf(num_pages));
+        paramsMap.put("page",String.valueOf(page));
         paramsMap.put("page_size","10");
         paramsMap.put("tab",tab);
         if (!TextUtils.isEmpty(start_date)&&!TextUtils.isEmpty(end_date)) {
@@ -244,10 +244,10 @@ public class OfficialCarThreePresenter extends BasePersenter<IOfficialCarThreeMa
             public void onReqSuccess(String result) {
                 Gson gson = new Gson();
                 Type type = new TypeToken<ThreeJourneyBean>(){}.getType();
-                ThreeJourneyBean code = gson.fromJson(result, type);
+                ThreeJourneyBean journeyBean = gson.fromJson(result, type);
                 int total = 0;
-                if (code!=null){
-                    total = code.getCount();
+                if (journeyBean!=null){
+                    total = journeyBean.getCount();
                 }
                 if (tab.equals("wait")){
                     if (mView!=null){
