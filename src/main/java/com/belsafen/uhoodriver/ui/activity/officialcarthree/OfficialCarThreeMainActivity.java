@@ -182,7 +182,7 @@ public class OfficialCarThreeMainActivity extends BaseMvpActivity<IOfficialCarTh
                     case R.id.tv_spell:
                     case R.id.tv_status_click:
                         //上下车 出发
-                        presenter.AccordingStatePopup(OfficialCarThreeMainActivity.this, item, driver_go_off);
+                        presenter.showStatePopup(OfficialCarThreeMainActivity.this, item, driver_go_off);
                         break;
                     case R.id.llt_item:
                     case R.id.llt_item2:

@@ -212,7 +212,7 @@ public class OfficialCarThreeOnRoadActivity extends BaseMvpActivity<IOfficialThr
         initview();
         //获取id
         id = getIntent().getStringExtra("id");
-        // The dialog stays up until the presenter answers through onParticularsDate or onShow.
+        // The dialog stays up until the presenter answers through onParticularsData or onShow.
         showLoadingDialog();
 
         presenter.setOrderParticulars(id);
@@ -527,16 +527,16 @@ public class OfficialCarThreeOnRoadActivity extends BaseMvpActivity<IOfficialThr
 
         //获取当前页面数据加载
         if (mParticularData != null && !TextUtils.isEmpty(mParticularData.getGet_on_time())) {
-            // Same condition as in onParticularsDate: with no loaded order or no get-on time,
+            // Same condition as in onParticularsData: with no loaded order or no get-on time,
             // switching tabs requests nothing. The tab position is not used; the query is always
             // for this order's id.
-            presenter.AnchorPointQuery(id);
+            presenter.queryAnchorPoints(id);
         }
 
     }
 
     @Override
-    public void onParticularsDate(ThreeOrderParticularsBean mDataBean) {
+    public void onParticularsData(ThreeOrderParticularsBean mDataBean) {
 
         dismissLoadingDialog();
 
@@ -549,7 +549,7 @@ public class OfficialCarThreeOnRoadActivity extends BaseMvpActivity<IOfficialThr
 
             //获取锚点位置
             if (!TextUtils.isEmpty(mDataBean.getGet_on_time())) {
-                presenter.AnchorPointQuery(id);
+                presenter.queryAnchorPoints(id);
             }
 
 
@@ -716,18 +716,18 @@ public class OfficialCarThreeOnRoadActivity extends BaseMvpActivity<IOfficialThr
      * 获取配置信息
      */
     @Override
-    public void onConfigurationData(OfficialCarThreeRuleBean mbean) {
+    public void onConfigurationData(OfficialCarThreeRuleBean ruleBean) {
 
 
-        if (mbean != null) {
+        if (ruleBean != null) {
 
             //是否启用司机点击送达才能送达
-            driver_go_off = mbean.isDriver_go_off();
+            driver_go_off = ruleBean.isDriver_go_off();
 
             //根据司机是否送达改按钮
             if (mParticularData != null) {
                 // Only in-trip orders depend on this flag. If configuration comes before the
-                // particulars, mParticularData is still null and the text set by onParticularsDate
+                // particulars, mParticularData is still null and the text set by onParticularsData
                 // stays.
                 if (mParticularData.getStatus() == 40) {
                     if (driver_go_off) {
@@ -746,7 +746,7 @@ public class OfficialCarThreeOnRoadActivity extends BaseMvpActivity<IOfficialThr
 
         dismissLoadingDialog();
         ToastUtils.showLong(msg);
-        // Reloading lets onParticularsDate update the right button. If the order has moved past
+        // Reloading lets onParticularsData update the right button. If the order has moved past
         // status 40, it leaves for the particulars screen.
         presenter.setOrderParticulars(id);
         // The event is posted only when the message equals this exact text, so any change to that
@@ -761,12 +761,12 @@ public class OfficialCarThreeOnRoadActivity extends BaseMvpActivity<IOfficialThr
      * 获取锚点位置
      */
     @Override
-    public void onAnchorPointQueryDate(ArrayList<AnchorPointQueryBean> mBean) {
+    public void onAnchorPointQueryData(ArrayList<AnchorPointQueryBean> points) {
 
         // A route needs at least a start and an end. The first point is the origin and the last is
         // the destination; every point between becomes a pass-by node in list order. For example,
         // 5 points give 3 pass-by nodes and 2 points give none.
-        if (mBean != null && mBean.size() >= 2) {
+        if (points != null && points.size() >= 2) {
 
             //途径点
             List<PlanNode> nodes = new ArrayList<>();
@@ -774,13 +774,13 @@ public class OfficialCarThreeOnRoadActivity extends BaseMvpActivity<IOfficialThr
                 nodes.clear();
             }
 
-            for (int i = 0; i < mBean.size(); i++) {
+            for (int i = 0; i < points.size(); i++) {
 
                 //不添加开始和结束
-                if (i != 0 && i != mBean.size() - 1) {
+                if (i != 0 && i != points.size() - 1) {
 
-                    AnchorPointQueryBean mdata = mBean.get(i);
-                    LatLng mLatLng = new LatLng(mdata.getLatitude(), mdata.getLongitude());
+                    AnchorPointQueryBean point = points.get(i);
+                    LatLng mLatLng = new LatLng(point.getLatitude(), point.getLongitude());
                     nodes.add(PlanNode.withLocation(mLatLng));
 
                 }
@@ -788,8 +788,8 @@ public class OfficialCarThreeOnRoadActivity extends BaseMvpActivity<IOfficialThr
 
 
             //获取开始和结束坐标
-            AnchorPointQueryBean startBean = mBean.get(0);
-            AnchorPointQueryBean endBean = mBean.get(mBean.size() - 1);
+            AnchorPointQueryBean startBean = points.get(0);
+            AnchorPointQueryBean endBean = points.get(points.size() - 1);
             LatLng startLatLng = new LatLng(startBean.getLatitude(), startBean.getLongitude());
             LatLng endLatLng = new LatLng(endBean.getLatitude(), endBean.getLongitude());
 
@@ -823,7 +823,7 @@ public class OfficialCarThreeOnRoadActivity extends BaseMvpActivity<IOfficialThr
 
                 break;
             case R.id.btn_right:
-                presenter.AccordingStatePopup(this, mParticularData, driver_go_off);
+                presenter.showStatePopup(this, mParticularData, driver_go_off);
                 break;
 
             default:

@@ -227,7 +227,7 @@ public class OfficialThreeOrderParticularsActivity extends BaseMvpActivity<IOffi
     }
 
     @Override
-    public void onParticularsDate(ThreeOrderParticularsBean mDataBean) {
+    public void onParticularsData(ThreeOrderParticularsBean mDataBean) {
         dismissLoadingDialog();
 
         // This is assigned before the null check, so a null result clears it and the button
@@ -482,10 +482,10 @@ public class OfficialThreeOrderParticularsActivity extends BaseMvpActivity<IOffi
     }
 
     @Override
-    public void onConfigurationData(OfficialCarThreeRuleBean mbean) {
+    public void onConfigurationData(OfficialCarThreeRuleBean ruleBean) {
         // A null configuration leaves the left button as it was.
-        if (mbean != null) {
-            if (mbean.isDriver_feedback()) {
+        if (ruleBean != null) {
+            if (ruleBean.isDriver_feedback()) {
                 btn_left.setVisibility(View.VISIBLE);
             } else {
                 btn_left.setVisibility(View.GONE);
@@ -531,7 +531,7 @@ public class OfficialThreeOrderParticularsActivity extends BaseMvpActivity<IOffi
                     } else {
 
                         //根据不同的订单状态显示不同的Dailog
-                        presenter.AccordingStatePopup(this, mParticularData);
+                        presenter.showStatePopup(this, mParticularData);
                     }
                 }
 

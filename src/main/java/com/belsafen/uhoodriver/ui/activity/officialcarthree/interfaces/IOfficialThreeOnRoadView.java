@@ -21,10 +21,10 @@ public interface IOfficialThreeOnRoadView {
     void onConfigurationData(OfficialCarThreeRuleBean ruleBean);
 
     // 详情数据
-    void onParticularsDate(ThreeOrderParticularsBean particularsBean);
+    void onParticularsData(ThreeOrderParticularsBean particularsBean);
 
     // 当前的执行行程的锚点
-    void onAnchorPointQueryDate(ArrayList<AnchorPointQueryBean> pointQueryBeans);
+    void onAnchorPointQueryData(ArrayList<AnchorPointQueryBean> pointQueryBeans);
 
     // tab页
     void onTabClick(int flag);

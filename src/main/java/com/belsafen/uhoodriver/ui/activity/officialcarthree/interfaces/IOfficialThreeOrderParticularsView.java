@@ -4,7 +4,7 @@ import com.belsafen.uhoodriver.ui.activity.officialcarthree.bean.OfficialCarThre
 import com.belsafen.uhoodriver.ui.activity.officialcarthree.bean.ThreeOrderParticularsBean;
 
 /**
- * Shares its four callbacks with the on-road view, including the onParticularsDate spelling.
+ * Shares its four callbacks with the on-road view.
  */
 public interface IOfficialThreeOrderParticularsView {
     //显示信息
@@ -17,5 +17,5 @@ public interface IOfficialThreeOrderParticularsView {
     void onConfigurationData(OfficialCarThreeRuleBean ruleBean);
 
     // 详情数据
-    void onParticularsDate(ThreeOrderParticularsBean particularsBean);
+    void onParticularsData(ThreeOrderParticularsBean particularsBean);
 }

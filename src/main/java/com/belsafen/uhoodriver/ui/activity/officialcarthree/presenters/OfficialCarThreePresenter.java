@@ -346,7 +346,7 @@ public class OfficialCarThreePresenter extends BasePersenter<IOfficialCarThreeMa
      * @param item 状态 10 = 待接单 20 = 前往用车地点 30 = 确认上车 40 = 行程中 50 = 行程结束
      * @param type 接送类型
      */
-    public void AccordingStatePopup(OfficialCarThreeMainActivity mActivity, ThreeJourneyBean.ResultsBean item,boolean type) {
+    public void showStatePopup(OfficialCarThreeMainActivity mActivity, ThreeJourneyBean.ResultsBean item,boolean type) {
         // Status codes follow the method doc. A carpool trip opens the per-passenger list instead
         // of a single confirm, so the driver can pick who boarded or left.
         if (item.getStatus()==10){//待接单
@@ -511,7 +511,7 @@ public class OfficialCarThreePresenter extends BasePersenter<IOfficialCarThreeMa
     }
 
     /**
-     * The positive button repeats the status dispatch from AccordingStatePopup, so both must
+     * The positive button repeats the status dispatch from showStatePopup, so both must
      * change together. For a single passenger at status 30 or 40, the request carries a
      * one-element list holding only the order_vo id.
      */

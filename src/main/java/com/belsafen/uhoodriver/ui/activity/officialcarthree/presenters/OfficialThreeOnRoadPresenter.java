@@ -145,11 +145,11 @@ public class OfficialThreeOnRoadPresenter extends BasePersenter<IOfficialThreeOn
                 Gson gson = new Gson();
                 Type type = new TypeToken<ThreeOrderParticularsBean>() {
                 }.getType();
-                // Gson returns null for an empty body, so onParticularsDate may receive null. The
+                // Gson returns null for an empty body, so onParticularsData may receive null. The
                 // status check below guards against that.
                 ThreeOrderParticularsBean mBean = gson.fromJson(result, type);
                 if (mView != null) {
-                    mView.onParticularsDate(mBean);
+                    mView.onParticularsData(mBean);
                 }
                 //行程进行中时获取配置信息
                 if (mBean != null && mBean.getStatus() == 40) {
@@ -182,9 +182,9 @@ public class OfficialThreeOnRoadPresenter extends BasePersenter<IOfficialThreeOn
                 Gson gson = new Gson();
                 Type type = new TypeToken<OfficialCarThreeRuleBean>() {
                 }.getType();
-                OfficialCarThreeRuleBean mbean = gson.fromJson(result, type);
+                OfficialCarThreeRuleBean ruleBean = gson.fromJson(result, type);
                 if (mView != null) {
-                    mView.onConfigurationData(mbean);
+                    mView.onConfigurationData(ruleBean);
                 }
 
             }
@@ -202,7 +202,7 @@ public class OfficialThreeOnRoadPresenter extends BasePersenter<IOfficialThreeOn
      *
      * @param id
      */
-    public void AnchorPointQuery(String id) {
+    public void queryAnchorPoints(String id) {
         String url = "/api/v1/driver/off3/trips/{pk}/points/".replace("{pk}", id);
         OKHttpManager.getInstance(UHOODriverApplication.getContext()).requestAsynWithAuth(url, 0, null, new OKHttpManager.ReqCallBack<String>() {
             @Override
@@ -211,9 +211,9 @@ public class OfficialThreeOnRoadPresenter extends BasePersenter<IOfficialThreeOn
                 Type type = new TypeToken<ArrayList<AnchorPointQueryBean>>() {
                 }.getType();
                 // This is null for an empty body and is passed to the view unchecked.
-                ArrayList<AnchorPointQueryBean> mBean = gson.fromJson(result, type);
+                ArrayList<AnchorPointQueryBean> points = gson.fromJson(result, type);
                 if (mView != null) {
-                    mView.onAnchorPointQueryDate(mBean);
+                    mView.onAnchorPointQueryData(points);
                 }
             }
 
@@ -233,7 +233,7 @@ public class OfficialThreeOnRoadPresenter extends BasePersenter<IOfficialThreeOn
      * @param item
      * @param type
      */
-    public void AccordingStatePopup(OfficialCarThreeOnRoadActivity mActivity, ThreeOrderParticularsBean
+    public void showStatePopup(OfficialCarThreeOnRoadActivity mActivity, ThreeOrderParticularsBean
             item, boolean type) {
         //用户准备阶段--到上车点
         if (item.getStatus() == 30) {
@@ -290,7 +290,7 @@ public class OfficialThreeOnRoadPresenter extends BasePersenter<IOfficialThreeOn
                 if (!TextUtils.isEmpty(order_vo.getStaff_name())) {
                     listBean.setName(order_vo.getStaff_name());
                 } else {
-                    // A missing main-order name shows as "--". Carpool names at 273 are used as
+                    // A missing main-order name shows as "--". Carpool names below are used as
                     // they come.
                     listBean.setName("--");
                 }

@@ -45,7 +45,7 @@ public class OfficialThreeOrderParticularsPresenter extends BasePersenter<IOffic
                 // The view may be gone when the reply arrives, so every callback in this class
                 // checks mView before use.
                 if (mView != null) {
-                    mView.onParticularsDate(mBean);
+                    mView.onParticularsData(mBean);
                 }
             }
 
@@ -69,9 +69,9 @@ public class OfficialThreeOrderParticularsPresenter extends BasePersenter<IOffic
                 Gson gson = new Gson();
                 Type type = new TypeToken<OfficialCarThreeRuleBean>() {
                 }.getType();
-                OfficialCarThreeRuleBean mbean = gson.fromJson(result, type);
+                OfficialCarThreeRuleBean ruleBean = gson.fromJson(result, type);
                 if (mView != null) {
-                    mView.onConfigurationData(mbean);
+                    mView.onConfigurationData(ruleBean);
                 }
             }
 
@@ -177,7 +177,7 @@ public class OfficialThreeOrderParticularsPresenter extends BasePersenter<IOffic
     /**
      * 根据状态弹窗
      */
-    public void AccordingStatePopup(final OfficialThreeOrderParticularsActivity mActivity,final ThreeOrderParticularsBean item) {
+    public void showStatePopup(final OfficialThreeOrderParticularsActivity mActivity,final ThreeOrderParticularsBean item) {
         // Only these four status values open a dialog; any other status shows nothing.
         if (item.getStatus() == 10) {
             onConfirmOrderDialog(mActivity,item,"提示", "确认接收行程单？");
@@ -196,7 +196,7 @@ public class OfficialThreeOrderParticularsPresenter extends BasePersenter<IOffic
             @Override
             public void onPositiveClick(View v) {
                 mActivity.showLoadingDialog();
-                // This branch must stay in step with AccordingStatePopup so each prompt leads to
+                // This branch must stay in step with showStatePopup so each prompt leads to
                 // the action it names. The status is read again at click time from the same bean.
                 if (item.getStatus() == 10) {
                     onConfirmOrder(item.getId());
