@@ -89,8 +89,8 @@ public class CostInputActivity extends BaseMvpActivity<ICostInputView, CostInput
     @BindView(R.id.edt_note)
     EditText edtNote;
 
-    String CostTypeid = null;
-    String tvVehicleid = null;
+    String costTypeId = null;
+    String vehicleId = null;
 
     public String filePath = "";
     private List<CostTypeBean> costTypeBeen;
@@ -201,7 +201,7 @@ public class CostInputActivity extends BaseMvpActivity<ICostInputView, CostInput
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 CostCarListBean item = (CostCarListBean) adapter.getItem(position);
-                tvVehicleid = item.getId();
+                vehicleId = item.getId();
                 tvVehicle.setText(item.getCar_no());
                 if (mDialog != null) {
                     mDialog.dismiss();
@@ -251,8 +251,8 @@ public class CostInputActivity extends BaseMvpActivity<ICostInputView, CostInput
     }
 
     @Override
-    public void onCarListSuccess(List<CostCarListBean> code) {
-        mAdapter.setNewData(code);
+    public void onCarListSuccess(List<CostCarListBean> cars) {
+        mAdapter.setNewData(cars);
     }
 
     @Override
@@ -323,31 +323,31 @@ public class CostInputActivity extends BaseMvpActivity<ICostInputView, CostInput
     }
 
     @Override
-    public void onSubmitSuccess(String bean) {
+    public void onSubmitSuccess(String msg) {
         dismissLoadingDialog();
-        ToastUtils.showLong(bean);
+        ToastUtils.showLong(msg);
         finish();
     }
 
     @Override
-    public void onTimeChooseSuccess(String data) {
-        tvTime.setText(data);
+    public void onTimeChooseSuccess(String date) {
+        tvTime.setText(date);
     }
 
     @Override
-    public void onProductSelectionSuccess(String s) {
-        tvOilName.setText(s);
+    public void onProductSelectionSuccess(String oilType) {
+        tvOilName.setText(oilType);
     }
 
     @Override
-    public void returnCostType(List<CostTypeBean> code) {
+    public void returnCostType(List<CostTypeBean> costTypes) {
         dismissLoadingDialog();
-        costTypeBeen = code;
+        costTypeBeen = costTypes;
     }
 
     @Override
     public void onCostTypeSelect(String id, String name) {
-        CostTypeid = id;
+        costTypeId = id;
         tvTypeName.setText(name);
         if (name.equals("油费")) {
             llGasolineInfo.setVisibility(View.VISIBLE);
@@ -397,13 +397,13 @@ public class CostInputActivity extends BaseMvpActivity<ICostInputView, CostInput
                     uploadFile(imageList.get(successCount));
 
                 } else {
-                    if (presenter.onSubmitJudge(tvVehicleid, CostTypeid, tvTypeName.getText().toString().trim(),
+                    if (presenter.onSubmitJudge(vehicleId, costTypeId, tvTypeName.getText().toString().trim(),
                             edtPrice.getText().toString().trim(), tvTime.getText().toString().trim(),
                             tvOilName.getText().toString().trim(), edtOilNumber.getText().toString().trim())) {
                         showLoadingDialog();
-                        presenter.onSubmit(tvVehicleid,
+                        presenter.onSubmit(vehicleId,
                                 tvVehicle.getText().toString().trim(),
-                                CostTypeid,
+                                costTypeId,
                                 tvTypeName.getText().toString().trim(),
                                 edtPrice.getText().toString().trim(),
                                 edtNote.getText().toString().trim(),
@@ -461,13 +461,13 @@ public class CostInputActivity extends BaseMvpActivity<ICostInputView, CostInput
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (presenter.onSubmitJudge(tvVehicleid, CostTypeid, tvTypeName.getText().toString().trim(),
+                            if (presenter.onSubmitJudge(vehicleId, costTypeId, tvTypeName.getText().toString().trim(),
                                     edtPrice.getText().toString().trim(), tvTime.getText().toString().trim(),
                                     tvOilName.getText().toString().trim(), edtOilNumber.getText().toString().trim())) {
                                 showLoadingDialog();
-                                presenter.onSubmit(tvVehicleid,
+                                presenter.onSubmit(vehicleId,
                                         tvVehicle.getText().toString().trim(),
-                                        CostTypeid,
+                                        costTypeId,
                                         tvTypeName.getText().toString().trim(),
                                         edtPrice.getText().toString().trim(),
                                         edtNote.getText().toString().trim(),

@@ -88,7 +88,7 @@ public class ThreeFreeActivity extends BaseMvpActivity<ISetFreeView, SetFreePres
     private ThreeFreeListAdapter addFreeListAdapter;
     private BusTimePickerView mCostTypeView;
     private List<CostTypeBean> costTypeBeen;
-    private int positions = 0;
+    private int clickedPosition = 0;
     private ArrayList<String> mList = new ArrayList<>();//费用类型
     public static final int OPEN_CAMERA = 1;
     public static String AVATAR_PATH = Environment.getExternalStorageDirectory() + "/uhoodriver/";
@@ -111,7 +111,7 @@ public class ThreeFreeActivity extends BaseMvpActivity<ISetFreeView, SetFreePres
         // Registered for the lifetime of the activity and unregistered in onDestroy.
         EventBusUtils.register(this);
         mPermissionsChecker = new PermissionsChecker(this);
-        initDate();
+        initData();
         /**
          * 进入页面时隐藏软键盘
          */
@@ -146,7 +146,7 @@ public class ThreeFreeActivity extends BaseMvpActivity<ISetFreeView, SetFreePres
     private void startPermissionsActivity() {
         PermissionsActivity.startActivityForResult(this, REQUEST_PERMISSION, PERMISSIONS);
     }
-    private void initDate() {
+    private void initData() {
         // The loading dialog shown here is dismissed by whichever of show, onOrderParticulars or
         // returnCostType arrives.
         orderId = getIntent().getStringExtra("id");
@@ -163,7 +163,7 @@ public class ThreeFreeActivity extends BaseMvpActivity<ISetFreeView, SetFreePres
                 int id = view.getId();
                 // Saved for the cost type picker and onActivityResult, which act on the row that
                 // was last tapped.
-                positions = position;
+                clickedPosition = position;
                 if (id == R.id.rlt_type) {
                     if (mList != null && mList.size() > 0) {
                         setCostShow();
@@ -206,16 +206,16 @@ public class ThreeFreeActivity extends BaseMvpActivity<ISetFreeView, SetFreePres
         ToastUtils.showLong(msg);
     }
     @Override
-    public void onDeleteSuccess(int positions) {
+    public void onDeleteSuccess(int position) {
         dismissLoadingDialog();
         // Removes the row by index after the server delete and recomputes the total.
-        fee_list.remove(positions);
+        fee_list.remove(position);
         setMoney();
         addFreeListAdapter.notifyDataSetChanged();
         ToastUtils.showLong("删除成功");
     }
     @Override
-    public void onSubmitSuccess(String bean) {
+    public void onSubmitSuccess(String msg) {
         dismissLoadingDialog();
         ToastUtils.showShort("费用提交成功");
         // Clears the list before returning RESULT_OK to the caller.
@@ -224,8 +224,8 @@ public class ThreeFreeActivity extends BaseMvpActivity<ISetFreeView, SetFreePres
         finish();
     }
     @Override
-    public void onTimeChooseSuccess(String data, int position) {
-        fee_list.get(position).setFs_date(data);
+    public void onTimeChooseSuccess(String date, int position) {
+        fee_list.get(position).setFs_date(date);
         addFreeListAdapter.notifyDataSetChanged();
     }
     @Override
@@ -263,33 +263,33 @@ public class ThreeFreeActivity extends BaseMvpActivity<ISetFreeView, SetFreePres
             }
             List<ThreeOrderParticularsBean.FeeListBean>  list = bean.getFee_list();
             if(list!=null&&list.size()>0){
-                for (ThreeOrderParticularsBean.FeeListBean mFelllst : list) {
+                for (ThreeOrderParticularsBean.FeeListBean fee : list) {
                     OfficialCarFees officialCarFees = new OfficialCarFees();
-                    officialCarFees.setImgid(mFelllst.getImg_id());
-                    officialCarFees.setId(mFelllst.getId());
-                    officialCarFees.setImg(mFelllst.getImg());
-                    officialCarFees.setFeetype(mFelllst.getFee_type());
-                    officialCarFees.setFee_date(mFelllst.getFs_date());
+                    officialCarFees.setImgid(fee.getImg_id());
+                    officialCarFees.setId(fee.getId());
+                    officialCarFees.setImg(fee.getImg());
+                    officialCarFees.setFeetype(fee.getFee_type());
+                    officialCarFees.setFee_date(fee.getFs_date());
                     // An empty or null remark is stored as "" so later reads never see null.
-                    if(!TextUtils.isEmpty(mFelllst.getRemark())) {
-                        officialCarFees.setRemark(mFelllst.getRemark());
+                    if(!TextUtils.isEmpty(fee.getRemark())) {
+                        officialCarFees.setRemark(fee.getRemark());
                     }else{
                         officialCarFees.setRemark("");
                     }
                     // The server amount is narrowed to float to fit OfficialCarFees.
-                    officialCarFees.setMoney((float)mFelllst.getFee());
-                    officialCarFees.setFeetype_name(mFelllst.getFee_type_name());
-                    ThreeOrderParticularsBean.FeeListBean.ExtraBean extra = mFelllst.getExtra();
+                    officialCarFees.setMoney((float)fee.getFee());
+                    officialCarFees.setFeetype_name(fee.getFee_type_name());
+                    ThreeOrderParticularsBean.FeeListBean.ExtraBean extra = fee.getExtra();
                     if(extra!=null){
-                        OilFeeBean extra1 = new OilFeeBean();
-                        extra1.setOil_cardnumber(extra.getOil_cardnumber());
+                        OilFeeBean oilFee = new OilFeeBean();
+                        oilFee.setOil_cardnumber(extra.getOil_cardnumber());
 
-                        extra1.setOil_num(extra.getOil_num());
+                        oilFee.setOil_num(extra.getOil_num());
 
-                        extra1.setOil_type(extra.getOil_type());
+                        oilFee.setOil_type(extra.getOil_type());
 
-                        extra1.setMileage(extra.getMileage());
-                        officialCarFees.setExtra(extra1);
+                        oilFee.setMileage(extra.getMileage());
+                        officialCarFees.setExtra(oilFee);
                     }
                     fee_list.add(officialCarFees);
                 }
@@ -298,14 +298,14 @@ public class ThreeFreeActivity extends BaseMvpActivity<ISetFreeView, SetFreePres
         }
         // The adapter was built with locked_fee false, so the real lock state is pushed here after
         // the details arrive.
-        addFreeListAdapter.setIsFe(locked_fee);
+        addFreeListAdapter.setLockedFee(locked_fee);
         addFreeListAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void returnCostType(List<CostTypeBean> code) {
+    public void returnCostType(List<CostTypeBean> costTypes) {
         dismissLoadingDialog();
-        initCostType(code);
+        initCostType(costTypes);
     }
 
     /**
@@ -446,8 +446,8 @@ public class ThreeFreeActivity extends BaseMvpActivity<ISetFreeView, SetFreePres
                     for (int i = 0; i < costTypeBeen.size(); i++) {
                         CostTypeBean costTypeBean = costTypeBeen.get(i);
                         if (costName.equals(costTypeBean.getName())) {
-                            addFreeListAdapter.getData().get(positions).setFeetype_name(costTypeBean.getName());
-                            addFreeListAdapter.getData().get(positions).setFeetype(costTypeBean.getId());
+                            addFreeListAdapter.getData().get(clickedPosition).setFeetype_name(costTypeBean.getName());
+                            addFreeListAdapter.getData().get(clickedPosition).setFeetype(costTypeBean.getId());
                             addFreeListAdapter.notifyDataSetChanged();
                             break;
                         }
@@ -460,7 +460,7 @@ public class ThreeFreeActivity extends BaseMvpActivity<ISetFreeView, SetFreePres
 
     /**
      * Any result code other than 0 (RESULT_CANCELED) is handled. The photo goes to the row stored
-     * in positions by the last item click.
+     * in clickedPosition by the last item click.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -468,7 +468,7 @@ public class ThreeFreeActivity extends BaseMvpActivity<ISetFreeView, SetFreePres
         if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case OPEN_CAMERA:
-                    fee_list.get(positions).setImg(filePath);
+                    fee_list.get(clickedPosition).setImg(filePath);
                     addFreeListAdapter.notifyDataSetChanged();
                     break;
                 // Only the first selected photo is kept. A missing list leaves the row unchanged
@@ -480,7 +480,7 @@ public class ThreeFreeActivity extends BaseMvpActivity<ISetFreeView, SetFreePres
                         photos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
                     }
                     if (photos != null) {
-                        fee_list.get(positions).setImg(photos.get(0));
+                        fee_list.get(clickedPosition).setImg(photos.get(0));
                     }
                     addFreeListAdapter.notifyDataSetChanged();
                     break;

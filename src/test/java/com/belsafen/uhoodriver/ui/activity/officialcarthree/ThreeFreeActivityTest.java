@@ -210,7 +210,7 @@ public class ThreeFreeActivityTest extends OfficialCarThreeTest {
 
         type(0, R.id.edt_note, "收据");
         ThreeFreeListAdapter adapter = (ThreeFreeListAdapter) rows.getAdapter();
-        adapter.setIsFe(true);
+        adapter.setLockedFee(true);
         adapter.notifyDataSetChanged();
         settle();
         assertEquals("--", ((TextView) field(1, R.id.edt_price)).getText().toString());

@@ -23,7 +23,7 @@ import java.text.DecimalFormat;
 import java.util.List;
 
 /**
- * Binds one fee entry per row. When locked_fe is true the row is read-only; when false, editable
+ * Binds one fee entry per row. When lockedFee is true the row is read-only; when false, editable
  * fields have watchers that write input straight back into the bound OfficialCarFees.
  */
 public class ThreeFreeListAdapter extends BaseQuickAdapter<OfficialCarFees, BaseViewHolder> {
@@ -33,21 +33,21 @@ public class ThreeFreeListAdapter extends BaseQuickAdapter<OfficialCarFees, Base
      * from it to refresh allPriceView.
      */
     List<OfficialCarFees> mListData = null;
-    boolean locked_fe = false;
+    boolean lockedFee = false;
     private TextView allPriceView;
 
-    public ThreeFreeListAdapter(@Nullable List<OfficialCarFees> data, TextView mView, boolean locked_fe) {
+    public ThreeFreeListAdapter(@Nullable List<OfficialCarFees> data, TextView allPriceView, boolean lockedFee) {
         super(R.layout.item_add_three_free, data);
         this.mListData = data;
-        this.locked_fe = locked_fe;
-        this.allPriceView = mView;
+        this.lockedFee = lockedFee;
+        this.allPriceView = allPriceView;
     }
 
     /**
      * Only stores the flag. Rows switch mode when they are next bound.
      */
-    public void setIsFe(boolean locked_fe) {
-        this.locked_fe = locked_fe;
+    public void setLockedFee(boolean lockedFee) {
+        this.lockedFee = lockedFee;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ThreeFreeListAdapter extends BaseQuickAdapter<OfficialCarFees, Base
 
         // Read-only mode hides the edit icons, the delete and photo hints, and the edit-mode
         // amount. Collapsed rows show tv_money2 instead.
-        if (locked_fe) {//费用
+        if (lockedFee) {//费用
             helper.setGone(R.id.img_gone1, false)
                     .setGone(R.id.img_gone2, false)
                     .setGone(R.id.img_gone3, false)
@@ -153,7 +153,7 @@ public class ThreeFreeListAdapter extends BaseQuickAdapter<OfficialCarFees, Base
                     .placeholder(R.drawable.ic_photo).centerCrop().thumbnail(0.4f)
                     .into(img_photo);
             // The image delete button appears only in edit mode, and only when an image exists.
-            if (locked_fe) {
+            if (lockedFee) {
                 helper.setGone(R.id.img_map_delete, false);
             } else {
                 helper.setGone(R.id.img_map_delete, true);
@@ -194,7 +194,7 @@ public class ThreeFreeListAdapter extends BaseQuickAdapter<OfficialCarFees, Base
             }
         }
         // A missing price shows "--" in read-only mode, while edit mode leaves the field empty.
-        if (locked_fe) {
+        if (lockedFee) {
             // Watchers of an earlier edit-mode bind of this view go first, so the texts set here
             // do not reach its item.
             for (EditText edit : new EditText[]{edt_price, edt_oil_number, edt_oil_card_num, edt_note, edt_oil_card_mileage}) {
@@ -294,7 +294,7 @@ public class ThreeFreeListAdapter extends BaseQuickAdapter<OfficialCarFees, Base
                 // is cut, e.g. "12.345" -> "12.34". A lone "." becomes "0.". A leading 0 followed
                 // by a digit is cut to "0", e.g. "05" -> "0". Each setText here re-enters this
                 // watcher with the corrected text.
-                TextWatcher watcher = new TextWatcher() {
+                TextWatcher oilNumWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     }
@@ -348,7 +348,7 @@ public class ThreeFreeListAdapter extends BaseQuickAdapter<OfficialCarFees, Base
                     }
                 };
                 // Card number is stored exactly as typed, with no numeric formatting.
-                TextWatcher watcher2 = new TextWatcher() {
+                TextWatcher cardNumWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     }
@@ -368,7 +368,7 @@ public class ThreeFreeListAdapter extends BaseQuickAdapter<OfficialCarFees, Base
                     }
                 };
                 // Mileage gets the same normalisation and two-decimal storage as oil quantity.
-                TextWatcher watcher3 = new TextWatcher() {
+                TextWatcher mileageWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -418,7 +418,7 @@ public class ThreeFreeListAdapter extends BaseQuickAdapter<OfficialCarFees, Base
                     }
                 };
                 // Remark is stored exactly as typed.
-                TextWatcher watcher4 = new TextWatcher() {
+                TextWatcher remarkWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     }
@@ -439,17 +439,17 @@ public class ThreeFreeListAdapter extends BaseQuickAdapter<OfficialCarFees, Base
                 };
                 // Each watcher is kept in its view's tag so the next bind of that view can remove
                 // it.
-                edt_oil_number.addTextChangedListener(watcher);
-                edt_oil_number.setTag(watcher);
+                edt_oil_number.addTextChangedListener(oilNumWatcher);
+                edt_oil_number.setTag(oilNumWatcher);
 
-                edt_oil_card_num.addTextChangedListener(watcher2);
-                edt_oil_card_num.setTag(watcher2);
+                edt_oil_card_num.addTextChangedListener(cardNumWatcher);
+                edt_oil_card_num.setTag(cardNumWatcher);
 
-                edt_oil_card_mileage.addTextChangedListener(watcher3);
-                edt_oil_card_mileage.setTag(watcher3);
+                edt_oil_card_mileage.addTextChangedListener(mileageWatcher);
+                edt_oil_card_mileage.setTag(mileageWatcher);
 
-                edt_note.addTextChangedListener(watcher4);
-                edt_note.setTag(watcher4);
+                edt_note.addTextChangedListener(remarkWatcher);
+                edt_note.setTag(remarkWatcher);
 
                 //费用
                 if (edt_price.getTag() instanceof TextWatcher) {
@@ -465,7 +465,7 @@ public class ThreeFreeListAdapter extends BaseQuickAdapter<OfficialCarFees, Base
                 // stores 0.0 instead of throwing. It then re-sums all positive amounts in
                 // mListData and shows the total with two decimals, e.g. 12.5 and 3 give "15.50".
                 // A corrected leading zero is handled by the call the correction makes.
-                TextWatcher watcher0 = new TextWatcher() {
+                TextWatcher priceWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     }
@@ -529,8 +529,8 @@ public class ThreeFreeListAdapter extends BaseQuickAdapter<OfficialCarFees, Base
                         }
                     }
                 };
-                edt_price.addTextChangedListener(watcher0);
-                edt_price.setTag(watcher0);
+                edt_price.addTextChangedListener(priceWatcher);
+                edt_price.setTag(priceWatcher);
             }
         }
     }

@@ -14,16 +14,16 @@ public interface ISetFreeView  {
     void onOrderParticulars(ThreeOrderParticularsBean orderParticularsBean);
 
     // 时间选择显示信息
-    void onTimeChooseSuccess(String timeCode, int index);
+    void onTimeChooseSuccess(String date, int index);
 
     // 费用类型列表
     void returnCostType(List<CostTypeBean> costTypeList);
 
     /**
-     * @param code 费用类型ID
+     * @param oilType 油品
      * @param index 位置
      */
-    void onProductSelectionSuccess(String code, int index);
+    void onProductSelectionSuccess(String oilType, int index);
     // 删除成功
     void onDeleteSuccess(int index);
 
@@ -31,5 +31,5 @@ public interface ISetFreeView  {
     void show(String msg);
 
     // 提交成功
-    void onSubmitSuccess(String code);
+    void onSubmitSuccess(String msg);
 }

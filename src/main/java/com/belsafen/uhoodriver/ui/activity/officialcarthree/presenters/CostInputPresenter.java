@@ -59,9 +59,9 @@ public class CostInputPresenter extends BasePersenter<ICostInputView> {
                 Type type = new TypeToken<List<CostTypeBean>>() {
                 }.getType();
                 if (!TextUtils.isEmpty(result)) {
-                    List<CostTypeBean> code = gson.fromJson(result, type);
+                    List<CostTypeBean> costTypes = gson.fromJson(result, type);
                     if (mView != null) {
-                        mView.returnCostType(code);
+                        mView.returnCostType(costTypes);
                     }
                 } else {
                     if (mView != null) {
@@ -80,13 +80,13 @@ public class CostInputPresenter extends BasePersenter<ICostInputView> {
     }
 
     /**
-     * Loads the cars that costs can be entered against. A blank msg sends no car_no, so the list
+     * Loads the cars that costs can be entered against. A blank carNo sends no car_no, so the list
      * is not filtered.
      */
-    public void setCarList(String msg) {
+    public void setCarList(String carNo) {
         HashMap<String, String> paramsMap = new HashMap<>();
-        if (!TextUtils.isEmpty(msg)) {
-            paramsMap.put("car_no", msg);
+        if (!TextUtils.isEmpty(carNo)) {
+            paramsMap.put("car_no", carNo);
         }
         OKHttpManager.getInstance(UHOODriverApplication.getContext()).requestAsynWithAuth("/api/v1/driver/off3/fee_car/get_car/", 0, paramsMap, new OKHttpManager.ReqCallBack<String>() {
             @Override
@@ -95,9 +95,9 @@ public class CostInputPresenter extends BasePersenter<ICostInputView> {
                 Type type = new TypeToken<List<CostCarListBean>>() {
                 }.getType();
                 if (!TextUtils.isEmpty(result)) {
-                    List<CostCarListBean> code = gson.fromJson(result, type);
+                    List<CostCarListBean> cars = gson.fromJson(result, type);
                     if (mView != null) {
-                        mView.onCarListSuccess(code);
+                        mView.onCarListSuccess(cars);
                     }
                 } else {
                     if (mView != null) {
@@ -263,14 +263,14 @@ public class CostInputPresenter extends BasePersenter<ICostInputView> {
         int mYear = ca.get(Calendar.YEAR);
         int mMonth = ca.get(Calendar.MONTH);
         int mDay = ca.get(Calendar.DAY_OF_MONTH);
-        DatePickerDialog mdilog = new DatePickerDialog(mContent, R.style.MyDatePickerDialogTheme,new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog datePickerDialog = new DatePickerDialog(mContent, R.style.MyDatePickerDialogTheme,new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // monthOfYear is zero-based, hence the +1. Parts are not zero-padded, so month
                 // index 2 and day 3 give "<year>-3-3".
-                String data = year+"-"+(monthOfYear+1)+"-"+dayOfMonth;
+                String date = year+"-"+(monthOfYear+1)+"-"+dayOfMonth;
                 if (mView != null) {
-                    mView.onTimeChooseSuccess(data);
+                    mView.onTimeChooseSuccess(date);
                 }
             }
         }
@@ -282,11 +282,11 @@ public class CostInputPresenter extends BasePersenter<ICostInputView> {
         Date date = null;
         try {
             date = sdf.parse(time);
-            mdilog.getDatePicker().setMaxDate(date.getTime());
+            datePickerDialog.getDatePicker().setMaxDate(date.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        mdilog.show();
+        datePickerDialog.show();
     }
 
     /**
@@ -296,22 +296,22 @@ public class CostInputPresenter extends BasePersenter<ICostInputView> {
         // Checks run in a fixed order: vehicle, fee type, amount, oil details, then date. Only the
         // first missing item is shown to the user. fee_name must not be null once the first three
         // checks pass.
-        boolean data;
+        boolean valid;
         if (TextUtils.isEmpty(vehicle)) {
             if (mView != null) {
                 mView.show("请先选择车辆");
             }
-            data=false;
+            valid=false;
         } else if (TextUtils.isEmpty(fee_type)) {
             if (mView != null) {
                 mView.show("请选择费用类型");
             }
-            data=false;
+            valid=false;
         } else if (TextUtils.isEmpty(fee)) {
             if (mView != null) {
                 mView.show("请输入金额");
             }
-            data=false;
+            valid=false;
         }
         else {
             // A fuel fee also needs an oil grade and an oil amount. Mileage and card number are
@@ -333,13 +333,13 @@ public class CostInputPresenter extends BasePersenter<ICostInputView> {
                 if (mView != null) {
                     mView.show("请选择发生时间");
                 }
-                data=false;
+                valid=false;
             }else {
-                data=true;
+                valid=true;
             }
 
         }
-        return data;
+        return valid;
     }
 
     /**

@@ -65,9 +65,9 @@ public class SetFreePresenter extends BasePersenter<ISetFreeView> {
                         // An empty body is passed to the view as null instead of being parsed, so
                         // returnCostType must accept null.
                         if (!TextUtils.isEmpty(result)) {
-                            List<CostTypeBean> code = gson.fromJson(result, type);
+                            List<CostTypeBean> costTypes = gson.fromJson(result, type);
                             if (mView != null) {
-                                mView.returnCostType(code);
+                                mView.returnCostType(costTypes);
                             }
                         } else {
                             if (mView != null) {
@@ -310,15 +310,15 @@ public class SetFreePresenter extends BasePersenter<ISetFreeView> {
         int mYear = ca.get(Calendar.YEAR);
         int mMonth = ca.get(Calendar.MONTH);
         int mDay = ca.get(Calendar.DAY_OF_MONTH);
-        DatePickerDialog mdilog = new DatePickerDialog(mContent, R.style.MyDatePickerDialogTheme, new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog datePickerDialog = new DatePickerDialog(mContent, R.style.MyDatePickerDialogTheme, new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // monthOfYear is zero-based, hence the +1. Parts are not zero-padded, so March 5
                 // gives 2024-3-5.
-                String data = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+                String date = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
                 if (mView != null) {
-                    mView.onTimeChooseSuccess(data, position);
+                    mView.onTimeChooseSuccess(date, position);
                 }
             }
         }, mYear, mMonth, mDay);
@@ -330,11 +330,11 @@ public class SetFreePresenter extends BasePersenter<ISetFreeView> {
         try {
 
             Date date = sdf.parse(time);
-            mdilog.getDatePicker().setMaxDate(date.getTime());
+            datePickerDialog.getDatePicker().setMaxDate(date.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        mdilog.show();
+        datePickerDialog.show();
     }
 
     /**
@@ -342,7 +342,7 @@ public class SetFreePresenter extends BasePersenter<ISetFreeView> {
      * objects: a fee without imgid gets its image's keyMap value as imgid.
      */
     public void onSubmit(String orderId, ArrayList<OfficialCarFees> fee_list, HashMap<String, String> keyMap, boolean locked_fee) {
-        ArrayList<NewFeeBean> NewFeeList = new ArrayList<>();
+        ArrayList<NewFeeBean> newFeeList = new ArrayList<>();
         for (OfficialCarFees officialCarFees : fee_list) {
             NewFeeBean newFeeBean = new NewFeeBean();
             newFeeBean.setFee(officialCarFees.getMoney());
@@ -368,19 +368,19 @@ public class SetFreePresenter extends BasePersenter<ISetFreeView> {
             if (extra != null) {
                 newFeeBean.setExtra(extra);
             }
-            NewFeeList.add(newFeeBean);
+            newFeeList.add(newFeeBean);
         }
         String url = "/api/v1/driver/off3/trips/{pk}/order_fee/".replace("{pk}", orderId);
         final HashMap<String, Object> paramsMap = new HashMap<>();
         // The body carries the whole list under items, together with the locked_fee flag.
-        paramsMap.put("items", NewFeeList);
+        paramsMap.put("items", newFeeList);
         paramsMap.put("locked_fee", locked_fee);
         OKHttpManager oKHttpManager = OKHttpManager.getInstance(UHOODriverApplication.getContext());
         // This request goes through requestAsynAuth, unlike the other calls, which use
         // requestAsynWithAuth.
         oKHttpManager.requestAsynAuth(url, 1, paramsMap, new OKHttpManager.ReqCallBack<String>() {
             @Override
-            public void onReqSuccess(String request) {
+            public void onReqSuccess(String result) {
                 if (mView != null) mView.onSubmitSuccess("提交费用成功");
             }
 
