@@ -60,8 +60,8 @@ public class CostListActivity extends BaseMvpActivity<ICostListView, CostListPre
      * The three filters stay null until a filter is picked, and are sent to the presenter as they
      * are.
      */
-    String starts_data = null;  //开始时间
-    String end_data = null;    //结束时间
+    String startDate = null;  //开始时间
+    String endDate = null;    //结束时间
     String status = null;   //状态
     List<CostListBean.ResultsBean> mlist = new ArrayList<>();  //费用列表的bean
 
@@ -87,10 +87,10 @@ public class CostListActivity extends BaseMvpActivity<ICostListView, CostListPre
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-                CostListBean.ResultsBean mbena = (CostListBean.ResultsBean) adapter.getItem(position);
+                CostListBean.ResultsBean item = (CostListBean.ResultsBean) adapter.getItem(position);
                 // The "id" key must match the one CostParticularsActivity reads with
                 // getStringExtra.
-                startActivity(new Intent(CostListActivity.this, CostParticularsActivity.class).putExtra("id",mbena.getId()));
+                startActivity(new Intent(CostListActivity.this, CostParticularsActivity.class).putExtra("id",item.getId()));
             }
         });
 
@@ -124,16 +124,16 @@ public class CostListActivity extends BaseMvpActivity<ICostListView, CostListPre
 
 
     @Override
-    public void onDataList(CostListBean mlist, int number) {
+    public void onDataList(CostListBean costList, int page) {
         // Hides the refresh or load-more indicator first, so it also stops when the response is
         // null.
         RefreshLayoutUtils.GoneRefreshLayout(mRefreshLayout);
-        if (mlist != null) {
-            mTotalPage = mlist.getNum_pages();
-            List<CostListBean.ResultsBean> results = mlist.getResults();
+        if (costList != null) {
+            mTotalPage = costList.getNum_pages();
+            List<CostListBean.ResultsBean> results = costList.getResults();
             // Page 1 replaces the list and later pages append, so the presenter must pass back the
             // page number it was asked for.
-            if (number == 1) {
+            if (page == 1) {
                 adapter.setNewData(results);
             } else {
                 adapter.addData(results);
@@ -144,10 +144,10 @@ public class CostListActivity extends BaseMvpActivity<ICostListView, CostListPre
 
     //点击筛选的回调
     @Override
-    public void onSelectionData(String key, String sta, String end) {
+    public void onSelectionData(String key, String start, String end) {
         // autoRefresh goes through onRefresh, so the new filters are always fetched from page 1.
-        starts_data = sta;
-        end_data = end;
+        startDate = start;
+        endDate = end;
         status = key;
         mRefreshLayout.autoRefresh();
 
@@ -190,7 +190,7 @@ public class CostListActivity extends BaseMvpActivity<ICostListView, CostListPre
         if (num == 1) {
             mRefreshLayout.setNoMoreData(false);
         }
-        presenter.getList(starts_data, end_data, status, num);
+        presenter.getList(startDate, endDate, status, num);
     }
 
     @Override

@@ -27,14 +27,14 @@ public class CostListAdapter extends BaseQuickAdapter<CostListBean.ResultsBean, 
                 .setText(R.id.tv_status,item.getStatus_name())
                 .setText(R.id.tv_cost_type,item.getFee_type_name())
                 .setText(R.id.tv_occurrence_time,item.getFs_date());
-        CostListBean.ResultsBean.VehicleVoBean vehicleVoBeanList=item.getVehicle_vo();
+        CostListBean.ResultsBean.VehicleVoBean vehicle=item.getVehicle_vo();
         // Rows are recycled, so the vehicle text is always set, and blank unless both brand and
         // colour are present, e.g. "X/white".
-        if(vehicleVoBeanList!=null) {
-            if (TextUtils.isEmpty(vehicleVoBeanList.getCar_brand()) || TextUtils.isEmpty(vehicleVoBeanList.getCar_color())) {
+        if(vehicle!=null) {
+            if (TextUtils.isEmpty(vehicle.getCar_brand()) || TextUtils.isEmpty(vehicle.getCar_color())) {
                 helper.setText(R.id.tv_vehicle, "");
             } else {
-                helper.setText(R.id.tv_vehicle, vehicleVoBeanList.getCar_brand() + "/" + vehicleVoBeanList.getCar_color());
+                helper.setText(R.id.tv_vehicle, vehicle.getCar_brand() + "/" + vehicle.getCar_color());
             }
         }else {
             helper.setText(R.id.tv_vehicle, "");

@@ -5,7 +5,7 @@ import com.belsafen.uhoodriver.ui.activity.officialcarthree.bean.CastParticulars
 public interface ICostParticularsView  {
 
     // 详情数据列表
-    void setViewData(CastParticularsBean casts);
+    void setViewData(CastParticularsBean bean);
 
     // 作废成功
     void setDicardSuccess();

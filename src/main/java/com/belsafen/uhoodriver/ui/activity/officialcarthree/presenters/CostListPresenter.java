@@ -43,9 +43,9 @@ public class CostListPresenter extends BasePersenter<ICostListView> {
             });
             selectStatusPopup.setOnConfimBtnCilckListener(new CostListSelersPopup.OnConfimBtnCilckListener() {
                 @Override
-                public void OnConfimBtnCilck(String key, String sta,String end) {
+                public void OnConfimBtnCilck(String key, String start,String end) {
                     if (mView != null) {
-                        mView.onSelectionData(key,sta,end);
+                        mView.onSelectionData(key,start,end);
                     }
                 }
             });
@@ -55,20 +55,20 @@ public class CostListPresenter extends BasePersenter<ICostListView> {
     /**
      * 获取费用列表
      */
-    public void getList( String startDate, String end, String status, final int num_pages) {
+    public void getList( String startDate, String endDate, String status, final int page) {
         // Null or empty filters are left out of the query instead of being sent blank.
         HashMap<String, String> paramsMap = new HashMap<>();
         if (!TextUtils.isEmpty(startDate)) {
             paramsMap.put("start_date", startDate);
         }
-        if (!TextUtils.isEmpty(end)) {
-            paramsMap.put("end_date", end);
+        if (!TextUtils.isEmpty(endDate)) {
+            paramsMap.put("end_date", endDate);
         }
         if (!TextUtils.isEmpty(status)) {
             paramsMap.put("status", status);
         }
-        paramsMap.put("page", String.valueOf(num_pages));
-        // Page size is fixed at 10. num_pages is handed back with the data, tying each response to
+        paramsMap.put("page", String.valueOf(page));
+        // Page size is fixed at 10. The page number is handed back with the data, tying each response to
         // the page that was asked for.
         paramsMap.put("page_size", "10");
         OKHttpManager.getInstance(UHOODriverApplication.getContext()).requestAsynWithAuth("/api/v1/driver/off3/fee_car/", 0, paramsMap, new OKHttpManager.ReqCallBack<String>() {
@@ -78,9 +78,9 @@ public class CostListPresenter extends BasePersenter<ICostListView> {
                 Type type = new TypeToken<CostListBean>() {
                 }.getType();
                 // Gson returns null for an empty body, so onDataList can receive a null bean.
-                CostListBean code = gson.fromJson(result, type);
+                CostListBean costList = gson.fromJson(result, type);
                 if (mView != null) {
-                    mView.onDataList(code,num_pages);
+                    mView.onDataList(costList,page);
                 }
             }
 

@@ -46,15 +46,15 @@ public class CostParticularsPresenter extends BasePersenter<ICostParticularsView
      * On confirm, the loading dialog is shown on the activity before the discard request starts.
      * Cancel, back or an outside touch sends nothing.
      */
-    public void invalidDialog(final CostParticularsActivity mConten, final String id) {
-        CustomDialog customDialog = new CustomDialog(mConten);
+    public void invalidDialog(final CostParticularsActivity activity, final String id) {
+        CustomDialog customDialog = new CustomDialog(activity);
         customDialog.setTitle("确认作废");
         customDialog.setMessage("确认作废该费用？");
         customDialog.setCancelable(true);
         customDialog.setOnDialogClickListener(new CustomDialog.OnCustomClickListener() {
             @Override
             public void onPositiveClick(View v) {
-                mConten.showLoadingDialog();
+                activity.showLoadingDialog();
                 makeOrderDiscard(id);
             }
 
