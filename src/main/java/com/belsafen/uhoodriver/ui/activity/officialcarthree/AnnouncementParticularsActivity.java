@@ -11,9 +11,9 @@ public class AnnouncementParticularsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        String miore_view = getIntent().getStringExtra("通知");
+        String notice = getIntent().getStringExtra("通知");
 
-        if (!TextUtils.isEmpty(miore_view)) {
+        if (!TextUtils.isEmpty(notice)) {
             finish();
         }
     }

@@ -104,23 +104,23 @@ public class RuleManageListActivity extends BaseMvpActivity<IRuleManageListView,
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        // Page 1 restarts paging. onTowerList treats 1 as "replace the list".
+        // Page 1 restarts paging. onRuleList treats 1 as "replace the list".
         pageNum=1;
         onRefreshList(1);
     }
 
 
     @Override
-    public void onTowerList(RuleManageBean mlist,int number) {
+    public void onRuleList(RuleManageBean ruleList,int page) {
         RefreshLayoutUtils.GoneRefreshLayout(mRefreshLayout);
-        if(mlist!=null){
+        if(ruleList!=null){
             // Total pages are taken from every response, so a refresh picks up a changed page
             // count.
-            mTotalPage = mlist.getNum_pages();
-            List<RuleManageBean.ResultsBean> results=mlist.getResults();
+            mTotalPage = ruleList.getNum_pages();
+            List<RuleManageBean.ResultsBean> results=ruleList.getResults();
             // Page 1 replaces the adapter's data and any other page is appended. A null response
             // leaves the list as it was but still stops the refresh indicators.
-            if(number==1){
+            if(page==1){
                 listAdapter.setNewData(results);
             }else{
                 listAdapter.addData(results);
@@ -142,6 +142,6 @@ public class RuleManageListActivity extends BaseMvpActivity<IRuleManageListView,
             // Without this, load-more stays disabled after refreshing.
             mRefreshLayout.setNoMoreData(false);
         }
-        presenter.setDormitoryTowerList(num);
+        presenter.getRuleList(num);
     }
 }

@@ -63,9 +63,9 @@ public class TravelStatisticsActivity extends BaseActivity {
     /**
      * Trip type code of the type picker's last choice, sent with every date change too.
      */
-    private String orderid = null;
+    private String tripType = null;
     private SimpleDateFormat mDisplayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-    BusTimePickerView mCostTypeView;
+    BusTimePickerView mTripTypeView;
     ArrayList<String> mList = new ArrayList<>();
     /**
      * Always two decimals and at least one integer digit, e.g. 12.5 becomes "12.50" and 0.5
@@ -93,23 +93,23 @@ public class TravelStatisticsActivity extends BaseActivity {
         // else leaves both dates null and sends no request.
         if (list != null && list.size() == 2) {
             tvStartTime.setText(list.get(0));
-            String[] split0 = list.get(0).split("-");
-            if (split0 != null && split0.length == 3) {
+            String[] startParts = list.get(0).split("-");
+            if (startParts != null && startParts.length == 3) {
                 mStartTime = Calendar.getInstance();
-                mStartTime.set(Calendar.YEAR, Integer.valueOf(split0[0]));
+                mStartTime.set(Calendar.YEAR, Integer.valueOf(startParts[0]));
                 // The text's month counts from 1, Calendar's from 0.
-                mStartTime.set(Calendar.MONTH, Integer.valueOf(split0[1]) - 1);
-                mStartTime.set(Calendar.DAY_OF_MONTH, Integer.valueOf(split0[2]));
+                mStartTime.set(Calendar.MONTH, Integer.valueOf(startParts[1]) - 1);
+                mStartTime.set(Calendar.DAY_OF_MONTH, Integer.valueOf(startParts[2]));
             }
             tvEndTime.setText(list.get(1));
-            String[] split = list.get(1).split("-");
-            if (split != null && split.length == 3) {
+            String[] endParts = list.get(1).split("-");
+            if (endParts != null && endParts.length == 3) {
                 mEndTime = Calendar.getInstance();
-                mEndTime.set(Calendar.YEAR, Integer.valueOf(split[0]));
-                mEndTime.set(Calendar.MONTH, Integer.valueOf(split[1]) - 1);
-                mEndTime.set(Calendar.DAY_OF_MONTH, Integer.valueOf(split[2]));
+                mEndTime.set(Calendar.YEAR, Integer.valueOf(endParts[0]));
+                mEndTime.set(Calendar.MONTH, Integer.valueOf(endParts[1]) - 1);
+                mEndTime.set(Calendar.DAY_OF_MONTH, Integer.valueOf(endParts[2]));
             }
-            getPrivateCarConfiguration(list.get(0), list.get(1), null);
+            getTravelStatistics(list.get(0), list.get(1), null);
         }
     }
 
@@ -132,7 +132,7 @@ public class TravelStatisticsActivity extends BaseActivity {
                         // A new start date refreshes the data only when an end date exists and is
                         // not earlier. Otherwise only the label changes.
                         if (mEndTime != null && mEndTime.getTimeInMillis() >= mStartTime.getTimeInMillis()) {
-                            getPrivateCarConfiguration(tvStartTime.getText().toString().trim(), tvEndTime.getText().toString().trim(), orderid);
+                            getTravelStatistics(tvStartTime.getText().toString().trim(), tvEndTime.getText().toString().trim(), tripType);
                         }
                     }
                 });
@@ -156,7 +156,7 @@ public class TravelStatisticsActivity extends BaseActivity {
                             } else {
                                 mEndTime = endTime;
                                 tvEndTime.setText(mDisplayFormat.format(mEndTime.getTime()));
-                                getPrivateCarConfiguration(tvStartTime.getText().toString().trim(), tvEndTime.getText().toString().trim(), orderid);
+                                getTravelStatistics(tvStartTime.getText().toString().trim(), tvEndTime.getText().toString().trim(), tripType);
                             }
                         }
                     }
@@ -205,36 +205,36 @@ public class TravelStatisticsActivity extends BaseActivity {
     public void setCostShow() {//行程类型选择器
         // The picker is built once from mList as it is at that moment. The listener is set again
         // on every show.
-        if (mCostTypeView == null) {
-            mCostTypeView = new BusTimePickerView<String>(this);
-            mCostTypeView.setPicker(mList);
-            mCostTypeView.setCancelText("选择行程类型");
-            mCostTypeView.setCancelTextSize(16);
-            mCostTypeView.setSubmitText("确定");
-            mCostTypeView.setSubmitTextSize(16);
+        if (mTripTypeView == null) {
+            mTripTypeView = new BusTimePickerView<String>(this);
+            mTripTypeView.setPicker(mList);
+            mTripTypeView.setCancelText("选择行程类型");
+            mTripTypeView.setCancelTextSize(16);
+            mTripTypeView.setSubmitText("确定");
+            mTripTypeView.setSubmitTextSize(16);
         }
-        mCostTypeView.setOnOptionsSelectListener(new BusTimePickerView.OnOptionsSelectListener() {
+        mTripTypeView.setOnOptionsSelectListener(new BusTimePickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int option1, int option2, int option3) {
-                String costTypeBean = mList.get(option1);
-                tvTripType.setText(costTypeBean);
+                String tripTypeName = mList.get(option1);
+                tvTripType.setText(tripTypeName);
 
-                // Option 0 leaves orderid null, so the request goes out without trip_type.
-                orderid = null;
+                // Option 0 leaves tripType null, so the request goes out without trip_type.
+                tripType = null;
                 if (option1 == 1) {
-                    orderid = "10";
+                    tripType = "10";
                 } else if (option1 == 2) {
-                    orderid = "20";
+                    tripType = "20";
                 } else if (option1 == 3) {
-                    orderid = "30";
+                    tripType = "30";
                 }
 
                 // The range comes from the label texts, not from mStartTime or mEndTime, so the
                 // request matches what is displayed.
-                getPrivateCarConfiguration(tvStartTime.getText().toString().trim(), tvEndTime.getText().toString().trim(), orderid);
+                getTravelStatistics(tvStartTime.getText().toString().trim(), tvEndTime.getText().toString().trim(), tripType);
             }
         });
-        mCostTypeView.show();
+        mTripTypeView.show();
 
     }
 
@@ -245,14 +245,14 @@ public class TravelStatisticsActivity extends BaseActivity {
      * @param startTime
      * @param endTime
      */
-    public void getPrivateCarConfiguration(String startTime, String endTime, String orderid) {
+    public void getTravelStatistics(String startTime, String endTime, String tripType) {
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("start_date", startTime);
         paramsMap.put("end_date", endTime);
         // trip_type is added only for a non-empty code. start_date and end_date are always sent,
         // even when empty.
-        if (!TextUtils.isEmpty(orderid)) {
-            paramsMap.put("trip_type", orderid);
+        if (!TextUtils.isEmpty(tripType)) {
+            paramsMap.put("trip_type", tripType);
         }
         OKHttpManager.getInstance(UHOODriverApplication.getContext()).requestAsynWithAuth("/api/v1/driver/off3/trips/state/", 0, paramsMap, new OKHttpManager.ReqCallBack<String>() {
             @Override
@@ -260,34 +260,34 @@ public class TravelStatisticsActivity extends BaseActivity {
                 Gson gson = new Gson();
                 Type type = new TypeToken<TravelStatisticsBean>() {
                 }.getType();
-                TravelStatisticsBean carList = gson.fromJson(result, type);
+                TravelStatisticsBean statistics = gson.fromJson(result, type);
 
-                if (carList != null) {
+                if (statistics != null) {
                     // A zero or negative count shows "0".
-                    if (carList.getCnt() > 0) {
-                        tvTrips.setText(carList.getCnt() + "");//行程数
+                    if (statistics.getCnt() > 0) {
+                        tvTrips.setText(statistics.getCnt() + "");//行程数
                     } else {
                         tvTrips.setText("0");
                     }
                     // Mileage arrives as a string. For example, "12.5" shows as "12.50km" and an
                     // empty value shows as "0km".
-                    if (!TextUtils.isEmpty(carList.getOrder_mileage())) {
-                        tvMileage.setText(df.format(Double.valueOf(carList.getOrder_mileage())) + "km");//里程
+                    if (!TextUtils.isEmpty(statistics.getOrder_mileage())) {
+                        tvMileage.setText(df.format(Double.valueOf(statistics.getOrder_mileage())) + "km");//里程
                     } else {
                         tvMileage.setText("0km");//里程
                     }
                     // Durations are minutes in a string. An empty value or "0" shows "--" instead
                     // of formatDuring's "1分钟" minimum.
-                    if (TextUtils.isEmpty(carList.getDurations())) {
+                    if (TextUtils.isEmpty(statistics.getDurations())) {
                         tvTime.setText("--");//时长
                     } else {
-                        String datetime = carList.getDurations();
-                        if (datetime.equals("0")) {
+                        String durations = statistics.getDurations();
+                        if (durations.equals("0")) {
                             tvTime.setText("--");//时长
                         } else {
-                            String formatDuring = formatDuring(Long.valueOf(datetime));
+                            String formatDuring = formatDuring(Long.valueOf(durations));
                             if (!TextUtils.isEmpty(formatDuring)) {
-                                tvTime.setText(formatDuring(Long.valueOf(datetime)));//时长
+                                tvTime.setText(formatDuring(Long.valueOf(durations)));//时长
                             } else {
                                 tvTime.setText("--");//时长
                             }
@@ -305,12 +305,12 @@ public class TravelStatisticsActivity extends BaseActivity {
     }
 
     // 输入为分钟数
-    public static String formatDuring(long mss) {
+    public static String formatDuring(long totalMinutes) {
         // Example: 1500 minutes gives 1 day, (1500 % 1440) / 60 = 1 hour and 1500 - 1440 - 60 = 0
         // minutes, so "1 天 1 小时 0分". 90 minutes gives "1 小时 30分".
-        long days = mss / (60 * 24);
-        long hours = (mss % (60 * 24)) / 60;
-        long minutes = mss - days * 60 * 24 - hours * 60;
+        long days = totalMinutes / (60 * 24);
+        long hours = (totalMinutes % (60 * 24)) / 60;
+        long minutes = totalMinutes - days * 60 * 24 - hours * 60;
         // Zero minutes returns "1分钟", so the result is never empty.
         return days > 0 ? days + " 天 " + hours + " 小时 " + minutes + "分" : hours > 0 ? hours + " 小时 " + minutes + "分" : minutes > 0 ? minutes + "分钟" : "1分钟";
     }

@@ -14,12 +14,12 @@ import java.util.HashMap;
 public class RuleManagePresenter extends BasePersenter<IRuleManageListView> {
     /**
      *规则管理列表
-     *  num_pages 当前页数
+     *  page 当前页数
      */
-    public void setDormitoryTowerList(final int num_pages) {
+    public void getRuleList(final int page) {
         HashMap<String, String> paramsMap = new HashMap<>();
         // The page number is sent as text, and the server decides whether it is in range.
-        paramsMap.put("page", String.valueOf(num_pages));
+        paramsMap.put("page", String.valueOf(page));
         paramsMap.put("page_size", "10");
         String mSourceUrl = "/api/v1/driver/off3/rule_manage/";
         OKHttpManager.getInstance(UHOODriverApplication.getContext()).requestAsynWithAuth(mSourceUrl, 0, paramsMap, new OKHttpManager.ReqCallBack<String>() {
@@ -28,11 +28,11 @@ public class RuleManagePresenter extends BasePersenter<IRuleManageListView> {
                 Gson gson = new Gson();
                 Type type = new TypeToken<RuleManageBean>() {
                 }.getType();
-                RuleManageBean code = gson.fromJson(result, type);
+                RuleManageBean ruleList = gson.fromJson(result, type);
                 if (mView != null) {
                     // The requested page number goes back with the result, so the view knows which
                     // page the data belongs to even when replies arrive out of order.
-                    mView.onTowerList(code,num_pages);
+                    mView.onRuleList(ruleList,page);
                 }
             }
 
