@@ -29,10 +29,10 @@ public class SelectCostGridViewAdapter extends BaseListAdapter<StatusBean> {
         }
         // Views are reused, so text, colours and the click listener are set again on each bind for
         // the current position.
-        final StatusBean repairOrderStatusBean=picList.get(position);
+        final StatusBean statusBean=picList.get(position);
         TextView tvStatusName=convertView.findViewById(R.id.tv_order_status);
-        tvStatusName.setText(repairOrderStatusBean.getStatusName());
-        if(repairOrderStatusBean.isCheck()){
+        tvStatusName.setText(statusBean.getStatusName());
+        if(statusBean.isCheck()){
             tvStatusName.setTextColor(mContext.getResources().getColor(R.color.white));
             tvStatusName.setBackgroundResource(R.drawable.bg_blue);
         }else{
@@ -43,7 +43,7 @@ public class SelectCostGridViewAdapter extends BaseListAdapter<StatusBean> {
             @Override
             public void onClick(View v) {
                boolean isCheck;
-                if(!repairOrderStatusBean.isCheck()){
+                if(!statusBean.isCheck()){
                     isCheck=true;
                 }else{
                     isCheck=false;
@@ -51,7 +51,7 @@ public class SelectCostGridViewAdapter extends BaseListAdapter<StatusBean> {
                // Toggling any other entry re-checks entry 0 only when every entry from 1 on is
                // checked.
                if(position!=0){
-                   repairOrderStatusBean.setCheck(isCheck);
+                   statusBean.setCheck(isCheck);
                    boolean isSelectAll=true;
                    for (int i=1;i<picList.size();i++){
                      if(!picList.get(i).isCheck()){

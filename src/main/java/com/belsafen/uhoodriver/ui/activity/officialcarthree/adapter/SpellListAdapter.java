@@ -19,12 +19,12 @@ public class SpellListAdapter extends BaseQuickAdapter<SpellListBean, BaseViewHo
     }
 
     @Override
-    protected void convert(@NonNull BaseViewHolder helper, SpellListBean order_vo) {
-        helper.setText(R.id.tv_addess,order_vo.getAddess())
-                .setText(R.id.tv_name,"("+order_vo.getName()+")");
+    protected void convert(@NonNull BaseViewHolder helper, SpellListBean item) {
+        helper.setText(R.id.tv_addess,item.getAddess())
+                .setText(R.id.tv_name,"("+item.getName()+")");
         // Type 0 hides the icon and any other type shows it. Both branches are set so that
         // recycled rows do not keep a stale state.
-        if(order_vo.getType()==0){
+        if(item.getType()==0){
             helper.setVisible(R.id.img,false);
         }else {
             helper.setVisible(R.id.img, true);

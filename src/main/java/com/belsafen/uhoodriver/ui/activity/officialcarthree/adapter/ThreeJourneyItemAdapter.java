@@ -21,19 +21,19 @@ public class ThreeJourneyItemAdapter extends BaseQuickAdapter<ThreeJourneyBean.R
     }
 
     @Override
-    protected void convert(@NonNull BaseViewHolder helper, ThreeJourneyBean.ResultsBean.CarpoolOrderBean order_vo) {
-        helper.setText(R.id.tv_official_car_time_item, order_vo.getRide_time())
-                .setText(R.id.tv_three_passenger_item, order_vo.getPassenger_number() + "人")
-                .setText(R.id.tv_trip_start_address_item, order_vo.getSource_name())
-                .setText(R.id.tv_trip_start_address_remark_item, order_vo.getSource_remark())
-                .setText(R.id.tv_trip_end_address_item, order_vo.getDestination_name())
-                .setText(R.id.tv_trip_end_address_remark_item, order_vo.getDestination_remark())
-                .setText(R.id.tv_official_car_together_item, order_vo.getTrip_type_name());
+    protected void convert(@NonNull BaseViewHolder helper, ThreeJourneyBean.ResultsBean.CarpoolOrderBean item) {
+        helper.setText(R.id.tv_official_car_time_item, item.getRide_time())
+                .setText(R.id.tv_three_passenger_item, item.getPassenger_number() + "人")
+                .setText(R.id.tv_trip_start_address_item, item.getSource_name())
+                .setText(R.id.tv_trip_start_address_remark_item, item.getSource_remark())
+                .setText(R.id.tv_trip_end_address_item, item.getDestination_name())
+                .setText(R.id.tv_trip_end_address_remark_item, item.getDestination_remark())
+                .setText(R.id.tv_official_car_together_item, item.getTrip_type_name());
 
         // In BaseViewHolder, setGone(id, true) means visible and false means GONE. The order-type
         // tag shows only when it has text.
-        if (!TextUtils.isEmpty(order_vo.getOrder_type_name())) {
-            helper.setText(R.id.tv_rule_main_type_item, order_vo.getOrder_type_name())
+        if (!TextUtils.isEmpty(item.getOrder_type_name())) {
+            helper.setText(R.id.tv_rule_main_type_item, item.getOrder_type_name())
                     .setGone(R.id.tv_rule_main_type_item, true);
         } else {
             helper.setGone(R.id.tv_rule_main_type_item, false);
@@ -41,13 +41,13 @@ public class ThreeJourneyItemAdapter extends BaseQuickAdapter<ThreeJourneyBean.R
 
         // Each remark line is hidden when empty, so no blank line takes space. Both branches set
         // visibility because rows are recycled and may still hold another order's state.
-        if (TextUtils.isEmpty(order_vo.getSource_remark())) {
+        if (TextUtils.isEmpty(item.getSource_remark())) {
             helper.setGone(R.id.tv_trip_start_address_remark_item, false);
         } else {
             helper.setGone(R.id.tv_trip_start_address_remark_item, true);
         }
 
-        if (TextUtils.isEmpty(order_vo.getDestination_remark())) {
+        if (TextUtils.isEmpty(item.getDestination_remark())) {
             helper.setGone(R.id.tv_trip_end_address_remark_item, false);
         } else {
             helper.setGone(R.id.tv_trip_end_address_remark_item, true);

@@ -35,36 +35,36 @@ public class ThreeParticularsItemAdapter extends BaseQuickAdapter<ThreeJourneyBe
     }
 
     @Override
-    protected void convert(@NonNull BaseViewHolder helper, ThreeJourneyBean.ResultsBean.CarpoolOrderBean order_vo) {
+    protected void convert(@NonNull BaseViewHolder helper, ThreeJourneyBean.ResultsBean.CarpoolOrderBean carpoolOrder) {
 
         // Label is "副行程0" plus the 1-based position, e.g. position 0 gives 副行程01 and position 1
         // gives 副行程02.
         helper.setText(R.id.tv_deputy_trip, "副行程0" + (helper.getAdapterPosition() + 1))
-                .setText(R.id.tv_itinerary_item, order_vo.getOrder_no())
-                .setText(R.id.tv_applicant_item, order_vo.getStaff_name())
-                .setText(R.id.tv_applicant_phone_item, order_vo.getStaff_phone())
-                .setText(R.id.tv_start_address_item, order_vo.getSource_name())
-                .setText(R.id.tv_start_address_remark_item, order_vo.getSource_remark())
-                .setText(R.id.tv_end_address_item, order_vo.getDestination_name())
-                .setText(R.id.tv_end_address_remark_item, order_vo.getDestination_remark())
-                .setText(R.id.tv_official_car_together_item, order_vo.getTrip_type_name())
-                .setText(R.id.tv_transport_time_item, order_vo.getRide_time() + "~" + order_vo.getEnd_time())
-                .setText(R.id.tv_number_bus_item, order_vo.getPassenger_number() + "人")
-                .setText(R.id.tv_reason_item, order_vo.getReason())
-                .setText(R.id.tv_rule_type, order_vo.getOrder_type_name())
-                .setText(R.id.tv_official_car_together_item, order_vo.getTrip_type_name());
+                .setText(R.id.tv_itinerary_item, carpoolOrder.getOrder_no())
+                .setText(R.id.tv_applicant_item, carpoolOrder.getStaff_name())
+                .setText(R.id.tv_applicant_phone_item, carpoolOrder.getStaff_phone())
+                .setText(R.id.tv_start_address_item, carpoolOrder.getSource_name())
+                .setText(R.id.tv_start_address_remark_item, carpoolOrder.getSource_remark())
+                .setText(R.id.tv_end_address_item, carpoolOrder.getDestination_name())
+                .setText(R.id.tv_end_address_remark_item, carpoolOrder.getDestination_remark())
+                .setText(R.id.tv_official_car_together_item, carpoolOrder.getTrip_type_name())
+                .setText(R.id.tv_transport_time_item, carpoolOrder.getRide_time() + "~" + carpoolOrder.getEnd_time())
+                .setText(R.id.tv_number_bus_item, carpoolOrder.getPassenger_number() + "人")
+                .setText(R.id.tv_reason_item, carpoolOrder.getReason())
+                .setText(R.id.tv_rule_type, carpoolOrder.getOrder_type_name())
+                .setText(R.id.tv_official_car_together_item, carpoolOrder.getTrip_type_name());
 
         // Registers the phone icon as a child view, so clicks reach the OnItemChildClickListener
         // set on this adapter rather than the row click.
         helper.addOnClickListener(R.id.img_applicant_phone_item);
 
-        if (!TextUtils.isEmpty(order_vo.getSource_remark())) {
+        if (!TextUtils.isEmpty(carpoolOrder.getSource_remark())) {
             helper.setGone(R.id.tv_start_address_remark_item, true);
         } else {
             helper.setGone(R.id.tv_start_address_remark_item, false);
         }
 
-        if (!TextUtils.isEmpty(order_vo.getDestination_remark())) {
+        if (!TextUtils.isEmpty(carpoolOrder.getDestination_remark())) {
             helper.setGone(R.id.tv_end_address_remark_item, true);
         } else {
             helper.setGone(R.id.tv_end_address_remark_item, false);
@@ -74,7 +74,7 @@ public class ThreeParticularsItemAdapter extends BaseQuickAdapter<ThreeJourneyBe
         RecyclerView passagerInfoView = helper.getView(R.id.recyclerView_passenger_info_item);
         // The passenger adapter is rebuilt on every bind, so a recycled row never shows the
         // previous order's staff.
-        List<ThreeOrderParticularsBean.OrderVoBean.UseStaffsBean> use_staffs = order_vo.getUse_staffs();
+        List<ThreeOrderParticularsBean.OrderVoBean.UseStaffsBean> use_staffs = carpoolOrder.getUse_staffs();
         final ThreePassengerAdapter passagerListAdapter = new ThreePassengerAdapter(use_staffs);
         passagerInfoView.setLayoutManager(new LinearLayoutManager(mContext));//设置布局管理器
         passagerInfoView.setAdapter(passagerListAdapter);//设置适配器
@@ -100,7 +100,7 @@ public class ThreeParticularsItemAdapter extends BaseQuickAdapter<ThreeJourneyBe
         passagerInfoView.setTag(passengerClick);
 
         //判断是否本人乘车
-        if (order_vo.is_self_use()) {
+        if (carpoolOrder.is_self_use()) {
             // For self use the passenger blocks stay hidden even if use_staffs has entries.
             helper.setText(R.id.tv_passenger_item, "本人乘车")
                     .setGone(R.id.llt_passenger_item, false)
@@ -123,7 +123,7 @@ public class ThreeParticularsItemAdapter extends BaseQuickAdapter<ThreeJourneyBe
 
         //图片显示区
         RecyclerView photoListView = helper.getView(R.id.recycler_item_view);
-        final ArrayList<String> imgs = order_vo.getImgs();
+        final ArrayList<String> imgs = carpoolOrder.getImgs();
         // Starts with no data. It is filled only below, when the order has images.
         final ImageViewAdapter photoAdapter = new ImageViewAdapter(null);
 

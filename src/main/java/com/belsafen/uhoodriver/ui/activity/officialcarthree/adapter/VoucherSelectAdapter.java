@@ -118,11 +118,11 @@ public class VoucherSelectAdapter extends BaseListAdapter<StatusBean> {
                             // it, because pattern letter count is ignored for numbers when
                             // parsing.
                             String time = year + "-" + mm + "-" + mStatusBean.getStatusNum();
-                            boolean type1 = AppDateMgr.compareDate(new SimpleDateFormat("yyyy-MM-dd").parse(mTypelist.get(0)),
+                            boolean afterStart = AppDateMgr.compareDate(new SimpleDateFormat("yyyy-MM-dd").parse(mTypelist.get(0)),
                                     new SimpleDateFormat("yyyy-MM-dd").parse(time));
-                            boolean type2 = AppDateMgr.compareDate(new SimpleDateFormat("yyyy-MM-dd").parse(time),
+                            boolean beforeEnd = AppDateMgr.compareDate(new SimpleDateFormat("yyyy-MM-dd").parse(time),
                                     new SimpleDateFormat("yyyy-MM-dd").parse(mTypelist.get(1)));
-                            if (type1 && type2) {
+                            if (afterStart && beforeEnd) {
                                 tvStatusName.setTextColor(mContext.getResources().getColor(R.color.col_4A4A4A));
                                 tvStatusName.setBackgroundResource(R.drawable.bg_rad_gray);
                             } else {
@@ -151,7 +151,7 @@ public class VoucherSelectAdapter extends BaseListAdapter<StatusBean> {
             public void onClick(View v) {
                 if (mStatusBean.getClick() == 0) {
                     boolean isCheck;//默认是否选择
-                    boolean mtimesize;
+                    boolean firstIsEarlier;
 
                     if (mStatusBean.isCheck()) {
                         isCheck = false;
@@ -214,8 +214,8 @@ public class VoucherSelectAdapter extends BaseListAdapter<StatusBean> {
                                         // the tapped day, the first pick is dropped and the tapped
                                         // day becomes the only one. Otherwise the tapped day is
                                         // appended as the second entry.
-                                        mtimesize = AppDateMgr.compareDate((new SimpleDateFormat("yyyy-MM-dd").parse(mTypelist.get(0))), (new SimpleDateFormat("yyyy-MM-dd").parse(newTime)));
-                                        if (!mtimesize) {
+                                        firstIsEarlier = AppDateMgr.compareDate((new SimpleDateFormat("yyyy-MM-dd").parse(mTypelist.get(0))), (new SimpleDateFormat("yyyy-MM-dd").parse(newTime)));
+                                        if (!firstIsEarlier) {
                                             mTypelist.clear();
                                             isCheck = mStatusBean.isCheck();
                                         }

@@ -31,9 +31,9 @@ import java.util.List;
  * grid). The constructor's status list must be non-empty, because confirm reads entry 0.
  */
 public class CostListSelersPopup extends PopupWindow implements View.OnClickListener {
-    private ArrayList<StatusBean> repairOrderStatusBeans;
-    GridView gvMyrepairStatus;
-    SelectCostGridViewAdapter selectOrderStausGridViewAdapter;
+    private ArrayList<StatusBean> statusBeans;
+    GridView gvStatus;
+    SelectCostGridViewAdapter statusGridAdapter;
     Button btnSelectStatusCancel;
     Button btnSelectStatusConfirm;
     GridView gridview_time;
@@ -47,8 +47,8 @@ public class CostListSelersPopup extends PopupWindow implements View.OnClickList
      */
     private ArrayList<String> mTypeList = new ArrayList<>();//存放选择的时间数据
 
-    public CostListSelersPopup(Context context, ArrayList<StatusBean> repairOrderStatusBeans) {
-        this.repairOrderStatusBeans = repairOrderStatusBeans;
+    public CostListSelersPopup(Context context, ArrayList<StatusBean> statusBeans) {
+        this.statusBeans = statusBeans;
         init(context);
     }
 
@@ -74,7 +74,7 @@ public class CostListSelersPopup extends PopupWindow implements View.OnClickList
         // the constructor body.
         mContext = context;
         View view = View.inflate(context, R.layout.select_cost_popup, null);
-        gvMyrepairStatus = view.findViewById(R.id.gridView_status);
+        gvStatus = view.findViewById(R.id.gridView_status);
         gridview_time = view.findViewById(R.id.gridview_time);
         btnSelectStatusCancel = view.findViewById(R.id.btn_select_status_cancel);
         btnSelectStatusConfirm = view.findViewById(R.id.btn_select_status_confirm);
@@ -110,8 +110,8 @@ public class CostListSelersPopup extends PopupWindow implements View.OnClickList
     String yuan_name = null;
 
     private void initView() {
-        selectOrderStausGridViewAdapter = new SelectCostGridViewAdapter(mContext, repairOrderStatusBeans);
-        gvMyrepairStatus.setAdapter(selectOrderStausGridViewAdapter);
+        statusGridAdapter = new SelectCostGridViewAdapter(mContext, statusBeans);
+        gvStatus.setAdapter(statusGridAdapter);
 
         // yuan_name is still null when called from the constructor, so the else branch always runs
         // then. It builds the current month and the default range.
@@ -410,10 +410,10 @@ public class CostListSelersPopup extends PopupWindow implements View.OnClickList
                 String status = "";
                 // When entry 0 is checked, status stays "". Otherwise the checked entries from
                 // index 1 on are joined, so 2 and 5 give "2,5".
-                if (!repairOrderStatusBeans.get(0).isCheck()) {
-                    for (int i = 1; i < repairOrderStatusBeans.size(); i++) {
-                        if (repairOrderStatusBeans.get(i).isCheck()) {
-                            status += repairOrderStatusBeans.get(i).getStatusNum() + ",";
+                if (!statusBeans.get(0).isCheck()) {
+                    for (int i = 1; i < statusBeans.size(); i++) {
+                        if (statusBeans.get(i).isCheck()) {
+                            status += statusBeans.get(i).getStatusNum() + ",";
                         }
                     }
                     // Drops the trailing comma.

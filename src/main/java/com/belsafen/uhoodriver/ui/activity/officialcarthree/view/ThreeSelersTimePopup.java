@@ -292,16 +292,16 @@ public class ThreeSelersTimePopup extends PopupWindow implements View.OnClickLis
      * Otherwise it builds the month and shows the entry AddList just appended.
      */
     private void getDate(int year, int mm) {
-        boolean num = false;
+        boolean cached = false;
         if (mNewList != null && mNewList.size() > 0) {
             for (int i = 0; i < mNewList.size(); i++) {
                 NewStatusBean newStatusBean = mNewList.get(i);
                 if (newStatusBean.getStartYuan().equals(year + "-" + mm)) {
-                    num = true;
+                    cached = true;
                     mAdapter.setDate(newStatusBean.getmMonthList(), mTypeList);
                 }
             }
-            if (!num) {
+            if (!cached) {
                 AddList(year, mm);
                 mAdapter.setDate(mNewList.get(mNewList.size() - 1).getmMonthList(), mTypeList);
             }
