@@ -5,8 +5,8 @@ package com.belsafen.uhoodriver.ui.activity.officialcarthree.bean;
  */
 public class EventPhoneBean {
 
-    public EventPhoneBean(String mphone) {
-        this.phone = mphone;
+    public EventPhoneBean(String phone) {
+        this.phone = phone;
     }
 
     private String phone;

@@ -25,11 +25,10 @@ public class NewStatusBean {
     }
 
     /**
-     * The first argument, named statusNum, is stored as startYuan. The list is kept as passed, not
-     * copied.
+     * The list is kept as passed, not copied.
      */
-    public NewStatusBean(String statusNum,List<StatusBean> mMonthList){
-        this.startYuan = statusNum;
+    public NewStatusBean(String startYuan,List<StatusBean> mMonthList){
+        this.startYuan = startYuan;
         this.mMonthList = mMonthList;
     }
 }
