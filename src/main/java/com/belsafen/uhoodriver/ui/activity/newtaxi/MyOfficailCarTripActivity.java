@@ -58,7 +58,7 @@ public class MyOfficailCarTripActivity extends BaseMvpActivity<IMyOfficialCarTri
     private int pageCount = 0;
 
     /**
-     * Tells setMyRepairList whether to append the response (true) or replace the list first
+     * Tells setMyOfficialCarTripList whether to append the response (true) or replace the list first
      * (false). onRefresh and onLoadMore set it just before each request.
      */
     private Boolean isLoadMore = false;
@@ -66,7 +66,7 @@ public class MyOfficailCarTripActivity extends BaseMvpActivity<IMyOfficialCarTri
     private LRecyclerViewAdapter lRecyclerViewAdapter;
     private ArrayList<OfficialCarTripBean> officialCarTripBeans = new ArrayList<>();
     private SelectStatusPopup selectStatusPopup;
-    private ArrayList<StatusBean> repairOrderStatusBeans = new ArrayList<>();
+    private ArrayList<StatusBean> statusBeans = new ArrayList<>();
     /**
      * Status key sent with every request. It starts equal to the key of the first status entry.
      */
@@ -118,15 +118,15 @@ public class MyOfficailCarTripActivity extends BaseMvpActivity<IMyOfficialCarTri
      * the popup.
      */
     private void initStatusData() {
-        repairOrderStatusBeans.add(new StatusBean("", "全选"));
-        repairOrderStatusBeans.add(new StatusBean("-5", "已驳回"));
-        repairOrderStatusBeans.add(new StatusBean("-10", "已取消"));
-        repairOrderStatusBeans.add(new StatusBean("1", "审批中"));
-        repairOrderStatusBeans.add(new StatusBean("10", "待派单"));
-        repairOrderStatusBeans.add(new StatusBean("30", "待接送"));
-        repairOrderStatusBeans.add(new StatusBean("40", "接送中"));
-        repairOrderStatusBeans.add(new StatusBean("60", "已完成"));
-        repairOrderStatusBeans.add(new StatusBean("70", "已评价"));
+        statusBeans.add(new StatusBean("", "全选"));
+        statusBeans.add(new StatusBean("-5", "已驳回"));
+        statusBeans.add(new StatusBean("-10", "已取消"));
+        statusBeans.add(new StatusBean("1", "审批中"));
+        statusBeans.add(new StatusBean("10", "待派单"));
+        statusBeans.add(new StatusBean("30", "待接送"));
+        statusBeans.add(new StatusBean("40", "接送中"));
+        statusBeans.add(new StatusBean("60", "已完成"));
+        statusBeans.add(new StatusBean("70", "已评价"));
 
 
     }
@@ -136,7 +136,7 @@ public class MyOfficailCarTripActivity extends BaseMvpActivity<IMyOfficialCarTri
         ivStatusSelect.setImageResource(R.drawable.ic_up_arrow);
         // The popup and its listeners are built once, then reused on later clicks.
         if (selectStatusPopup == null) {
-            selectStatusPopup = new SelectStatusPopup(this, repairOrderStatusBeans);
+            selectStatusPopup = new SelectStatusPopup(this, statusBeans);
             selectStatusPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -157,7 +157,7 @@ public class MyOfficailCarTripActivity extends BaseMvpActivity<IMyOfficialCarTri
     }
 
     @Override
-    public void setMyRepairList(Code<List<OfficialCarTripBean>> code) {
+    public void setMyOfficialCarTripList(Code<List<OfficialCarTripBean>> code) {
         pageCount = Integer.valueOf(code.getNum_pages());
         if (!isLoadMore) {
             myOfficialCarTripListAdapter.clear();

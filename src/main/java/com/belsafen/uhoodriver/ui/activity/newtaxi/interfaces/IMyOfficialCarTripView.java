@@ -10,5 +10,5 @@ public interface IMyOfficialCarTripView extends BaseView{
     /**
      * Receives the decoded trip list response passed on from the model.
      */
-    void setMyRepairList(Code<List<OfficialCarTripBean>> officialCarTripBeanListCode);
+    void setMyOfficialCarTripList(Code<List<OfficialCarTripBean>> officialCarTripBeanListCode);
 }

@@ -13,7 +13,7 @@ import java.util.List;
 public class MyOfficialCarTripPresenter extends BasePersenter<IMyOfficialCarTripView> implements OnGetMyOfficialCarTripsListener {
 
 
-    private MyOfficialCarTripModel mineJourneyModule = new MyOfficialCarTripModel();
+    private MyOfficialCarTripModel myOfficialCarTripModel = new MyOfficialCarTripModel();
 
     public void getOfficialCarTrips(int pageNum, int pageSize, String status) {
 
@@ -22,13 +22,13 @@ public class MyOfficialCarTripPresenter extends BasePersenter<IMyOfficialCarTrip
         params.put("page", pageNum + "");
         params.put("page_size", pageSize + "");
 
-        mineJourneyModule.getMyOfficialCarTrips(params, this);
+        myOfficialCarTripModel.getMyOfficialCarTrips(params, this);
     }
 
     @Override
-    public void returnMyOfficialCarList(Code<List<OfficialCarTripBean>> OfficialCarTripBeanList) {
+    public void returnMyOfficialCarList(Code<List<OfficialCarTripBean>> officialCarTripBeanListCode) {
         if (mView != null) {
-            mView.setMyRepairList(OfficialCarTripBeanList);
+            mView.setMyOfficialCarTripList(officialCarTripBeanListCode);
         }
 
     }
