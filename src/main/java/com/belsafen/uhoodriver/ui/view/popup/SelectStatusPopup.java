@@ -26,7 +26,7 @@ public class SelectStatusPopup extends PopupWindow implements View.OnClickListen
     private OnConfimBtnCilckListener onConfimBtnCilckListener;
     private Context mContext;
 
-    private ArrayList<StatusBean> repairOrderStatusBeans;
+    private ArrayList<StatusBean> statusBeans;
     SelectOrderStausGridViewAdapter selectOrderStausGridViewAdapter;
 
     public interface OnConfimBtnCilckListener {
@@ -41,8 +41,8 @@ public class SelectStatusPopup extends PopupWindow implements View.OnClickListen
      * The list is kept by reference and read only at confirm time.
      */
     public SelectStatusPopup(Context context,
-                             ArrayList<StatusBean> repairOrderStatusBeans) {
-        this.repairOrderStatusBeans = repairOrderStatusBeans;
+                             ArrayList<StatusBean> statusBeans) {
+        this.statusBeans = statusBeans;
         init(context);
     }
 
@@ -65,7 +65,7 @@ public class SelectStatusPopup extends PopupWindow implements View.OnClickListen
 
     private void initView() {
 
-        selectOrderStausGridViewAdapter = new SelectOrderStausGridViewAdapter(mContext, repairOrderStatusBeans);
+        selectOrderStausGridViewAdapter = new SelectOrderStausGridViewAdapter(mContext, statusBeans);
         gvMyrepairStatus.setAdapter(selectOrderStausGridViewAdapter);
     }
 
@@ -80,12 +80,12 @@ public class SelectStatusPopup extends PopupWindow implements View.OnClickListen
                 String key = "";
                 // Needs a non-empty list. When the first entry is checked, every other check is
                 // ignored.
-                if (!repairOrderStatusBeans.get(0).isCheck()) {
-                    for (int i = 1; i < repairOrderStatusBeans.size(); i++) {
-                        if (repairOrderStatusBeans.get(i).isCheck()) {
+                if (!statusBeans.get(0).isCheck()) {
+                    for (int i = 1; i < statusBeans.size(); i++) {
+                        if (statusBeans.get(i).isCheck()) {
                             // E.g. checked entries with status numbers 3 and 5 build "3,5," and
                             // the trailing comma is trimmed below.
-                            key = key + repairOrderStatusBeans.get(i).getStatusNum() + ",";
+                            key = key + statusBeans.get(i).getStatusNum() + ",";
                         }
                     }
                     // With nothing checked the key stays empty, the same as the first entry.

@@ -14,12 +14,12 @@ import java.util.List;
  * Grid of status choices in which entry 0 acts as "select all" for the entries after it.
  */
 public class SelectOrderStausGridViewAdapter extends BaseListAdapter<StatusBean> {
-    private List<StatusBean> picList;
+    private List<StatusBean> statusList;
 
     public SelectOrderStausGridViewAdapter(Context context,
-                                           List<StatusBean> picList) {
-        super(context, picList);
-        this.picList = picList;
+                                           List<StatusBean> statusList) {
+        super(context, statusList);
+        this.statusList = statusList;
     }
 
 
@@ -30,13 +30,13 @@ public class SelectOrderStausGridViewAdapter extends BaseListAdapter<StatusBean>
             convertView = mInflater.inflate(
                     R.layout.gv_item_order_status, null);
         }
-        final StatusBean repairOrderStatusBean = picList.get(position);
+        final StatusBean statusBean = statusList.get(position);
         final TextView tvStatusName=convertView
                 .findViewById(R.id.tv_order_status);
-        tvStatusName.setText(repairOrderStatusBean.getStatusName());
+        tvStatusName.setText(statusBean.getStatusName());
         // Both branches set text color and background, so a recycled cell never keeps the previous
         // entry's look.
-        if (repairOrderStatusBean.isCheck()) {
+        if (statusBean.isCheck()) {
             tvStatusName.setTextColor(mContext.getResources().getColor(R.color.white));// 字体颜色
             tvStatusName.setBackgroundResource(R.drawable.bg_blue);
         }else {
@@ -49,7 +49,7 @@ public class SelectOrderStausGridViewAdapter extends BaseListAdapter<StatusBean>
                 //操作目标的isCheck属性
                 boolean isCheck=false;
                 // isCheck is the new state, the inverse of the current one.
-                if (!repairOrderStatusBean.isCheck()) {
+                if (!statusBean.isCheck()) {
                     isCheck=true;
 
                 }
@@ -57,23 +57,23 @@ public class SelectOrderStausGridViewAdapter extends BaseListAdapter<StatusBean>
                 // is checked. For example, with entries 0, 1 and 2, checking 1 and then 2 also
                 // checks 0.
                 if(position!=0){
-                    repairOrderStatusBean.setCheck(isCheck);
+                    statusBean.setCheck(isCheck);
                     boolean isSelectAll=true;
-                    for(int i=1;i<picList.size();i++){
-                        if(!picList.get(i).isCheck()){
+                    for(int i=1;i<statusList.size();i++){
+                        if(!statusList.get(i).isCheck()){
                             isSelectAll=false;
                             break;
                         }
                     }
-                    picList.get(0).setCheck(isSelectAll);
+                    statusList.get(0).setCheck(isSelectAll);
                 }else{
                     // Toggling entry 0 gives every entry, itself included, the same new state.
                     if(isCheck){
-                        for(StatusBean orderStatusBean:picList){
+                        for(StatusBean orderStatusBean:statusList){
                             orderStatusBean.setCheck(true);
                         }
                     }else{
-                        for(StatusBean orderStatusBean:picList){
+                        for(StatusBean orderStatusBean:statusList){
                             orderStatusBean.setCheck(false);
                         }
                     }
