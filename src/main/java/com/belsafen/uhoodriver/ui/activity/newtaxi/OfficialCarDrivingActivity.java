@@ -229,8 +229,8 @@ public class OfficialCarDrivingActivity extends BaseActivity implements OnGetRou
             searchPlan();
             if (isLocation) {
                 isLocation = false;
-                MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(loc);
-                mBaiduMap.animateMapStatus(u);
+                MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(loc);
+                mBaiduMap.animateMapStatus(update);
             }
         }
     }
@@ -262,8 +262,8 @@ public class OfficialCarDrivingActivity extends BaseActivity implements OnGetRou
                     searchPlan();
                     if (isLocation) {
                         isLocation = false;
-                        MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(loc);
-                        mBaiduMap.animateMapStatus(u);
+                        MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(loc);
+                        mBaiduMap.animateMapStatus(update);
                     }
                 }
 
@@ -292,18 +292,18 @@ public class OfficialCarDrivingActivity extends BaseActivity implements OnGetRou
             switch (findViewById(R.id.commitArrive).getVisibility()) {
                 case View.GONE:
                     if (orderList.get(currentShowPosition).getSource_latitude() != 0 && orderList.get(currentShowPosition).getSource_longitude() != 0) {
-                        double v = orderList.get(currentShowPosition).getSource_latitude();
-                        double v1 = orderList.get(currentShowPosition).getSource_longitude();
-                        LatLng end = new LatLng(v, v1);
+                        double latitude = orderList.get(currentShowPosition).getSource_latitude();
+                        double longitude = orderList.get(currentShowPosition).getSource_longitude();
+                        LatLng end = new LatLng(latitude, longitude);
                         nodes.add(PlanNode.withLocation(end));
 
                     }
                     break;
                 case View.VISIBLE:
                     if (orderList.get(currentShowPosition).getDestination_latitude() != 0 && orderList.get(currentShowPosition).getDestination_longitude() != 0) {
-                        double v = orderList.get(currentShowPosition).getDestination_latitude();
-                        double v1 = orderList.get(currentShowPosition).getDestination_longitude();
-                        LatLng end = new LatLng(v, v1);
+                        double latitude = orderList.get(currentShowPosition).getDestination_latitude();
+                        double longitude = orderList.get(currentShowPosition).getDestination_longitude();
+                        LatLng end = new LatLng(latitude, longitude);
                         nodes.add(0, PlanNode.withLocation(end));
                     }
                     break;
