@@ -101,7 +101,7 @@ public class BusFreeReservationActivity extends CaptureActivity implements View.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 拒绝时, 仍缺少权限则重新请求
-        if (requestCode == 0 && resultCode == 1) {
+        if (requestCode == 0 && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
                     startPermissionsActivity();
@@ -119,14 +119,14 @@ public class BusFreeReservationActivity extends CaptureActivity implements View.
             onBackPressed();
             return;
         } else {
-            CheckCodeStr(codeStr);
+            checkCodeStr(codeStr);
         }
     }
 
     /**
      * 检测二维码
      */
-    private void CheckCodeStr(String qr_code) {
+    private void checkCodeStr(String qr_code) {
         showLoadingDialog("检票中...");
         HashMap<String, String> params = new HashMap<>();
         params.put("qrcode", qr_code);
@@ -139,12 +139,12 @@ public class BusFreeReservationActivity extends CaptureActivity implements View.
                 Gson gson = new Gson();
                 Type typeToken = new TypeToken<EwmTypeBean>() {
                 }.getType();
-                EwmTypeBean code = gson.fromJson(result, typeToken);
+                EwmTypeBean bean = gson.fromJson(result, typeToken);
 
                 // If the body parses to null, the dialog is already dismissed and no result screen
                 // opens.
-                if (null != code) {
-                    if (code.isHas_ticket()) {
+                if (null != bean) {
+                    if (bean.isHas_ticket()) {
                         //有票                        Code  1000
                         openResultAct(true, "1000");
                     } else {
@@ -163,14 +163,14 @@ public class BusFreeReservationActivity extends CaptureActivity implements View.
     }
 
     /**
-     * b is true only when the request succeeded. code is then "1000" (has ticket) or "1001" (no
+     * scanResult is true only when the request succeeded. code is then "1000" (has ticket) or "1001" (no
      * ticket); on failure it is the server's failure code.
      */
-    private void openResultAct(boolean b, String code) {
+    private void openResultAct(boolean scanResult, String code) {
         //                                检票结果 1000   有票  1001   无票
         //			    检票请求失败时为失败返回的 code
         Intent intent = new Intent(getApplicationContext(), ScanQRCodeResultActivity.class);
-        intent.putExtra("com.pinba.uhoodriver.value", b);
+        intent.putExtra("com.pinba.uhoodriver.value", scanResult);
         intent.putExtra("com.pinba.uhoodriver.code", code);
         intent.putExtra("com.pinba.uhoodriver.name", currentStation);
         intent.putExtra("com.pinba.uhoodriver.line", lineName);
