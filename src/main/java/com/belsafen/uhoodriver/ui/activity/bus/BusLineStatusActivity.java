@@ -24,6 +24,7 @@ import com.belsafen.uhoodriver.ui.BaseActivity;
 import com.belsafen.uhoodriver.ui.adapter.BaseListAdapter;
 import com.belsafen.uhoodriver.ui.adapter.ViewHolder;
 import com.belsafen.uhoodriver.ui.view.CustomDialog;
+import com.belsafen.uhoodriver.ui.view.popup.SelectBusLineDetailPopup;
 import com.belsafen.uhoodriver.util.OKHttpManager;
 import com.belsafen.uhoodriver.util.ToastUtils;
 import com.belsafen.uhoopublic.util.MLog;
@@ -135,8 +136,8 @@ public class BusLineStatusActivity extends BaseActivity implements View.OnClickL
                 // + 1. Example: with 5 stations and current 3, position is 4 and the status is 30;
                 // with current 1, position is 2 and the status is 20.
                 int position = currentStation == len ? currentStation : currentStation + 1;
-                BusLineSiteBean busLineSiteBean1 = busLineSiteBeans.get(position);
-                String id = busLineSiteBean1.getArrived_station_vo().getId();
+                BusLineSiteBean nextStationBean = busLineSiteBeans.get(position);
+                String id = nextStationBean.getArrived_station_vo().getId();
                 int journeyStatus = currentStation == len - 1 ? STATION_LAST : STATION_MIDDLE;
 
                 setBusJourney(vehicle, id, journeyStatus);
@@ -220,7 +221,7 @@ public class BusLineStatusActivity extends BaseActivity implements View.OnClickL
             carNumView.setText("车牌号码：" + busLineTimeBean.getVehicle_vo().getCar_no());
         }
         // Shuttle type 10 is labelled as a return trip; every other value is labelled outbound.
-        carStartTimeView.setText("车辆行程：" + busLineTimeBean.getDeparture_datetime() + (busLineTimeBean.getShuttle_bus_time_vo().getShuttle_type() == 10 ? " 返程" : " 去程"));
+        carStartTimeView.setText("车辆行程：" + busLineTimeBean.getDeparture_datetime() + (busLineTimeBean.getShuttle_bus_time_vo().getShuttle_type() == SelectBusLineDetailPopup.SHUTTLE_TYPE_BACK ? " 返程" : " 去程"));
 
         tv_next_station = (TextView) findViewById(R.id.tv_next_station);
 
