@@ -147,7 +147,7 @@ public class BusSetStationActivity extends BaseActivity implements OnInnerClickL
             case REQ_PERMISSION:
                 // Only a result code of 0 from the permission screen starts location; any other
                 // code shows a toast and closes the screen.
-                if (resultCode == 0) {
+                if (resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
                     initLocation();
                     startLocation();
                 } else {
@@ -172,7 +172,7 @@ public class BusSetStationActivity extends BaseActivity implements OnInnerClickL
         mTabs = (PagerSlidingTabStripTwo) findViewById(R.id.busmain_tabs);
         mTabs.setShouldExpand(true);
         mViewPager = (ViewPager) findViewById(R.id.busmain_viewpager);
-        BusSetStationActivity.BusMainAdapter adapter = new BusSetStationActivity.BusMainAdapter(getSupportFragmentManager());
+        BusMainAdapter adapter = new BusMainAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(adapter);
         mTabs.setViewPager(mViewPager);
         final MyOnPageChangeListener listener = new MyOnPageChangeListener();
@@ -227,7 +227,7 @@ public class BusSetStationActivity extends BaseActivity implements OnInnerClickL
         LocationManager locationManager = (LocationManager) this
                 .getSystemService(Context.LOCATION_SERVICE);
         boolean gps = locationManager
-                .isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
+                .isProviderEnabled(LocationManager.GPS_PROVIDER);
         // Only a warning: location set-up still goes ahead when GPS is off, and the dialog can be
         // dismissed.
         if (!gps) {
@@ -235,7 +235,7 @@ public class BusSetStationActivity extends BaseActivity implements OnInnerClickL
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             dialog.setMessage("请打开GPS并开启高精度定位。");
             dialog.setPositiveButton(R.string.confirm,
-                    new android.content.DialogInterface.OnClickListener() {
+                    new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent(
@@ -244,10 +244,10 @@ public class BusSetStationActivity extends BaseActivity implements OnInnerClickL
                         }
                     });
             dialog.setNeutralButton(R.string.cancel,
-                    new android.content.DialogInterface.OnClickListener() {
+                    new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            arg0.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
                         }
                     });
             dialog.show();
@@ -300,11 +300,11 @@ public class BusSetStationActivity extends BaseActivity implements OnInnerClickL
 
         @Override
         public void onReceiveLocation(BDLocation location) {
-            int code = location.getLocType();// 定位类型
+            int locType = location.getLocType();// 定位类型
             // Any other location type is treated as a failure; it only closes the loading dialog,
             // and the coordinates keep their previous values.
-            if (code == BDLocation.TypeGpsLocation
-                    || code == BDLocation.TypeNetWorkLocation) {
+            if (locType == BDLocation.TypeGpsLocation
+                    || locType == BDLocation.TypeNetWorkLocation) {
                 mLatitude = location.getLatitude();
                 mLongitude = location.getLongitude();
                 // Both values must be strictly positive, so a zero coordinate or one in the
