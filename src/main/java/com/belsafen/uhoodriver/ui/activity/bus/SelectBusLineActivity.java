@@ -134,8 +134,8 @@ public class SelectBusLineActivity extends BaseActivity implements TitleView.Tit
     }
 
     @Override
-    public void onClick(String str) {
-        switch (str) {
+    public void onClick(String action) {
+        switch (action) {
             case "image_left":
                 drawer.openDrawer(slideView);
                 break;
