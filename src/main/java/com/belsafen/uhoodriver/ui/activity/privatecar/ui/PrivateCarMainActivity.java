@@ -248,7 +248,6 @@ public class PrivateCarMainActivity extends BaseMvpActivity<IPrivateCarMainView,
 					try {
 						location = bdLocation;
 						final LatLng loc = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
-						float radius = bdLocation.getRadius();
 						final MyLocationData locData = new MyLocationData.Builder()
 								.accuracy(bdLocation.getRadius())
 								.direction(bdLocation.getDirection()).latitude(bdLocation.getLatitude())
@@ -370,7 +369,7 @@ public class PrivateCarMainActivity extends BaseMvpActivity<IPrivateCarMainView,
 
 	// 检测手机品牌、型号、系统版本（进入白名单）
 	private void getDeviceInfo() {
-		LinearLayout ll_setnotkill = (LinearLayout) getView(R.id.ll_setnotkill);
+		LinearLayout ll_setnotkill = getView(R.id.ll_setnotkill);
 		List<IntentWrapper> list = IntentWrapper.isNeedWhiteList(this);
 		// The keep-alive settings entry is shown only when IntentWrapper reports at least one
 		// whitelist intent for this device.
