@@ -215,10 +215,10 @@ public class SelectBusLineDetailPopup extends PopupWindow implements View.OnClic
         // 切换线路事件
         rg_line_type.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 
                 // Any checked id other than rb_go counts as the back direction.
-                shuttleType = i == R.id.rb_go ? SHUTTLE_TYPE_GO : SHUTTLE_TYPE_BACK;
+                shuttleType = checkedId == R.id.rb_go ? SHUTTLE_TYPE_GO : SHUTTLE_TYPE_BACK;
                 busLineTimeBeans.clear();
                 // The old selection indexed the other direction's list.
                 adapter.setSelectedIndex(-1);
@@ -257,9 +257,9 @@ public class SelectBusLineDetailPopup extends PopupWindow implements View.OnClic
 
         cb_expand.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                if (b) {
+                if (isChecked) {
 
                     if (adapter != null)
                         adapter.setMaxDisplayCount(busLineTimeBeans.size());
@@ -433,8 +433,8 @@ public class SelectBusLineDetailPopup extends PopupWindow implements View.OnClic
         /**
          * Does not refresh. Callers rely on a later notifyDataSetChanged.
          */
-        public void setSelectedIndex(int i) {
-            selectedIndex = i;
+        public void setSelectedIndex(int index) {
+            selectedIndex = index;
         }
 
 
