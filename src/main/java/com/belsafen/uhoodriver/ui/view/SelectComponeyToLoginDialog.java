@@ -18,14 +18,14 @@ import java.util.ArrayList;
 public class SelectComponeyToLoginDialog {
 
     private AlertDialog mDialog;
-    private ArrayList<CompanyBean> mPayTypeBeanList;
+    private ArrayList<CompanyBean> mCompanyBeanList;
     private Context mThisContext;
     private RecyclerView rvSelectCompany;
     private TextView mDormitoryPayCommit;
 
-    public SelectComponeyToLoginDialog(Context context,ArrayList<CompanyBean> payTypeBeenList) {
+    public SelectComponeyToLoginDialog(Context context,ArrayList<CompanyBean> companyBeanList) {
         mThisContext = context;
-        mPayTypeBeanList = payTypeBeenList;
+        mCompanyBeanList = companyBeanList;
         initDialog();
     }
     private ISelectCompanyListener selectCompanyListener;
