@@ -352,15 +352,15 @@ public class PrivateCarMainActivity extends BaseMvpActivity<IPrivateCarMainView,
 			dialog.setMessage("请打开GPS并开启高精度定位。");
 			dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 					startActivityForResult(intent, 0);
 				}
 			});
 			dialog.setNeutralButton("取消", new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
-					arg0.dismiss();
+				public void onClick(DialogInterface dialog, int which) {
+					dialog.dismiss();
 				}
 			});
 			dialog.show();
