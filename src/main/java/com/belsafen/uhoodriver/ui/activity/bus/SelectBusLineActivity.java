@@ -34,6 +34,7 @@ import com.belsafen.uhoodriver.ui.activity.PriceRuleActivity;
 import com.belsafen.uhoodriver.ui.activity.WalletActivity;
 import com.belsafen.uhoodriver.ui.activity.taxi.RepairOrderListActivity;
 import com.belsafen.uhoodriver.ui.activity.taxi.RepairReportedActivity;
+import com.belsafen.uhoodriver.ui.activity.taxi.SelectCarActivity;
 import com.belsafen.uhoodriver.ui.adapter.BaseListAdapter;
 import com.belsafen.uhoodriver.ui.adapter.ViewHolder;
 import com.belsafen.uhoodriver.ui.view.CustomDialog;
@@ -122,7 +123,7 @@ public class SelectBusLineActivity extends BaseActivity implements TitleView.Tit
             switch (requestCode) {
                 case 100:
                     if (data != null) {
-                        BusVehicleBean selectedCar = data.getParcelableExtra("result");
+                        BusVehicleBean selectedCar = data.getParcelableExtra(SelectCarActivity.KEY_RESULT);
                         // 如果当前线路详情弹窗正在显示，选择完车辆后的更新界面
                         if (selectedCar != null && popup != null && popup.isShowing()) {
                             popup.setBusVehicle(selectedCar);
@@ -520,9 +521,9 @@ public class SelectBusLineActivity extends BaseActivity implements TitleView.Tit
         // trip.
         boolean isBack = BACK_TYPE == busLineTimeBean.getShuttle_bus_time_vo().getShuttle_type();
         // 班次ID、班次名称、最大客量、去回程标识
-        intent.putExtra("shuttle_id", shuttleId);
-        intent.putExtra("shuttle_name", shuttleName);
-        intent.putExtra("is_back", isBack);
+        intent.putExtra(BusLineStatusActivity.KEY_SHUTTLE_ID, shuttleId);
+        intent.putExtra(BusLineStatusActivity.KEY_SHUTTLE_NAME, shuttleName);
+        intent.putExtra(BusLineStatusActivity.KEY_IS_BACK, isBack);
         // The seat count is passed as the screen's capacity value.
         intent.putExtra("com.pinba.uhoodriver.value", busLineTimeBean.getShuttle_bus_vo().getSeats());
         intent.putExtra("com.pinba.uhoodriver.object", busLine);//线路班次
