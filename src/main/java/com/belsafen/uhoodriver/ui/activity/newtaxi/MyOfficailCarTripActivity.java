@@ -64,7 +64,6 @@ public class MyOfficailCarTripActivity extends BaseMvpActivity<IMyOfficialCarTri
     private Boolean isLoadMore = false;
     private MyOfficialCarTripListAdapter myOfficialCarTripListAdapter;
     private LRecyclerViewAdapter lRecyclerViewAdapter;
-    private ArrayList<OfficialCarTripBean> officialCarTripBeans = new ArrayList<>();
     private SelectStatusPopup selectStatusPopup;
     private ArrayList<StatusBean> statusBeans = new ArrayList<>();
     /**
