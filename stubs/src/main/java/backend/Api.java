@@ -126,26 +126,26 @@ abstract class Api {
         }
     }
 
-    static String s(JsonObject o, String field) {
+    static String str(JsonObject o, String field) {
         JsonElement e = o == null ? null : o.get(field);
         return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    static int n(JsonObject o, String field) {
-        String text = s(o, field);
+    static int integer(JsonObject o, String field) {
+        String text = str(o, field);
         if (text == null || text.isEmpty()) {
             return 0;
         }
         return (int) Double.parseDouble(text);
     }
 
-    static double d(JsonObject o, String field) {
-        String text = s(o, field);
+    static double number(JsonObject o, String field) {
+        String text = str(o, field);
         return text == null || text.isEmpty() ? 0 : Double.parseDouble(text);
     }
 
-    static boolean b(JsonObject o, String field) {
-        String text = s(o, field);
+    static boolean bool(JsonObject o, String field) {
+        String text = str(o, field);
         return "true".equals(text) || "1".equals(text);
     }
 
@@ -222,8 +222,8 @@ abstract class Api {
         JsonObject vo = staff.deepCopy();
         vo.remove("password");
         vo.remove("password_md5");
-        vo.add("company_vo", companyVo(s(staff, "company")));
-        vo.add("department_vo", departmentVo(s(staff, "department")));
+        vo.add("company_vo", companyVo(str(staff, "company")));
+        vo.add("department_vo", departmentVo(str(staff, "department")));
         return vo;
     }
 
@@ -233,7 +233,7 @@ abstract class Api {
             return JsonNull.INSTANCE;
         }
         JsonObject vo = v.deepCopy();
-        vo.add("company_vo", companyVo(s(v, "company")));
+        vo.add("company_vo", companyVo(str(v, "company")));
         return vo;
     }
 

@@ -49,12 +49,12 @@ class BusApi extends Api {
 
     private JsonObject date(Req r, String id) {
         JsonObject date = found("shuttle_bus_dates", id, "班次不存在");
-        line(r, s(date, "shuttle_bus"));
+        line(r, str(date, "shuttle_bus"));
         return date;
     }
 
     private JsonObject time(JsonObject date) {
-        return store.find("shuttle_bus_times", s(date, "shuttle_bus_time"));
+        return store.find("shuttle_bus_times", str(date, "shuttle_bus_time"));
     }
 
     /** The stations of the date's direction, in station_seq order. */
@@ -66,12 +66,12 @@ class BusApi extends Api {
                 stations.add(e.getAsJsonObject());
             }
         }
-        stations.sort(Comparator.comparing((JsonObject o) -> n(o, "station_seq")));
+        stations.sort(Comparator.comparing((JsonObject o) -> integer(o, "station_seq")));
         return stations;
     }
 
     private List<JsonObject> stations(JsonObject date) {
-        return stations(store.find("shuttle_buses", s(date, "shuttle_bus")), n(time(date), "shuttle_type"));
+        return stations(store.find("shuttle_buses", str(date, "shuttle_bus")), integer(time(date), "shuttle_type"));
     }
 
     private JsonObject lineView(JsonObject line) {
@@ -87,18 +87,18 @@ class BusApi extends Api {
         JsonObject vo = date.deepCopy();
         vo.remove("journey");
         JsonObject time = time(date);
-        vo.add("shuttle_bus_vo", lineView(store.find("shuttle_buses", s(date, "shuttle_bus"))));
+        vo.add("shuttle_bus_vo", lineView(store.find("shuttle_buses", str(date, "shuttle_bus"))));
         vo.add("shuttle_bus_time_vo", time.deepCopy());
         vo.add("shuttle_type", time.get("shuttle_type"));
         vo.add("departure_time", time.get("departure_time"));
-        vo.addProperty("departure_datetime", s(date, "departure_date") + " " + s(time, "departure_time"));
-        vo.add("vehicle_vo", vehicleVo(s(date, "vehicle")));
+        vo.addProperty("departure_datetime", str(date, "departure_date") + " " + str(time, "departure_time"));
+        vo.add("vehicle_vo", vehicleVo(str(date, "vehicle")));
         return vo;
     }
 
     private List<JsonObject> tickets(JsonObject date) {
-        List<JsonObject> tickets = store.where("bus_tickets", "shuttle_bus_date", s(date, "id"));
-        tickets.removeIf(t -> b(t, "cancelled"));
+        List<JsonObject> tickets = store.where("bus_tickets", "shuttle_bus_date", str(date, "id"));
+        tickets.removeIf(t -> bool(t, "cancelled"));
         return tickets;
     }
 
@@ -106,12 +106,12 @@ class BusApi extends Api {
         String search = r.has("search") ? r.str("search").trim() : null;
         List<JsonElement> items = new ArrayList<>();
         for (JsonObject line : store.where("shuttle_buses", "company", r.companyId())) {
-            boolean match = search == null || s(line, "shuttle_name").contains(search);
+            boolean match = search == null || str(line, "shuttle_name").contains(search);
             for (JsonObject station : stations(line, -10)) {
-                match = match || s(station, "station_name").contains(search);
+                match = match || str(station, "station_name").contains(search);
             }
             for (JsonObject station : stations(line, 10)) {
-                match = match || s(station, "station_name").contains(search);
+                match = match || str(station, "station_name").contains(search);
             }
             if (match) {
                 items.add(lineView(line));
@@ -124,12 +124,12 @@ class BusApi extends Api {
     private Object availableDates(Req r) {
         JsonObject line = line(r, r.require("shuttle_bus_id", "缺少线路"));
         List<JsonObject> dates = new ArrayList<>();
-        for (JsonObject date : store.where("shuttle_bus_dates", "shuttle_bus", s(line, "id"))) {
-            if (today().equals(s(date, "departure_date")) && n(date, "status") == OPEN) {
+        for (JsonObject date : store.where("shuttle_bus_dates", "shuttle_bus", str(line, "id"))) {
+            if (today().equals(str(date, "departure_date")) && integer(date, "status") == OPEN) {
                 dates.add(date);
             }
         }
-        dates.sort(Comparator.comparing((JsonObject o) -> String.valueOf(s(time(o), "departure_time"))));
+        dates.sort(Comparator.comparing((JsonObject o) -> String.valueOf(str(time(o), "departure_time"))));
         JsonArray array = new JsonArray();
         for (JsonObject date : dates) {
             array.add(dateView(date));
@@ -139,7 +139,7 @@ class BusApi extends Api {
 
     private JsonObject running(Req r) {
         for (JsonObject date : store.where("shuttle_bus_dates", "driver", r.driverId())) {
-            if (n(date, "status") == RUNNING) {
+            if (integer(date, "status") == RUNNING) {
                 return date;
             }
         }
@@ -154,14 +154,14 @@ class BusApi extends Api {
     private Object start(Req r) {
         JsonObject date = date(r, r.require("shuttle_bus_date_id", "请选择开车时间"));
         String vehicleId = r.require("bus_vehicle_id", "请选择车辆");
-        if (n(date, "status") != OPEN) {
+        if (integer(date, "status") != OPEN) {
             throw ApiException.state("该班次已开始或已结束");
         }
-        if (!today().equals(s(date, "departure_date"))) {
+        if (!today().equals(str(date, "departure_date"))) {
             throw ApiException.state("该班次不是今天的班次");
         }
         JsonObject vehicle = store.find("vehicles", vehicleId);
-        if (vehicle == null || !CommonApi.BUS.equals(s(vehicle, "vehicle_type"))
+        if (vehicle == null || !CommonApi.BUS.equals(str(vehicle, "vehicle_type"))
                 || !Store.same(vehicle.get("company"), r.companyId())) {
             throw ApiException.bad("车辆不存在");
         }
@@ -169,14 +169,14 @@ class BusApi extends Api {
             throw ApiException.state("您有正在进行的行程，请先结束");
         }
         for (JsonObject other : store.where("shuttle_bus_dates", "vehicle", vehicleId)) {
-            if (n(other, "status") == RUNNING) {
-                throw ApiException.state("车辆" + s(vehicle, "car_no") + "正在其他班次中");
+            if (integer(other, "status") == RUNNING) {
+                throw ApiException.state("车辆" + str(vehicle, "car_no") + "正在其他班次中");
             }
         }
         JsonObject journey = new JsonObject();
         List<JsonObject> stations = stations(date);
         for (int i = 0; i < stations.size(); i++) {
-            journey.addProperty(s(stations.get(i), "id"), i == 0 ? 0 : -10);
+            journey.addProperty(str(stations.get(i), "id"), i == 0 ? 0 : -10);
         }
         date.addProperty("status", RUNNING);
         date.add("driver", r.driver().get("id"));
@@ -193,7 +193,7 @@ class BusApi extends Api {
         List<JsonObject> tickets = tickets(date);
         JsonArray array = new JsonArray();
         for (JsonObject station : stations(date)) {
-            String id = s(station, "id");
+            String id = str(station, "id");
             int booked = 0;
             for (JsonObject t : tickets) {
                 if (Store.same(t.get("station"), id)) {
@@ -216,7 +216,7 @@ class BusApi extends Api {
 
     private Object setJourney(Req r) {
         JsonObject date = date(r, r.require("shuttle_bus_date_id", "缺少班次"));
-        if (n(date, "status") != RUNNING || !Store.same(date.get("driver"), r.driverId())) {
+        if (integer(date, "status") != RUNNING || !Store.same(date.get("driver"), r.driverId())) {
             throw ApiException.state("班车未开始或已结束");
         }
         if (r.has("bus_vehicle_id") && !Store.same(date.get("vehicle"), r.str("bus_vehicle_id"))) {
@@ -228,7 +228,7 @@ class BusApi extends Api {
         int current = -1;
         int next = -1;
         for (int i = 0; i < stations.size(); i++) {
-            String id = s(stations.get(i), "id");
+            String id = str(stations.get(i), "id");
             if (journey.has(id) && journey.get(id).getAsInt() == 0) {
                 current = i;
             }
@@ -241,14 +241,14 @@ class BusApi extends Api {
         }
         if (next != current + 1) {
             throw ApiException.state("请按顺序到站，下一站是" + (current + 1 < stations.size()
-                    ? s(stations.get(current + 1), "station_name") : "（已到终点）"));
+                    ? str(stations.get(current + 1), "station_name") : "（已到终点）"));
         }
         boolean last = next == stations.size() - 1;
         if (r.integer("journey_status", last ? 30 : 20) != (last ? 30 : 20)) {
             throw ApiException.bad("journey_status 与站点不符：" + (last ? "终点站为 30" : "途中站点为 20"));
         }
         if (current >= 0) {
-            journey.addProperty(s(stations.get(current), "id"), 10);
+            journey.addProperty(str(stations.get(current), "id"), 10);
         }
         journey.addProperty(stationId, 0);
         if (last) {
@@ -272,7 +272,7 @@ class BusApi extends Api {
     }
 
     private static boolean positioned(JsonObject station) {
-        return s(station, "longitude") != null && s(station, "latitude") != null;
+        return str(station, "longitude") != null && str(station, "latitude") != null;
     }
 
     /** The stations of one direction still to be positioned (is_set absent or false) or already positioned (is_set=true). */
@@ -345,7 +345,7 @@ class BusApi extends Api {
                 throw ticket("10", "二维码不正确");
             }
             ticket = tickets.get(0);
-            staff = store.find("staffs", s(ticket, "staff"));
+            staff = store.find("staffs", str(ticket, "staff"));
         } else if (r.has("phone")) {
             List<JsonObject> staffs = store.where("staffs", "phone", r.str("phone").trim());
             if (staffs.isEmpty()) {
@@ -379,19 +379,19 @@ class BusApi extends Api {
                 }
             }
         }
-        JsonObject line = store.find("shuttle_buses", s(date, "shuttle_bus"));
+        JsonObject line = store.find("shuttle_buses", str(date, "shuttle_bus"));
         if (ticket == null) {
-            if (n(line, "order_mode") == 20) {
+            if (integer(line, "order_mode") == 20) {
                 throw ticket("-40", "未预约");
             }
-            if (tickets(date).size() >= n(line, "seats")) {
+            if (tickets(date).size() >= integer(line, "seats")) {
                 throw ticket("-20", "座位已满");
             }
-            double price = d(line, "price");
-            if (d(staff, "balance") < price) {
+            double price = number(line, "price");
+            if (number(staff, "balance") < price) {
                 throw ticket("-50", "检票失败，余额不足");
             }
-            staff.addProperty("balance", money(d(staff, "balance") - price));
+            staff.addProperty("balance", money(number(staff, "balance") - price));
             ticket = new JsonObject();
             ticket.add("shuttle_bus_date", date.get("id"));
             ticket.add("staff", staff.get("id"));
@@ -402,13 +402,13 @@ class BusApi extends Api {
             ticket.addProperty("checked", false);
             store.insert("bus_tickets", ticket);
         }
-        if (b(ticket, "checked")) {
+        if (bool(ticket, "checked")) {
             throw ticket("-30", "已检票，请勿重复检票");
         }
         ticket.addProperty("checked", true);
         ticket.addProperty("check_time", now());
         ticket.add("checked_by", r.driver().get("id"));
-        boolean hasTicket = b(ticket, "has_ticket");
+        boolean hasTicket = bool(ticket, "has_ticket");
         JsonObject o = new JsonObject();
         o.addProperty("code", hasTicket ? "1000" : "1001");
         o.addProperty("detail", hasTicket ? "检票成功，请出示乘车券。" : "检票成功，请上车。");
@@ -422,7 +422,7 @@ class BusApi extends Api {
         JsonObject journey = date.getAsJsonObject("journey");
         JsonElement current = null;
         for (JsonObject station : stations(date)) {
-            String id = s(station, "id");
+            String id = str(station, "id");
             if (journey != null && journey.has(id) && journey.get(id).getAsInt() == 0) {
                 current = station.get("id");
             }

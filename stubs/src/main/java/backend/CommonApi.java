@@ -26,7 +26,7 @@ class CommonApi extends Api {
         super(store, routes);
         for (JsonObject staff : store.all("staffs")) {
             if (staff.has("password")) {
-                staff.addProperty("password_md5", md5(s(staff, "password")));
+                staff.addProperty("password_md5", md5(str(staff, "password")));
                 staff.remove("password");
             }
         }
@@ -59,7 +59,7 @@ class CommonApi extends Api {
     }
 
     private boolean passwordOk(JsonObject staff, String password) {
-        return password != null && md5(password).equalsIgnoreCase(s(staff, "password_md5"));
+        return password != null && md5(password).equalsIgnoreCase(str(staff, "password_md5"));
     }
 
     /** The staff records (one per company) of the phone whose password matches. */
@@ -80,18 +80,18 @@ class CommonApi extends Api {
     private Object checkLogin(Req r) {
         Map<String, JsonObject> byCompany = new LinkedHashMap<>();
         for (JsonObject staff : accounts(r)) {
-            String companyId = s(staff, "company");
+            String companyId = str(staff, "company");
             JsonObject company = byCompany.get(companyId);
             if (company == null) {
                 company = new JsonObject();
                 company.addProperty("company_id", companyId);
                 JsonObject c = store.find("companies", companyId);
-                company.addProperty("company_name", c == null ? "" : s(c, "company_name"));
+                company.addProperty("company_name", c == null ? "" : str(c, "company_name"));
                 company.add("mod", new JsonArray());
                 byCompany.put(companyId, company);
             }
-            for (JsonObject driver : store.where("drivers", "staff", s(staff, "id"))) {
-                company.getAsJsonArray("mod").add(s(driver, "mod"));
+            for (JsonObject driver : store.where("drivers", "staff", str(staff, "id"))) {
+                company.getAsJsonArray("mod").add(str(driver, "mod"));
             }
         }
         return array(new ArrayList<>(byCompany.values()));
@@ -104,8 +104,8 @@ class CommonApi extends Api {
         JsonObject driver = null;
         for (JsonObject staff : staffs) {
             if (Store.same(staff.get("company"), companyId)) {
-                for (JsonObject d : store.where("drivers", "staff", s(staff, "id"))) {
-                    if (mod.equals(s(d, "mod"))) {
+                for (JsonObject d : store.where("drivers", "staff", str(staff, "id"))) {
+                    if (mod.equals(str(d, "mod"))) {
                         driver = d;
                     }
                 }
@@ -130,13 +130,13 @@ class CommonApi extends Api {
         o.add("token", session.get("token"));
         o.add("id", driver.get("id"));
         o.addProperty("mod", mod);
-        o.add("staff_vo", staffVo(s(driver, "staff")));
-        o.add("vehicle_vo", vehicleVo(s(driver, "vehicle")));
+        o.add("staff_vo", staffVo(str(driver, "staff")));
+        o.add("vehicle_vo", vehicleVo(str(driver, "vehicle")));
         return o;
     }
 
     private Object logout(Req r) {
-        store.remove("tokens", s(r.session, "id"));
+        store.remove("tokens", str(r.session, "id"));
         return detail("注销成功");
     }
 
@@ -152,16 +152,16 @@ class CommonApi extends Api {
             throw ApiException.bad("请选择车辆");
         }
         JsonObject vehicle = store.find("vehicles", vehicleId);
-        if (vehicle == null || !OFFICIAL_CAR.equals(s(vehicle, "vehicle_type"))
+        if (vehicle == null || !OFFICIAL_CAR.equals(str(vehicle, "vehicle_type"))
                 || !Store.same(vehicle.get("company"), r.companyId())) {
             throw ApiException.notFound("车辆不存在");
         }
         JsonObject driver = r.driver();
-        if (s(driver, "vehicle") != null) {
+        if (str(driver, "vehicle") != null) {
             throw ApiException.state("您已在上班中，请先下班");
         }
         if (!store.where("drivers", "vehicle", vehicleId).isEmpty()) {
-            throw ApiException.state("车辆" + s(vehicle, "car_no") + "已被其他司机使用");
+            throw ApiException.state("车辆" + str(vehicle, "car_no") + "已被其他司机使用");
         }
         driver.add("vehicle", vehicle.get("id"));
         driver.addProperty("is_on_duty", true);
@@ -172,7 +172,7 @@ class CommonApi extends Api {
 
     private Object cancelVehicle(Req r) {
         JsonObject driver = r.driver();
-        String current = s(driver, "vehicle");
+        String current = str(driver, "vehicle");
         if (current == null) {
             throw ApiException.state("您还未上班");
         }
@@ -180,7 +180,7 @@ class CommonApi extends Api {
             throw ApiException.bad("该车辆不是您正在使用的车辆");
         }
         for (JsonObject order : store.where("officialcar_orders", "driver", r.driverId())) {
-            int status = n(order, "order_status");
+            int status = integer(order, "order_status");
             if (status == 40 || status == 50 || status == 55) {
                 throw ApiException.state("有正在进行的订单，不能下班");
             }
@@ -196,8 +196,8 @@ class CommonApi extends Api {
         List<JsonElement> items = new ArrayList<>();
         for (JsonObject v : store.where("vehicles", "vehicle_type", type)) {
             if (Store.same(v.get("company"), r.companyId())
-                    && (search == null || s(v, "car_no").toUpperCase().contains(search))) {
-                items.add(vehicleVo(s(v, "id")));
+                    && (search == null || str(v, "car_no").toUpperCase().contains(search))) {
+                items.add(vehicleVo(str(v, "id")));
             }
         }
         return page(r, items, 10);
@@ -223,12 +223,12 @@ class CommonApi extends Api {
     private Object faultItems(Req r) {
         List<JsonElement> groups = new ArrayList<>();
         for (JsonObject item : store.all("fault_items")) {
-            if (s(item, "father_item") == null) {
+            if (str(item, "father_item") == null) {
                 JsonObject group = item.deepCopy();
                 JsonArray children = new JsonArray();
-                for (JsonObject child : store.where("fault_items", "father_item", s(item, "id"))) {
+                for (JsonObject child : store.where("fault_items", "father_item", str(item, "id"))) {
                     JsonObject c = child.deepCopy();
-                    c.addProperty("father_item_name", s(item, "fault_name"));
+                    c.addProperty("father_item_name", str(item, "fault_name"));
                     children.add(c);
                 }
                 group.add("items", children);
@@ -253,19 +253,19 @@ class CommonApi extends Api {
 
     private JsonObject repairView(Req r, JsonObject order) {
         JsonObject vo = order.deepCopy();
-        vo.addProperty("status_name", REPAIR_STATUS.get(n(order, "status")));
-        JsonObject vehicle = store.find("vehicles", s(order, "vehicle_id"));
-        vo.addProperty("car_no", vehicle == null ? s(order, "car_no") : s(vehicle, "car_no"));
-        vo.add("vehicle_vo", vehicleVo(s(order, "vehicle_id")));
-        vo.add("staff_vo", staffVo(s(order, "staff")));
+        vo.addProperty("status_name", REPAIR_STATUS.get(integer(order, "status")));
+        JsonObject vehicle = store.find("vehicles", str(order, "vehicle_id"));
+        vo.addProperty("car_no", vehicle == null ? str(order, "car_no") : str(vehicle, "car_no"));
+        vo.add("vehicle_vo", vehicleVo(str(order, "vehicle_id")));
+        vo.add("staff_vo", staffVo(str(order, "staff")));
         JsonArray items = new JsonArray();
         if (order.has("fault_items")) {
             for (JsonElement id : order.getAsJsonArray("fault_items")) {
                 JsonObject item = store.find("fault_items", id.getAsString());
                 if (item != null) {
                     JsonObject c = item.deepCopy();
-                    JsonObject father = store.find("fault_items", s(item, "father_item"));
-                    c.addProperty("father_item_name", father == null ? null : s(father, "fault_name"));
+                    JsonObject father = store.find("fault_items", str(item, "father_item"));
+                    c.addProperty("father_item_name", father == null ? null : str(father, "fault_name"));
                     items.add(c);
                 }
             }
@@ -284,7 +284,7 @@ class CommonApi extends Api {
 
     private Object repairOrders(Req r) {
         List<JsonObject> orders = store.where("repair_orders", "driver", r.driverId());
-        orders.sort(Comparator.comparing((JsonObject o) -> n(o, "id")).reversed());
+        orders.sort(Comparator.comparing((JsonObject o) -> integer(o, "id")).reversed());
         List<JsonElement> items = new ArrayList<>();
         for (JsonObject order : orders) {
             items.add(repairView(r, order));
@@ -339,21 +339,21 @@ class CommonApi extends Api {
         order.add("driver", r.driver().get("id"));
         order.add("staff", r.driver().get("staff"));
         order.add("vehicle_id", vehicle.get("id"));
-        order.addProperty("vehicle_type", r.has("vehicle_type") ? r.integer("vehicle_type", 2) : n(vehicle, "vehicle_type"));
+        order.addProperty("vehicle_type", r.has("vehicle_type") ? r.integer("vehicle_type", 2) : integer(vehicle, "vehicle_type"));
         order.add("fault_items", itemIds);
         order.addProperty("fault_desc", desc);
         order.add("images", images);
         order.add("image_objects", objects);
         order.addProperty("status", 10);
         store.insert("repair_orders", order);
-        order.addProperty("order_no", "R" + today() + "-" + String.format("%04d", n(order, "id")));
+        order.addProperty("order_no", "R" + today() + "-" + String.format("%04d", integer(order, "id")));
         return repairView(r, order);
     }
 
     private Object cancelRepairOrder(Req r) {
         JsonObject order = mine(r, "repair_orders", r.var(0), "报修单不存在");
-        if (n(order, "status") != 10) {
-            throw ApiException.state("报修单" + REPAIR_STATUS.get(n(order, "status")) + "，不能取消");
+        if (integer(order, "status") != 10) {
+            throw ApiException.state("报修单" + REPAIR_STATUS.get(integer(order, "status")) + "，不能取消");
         }
         order.addProperty("status", -10);
         order.addProperty("cancel_time", now());
@@ -363,8 +363,8 @@ class CommonApi extends Api {
 
     private Object acceptRepairOrder(Req r) {
         JsonObject order = mine(r, "repair_orders", r.var(0), "报修单不存在");
-        if (n(order, "status") != 50) {
-            throw ApiException.state("报修单" + REPAIR_STATUS.get(n(order, "status")) + "，不能验收");
+        if (integer(order, "status") != 50) {
+            throw ApiException.state("报修单" + REPAIR_STATUS.get(integer(order, "status")) + "，不能验收");
         }
         order.addProperty("status", 60);
         order.addProperty("complete_time", now());
@@ -396,7 +396,7 @@ class CommonApi extends Api {
         for (JsonObject v : store.all("versions")) {
             if (Store.same(v.get("system"), r.has("system") ? r.str("system") : "1")
                     && Store.same(v.get("app_type"), r.has("app_type") ? r.str("app_type") : "1")) {
-                if (r.has("client_version") && compareVersions(r.str("client_version"), s(v, "version_name")) >= 0) {
+                if (r.has("client_version") && compareVersions(r.str("client_version"), str(v, "version_name")) >= 0) {
                     return "";
                 }
                 JsonObject o = new JsonObject();
@@ -404,7 +404,7 @@ class CommonApi extends Api {
                 o.add("version_code", v.get("version_code"));
                 o.add("version_desc", v.get("version_desc"));
                 o.add("update_require", v.get("update_require"));
-                o.addProperty("download_url", r.baseUrl + "/download/" + s(v, "file_name"));
+                o.addProperty("download_url", r.baseUrl + "/download/" + str(v, "file_name"));
                 return o;
             }
         }
@@ -417,7 +417,7 @@ class CommonApi extends Api {
             throw ApiException.notFound("文件不存在");
         }
         return new Raw("application/vnd.android.package-archive",
-                s(versions.get(0), "file_content").getBytes(StandardCharsets.UTF_8));
+                str(versions.get(0), "file_content").getBytes(StandardCharsets.UTF_8));
     }
 
     private Object ossObject(Req r) {

@@ -44,7 +44,7 @@ class LegacyApi extends Api {
         int type = r.integer("comment_type", 1);
         JsonArray array = new JsonArray();
         for (JsonObject c : store.where("comments", "driver", r.driverId())) {
-            if (n(c, "comment_type") == type) {
+            if (integer(c, "comment_type") == type) {
                 array.add(c);
             }
         }
@@ -55,14 +55,14 @@ class LegacyApi extends Api {
     private Object modifyPassword(Req r) {
         JsonObject staff = r.staff();
         String oldPassword = r.str("old_passwd");
-        if (oldPassword == null || !oldPassword.equalsIgnoreCase(s(staff, "password_md5"))) {
+        if (oldPassword == null || !oldPassword.equalsIgnoreCase(str(staff, "password_md5"))) {
             throw fail(109, "原密码错误");
         }
         String newPassword = r.str("new_passwd");
         if (newPassword == null || newPassword.isEmpty() || !newPassword.equalsIgnoreCase(r.str("re_passwd"))) {
             throw fail(111, "两次输入的新密码不一致");
         }
-        for (JsonObject account : store.where("staffs", "phone", s(staff, "phone"))) {
+        for (JsonObject account : store.where("staffs", "phone", str(staff, "phone"))) {
             account.addProperty("password_md5", newPassword.toLowerCase());
         }
         return new JsonPrimitive("修改密码成功");
@@ -72,7 +72,7 @@ class LegacyApi extends Api {
         String key = r.str("car_num") == null ? "" : r.str("car_num").trim().toUpperCase();
         JsonArray array = new JsonArray();
         for (JsonObject v : store.where("vehicles", "vehicle_type", CommonApi.OFFICIAL_CAR)) {
-            if (Store.same(v.get("company"), r.companyId()) && s(v, "car_no").toUpperCase().contains(key)) {
+            if (Store.same(v.get("company"), r.companyId()) && str(v, "car_no").toUpperCase().contains(key)) {
                 JsonObject car = new JsonObject();
                 car.add("car_id", v.get("id"));
                 car.add("car_num", v.get("car_no"));
@@ -96,7 +96,7 @@ class LegacyApi extends Api {
     }
 
     private static int status(JsonObject order) {
-        return n(subs(order).get(0), "order_status");
+        return integer(subs(order).get(0), "order_status");
     }
 
     private JsonObject order(String masterId) {
@@ -124,8 +124,8 @@ class LegacyApi extends Api {
         LocalDateTime end = time(r.str("time_end"));
         List<JsonObject> open = new ArrayList<>();
         for (JsonObject order : store.all("legacy_orders")) {
-            LocalDateTime leave = time(s(subs(order).get(0), "start_off_time"));
-            if (s(order, "driver") == null && status(order) == 1
+            LocalDateTime leave = time(str(subs(order).get(0), "start_off_time"));
+            if (str(order, "driver") == null && status(order) == 1
                     && (begin == null || leave != null && !leave.isBefore(begin))
                     && (end == null || leave != null && !leave.isAfter(end))) {
                 open.add(order);
@@ -154,7 +154,7 @@ class LegacyApi extends Api {
 
     private Object receiveOrder(Req r) {
         JsonObject order = order(r.str("master_id"));
-        if (s(order, "driver") != null || status(order) != 1) {
+        if (str(order, "driver") != null || status(order) != 1) {
             throw fail(409, "订单已被其他司机接走");
         }
         order.add("driver", r.driver().get("id"));
@@ -193,7 +193,7 @@ class LegacyApi extends Api {
             throw fail(400, "请选择订单");
         }
         for (JsonObject order : orders) {
-            store.remove("legacy_orders", s(order, "id"));
+            store.remove("legacy_orders", str(order, "id"));
         }
         return new JsonPrimitive("删除成功");
     }
@@ -204,7 +204,7 @@ class LegacyApi extends Api {
         for (JsonObject order : store.where("legacy_orders", "driver", r.driverId())) {
             for (JsonObject sub : subs(order)) {
                 if (Store.same(sub.get("sub_id"), subId)) {
-                    if (n(sub, "order_status") != 6) {
+                    if (integer(sub, "order_status") != 6) {
                         throw fail(409, "订单未完成，不能评价");
                     }
                     for (JsonObject c : store.where("comments", "sub_id", subId)) {

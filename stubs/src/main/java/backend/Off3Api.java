@@ -96,7 +96,7 @@ class Off3Api extends Api {
     /** The main order and the carpool orders of the trip. */
     private List<JsonObject> orders(JsonObject trip) {
         List<JsonObject> orders = new ArrayList<>();
-        JsonObject main = store.find("off3_orders", s(trip, "order"));
+        JsonObject main = store.find("off3_orders", str(trip, "order"));
         if (main != null) {
             orders.add(main);
         }
@@ -118,7 +118,7 @@ class Off3Api extends Api {
     }
 
     private String rideTime(JsonObject trip) {
-        return String.valueOf(s(store.find("off3_orders", s(trip, "order")), "ride_time"));
+        return String.valueOf(str(store.find("off3_orders", str(trip, "order")), "ride_time"));
     }
 
     JsonElement orderVo(JsonObject order) {
@@ -126,12 +126,12 @@ class Off3Api extends Api {
             return null;
         }
         JsonObject vo = order.deepCopy();
-        JsonObject staff = store.find("staffs", s(order, "staff"));
-        vo.addProperty("staff_name", s(staff, "real_name"));
-        vo.addProperty("staff_phone", s(staff, "phone"));
-        vo.addProperty("trip_type_name", TRIP_TYPE.get(n(order, "trip_type")));
-        vo.addProperty("order_type_name", ORDER_TYPE.get(n(order, "order_type")));
-        vo.addProperty("is_self_use", b(order, "is_self_use"));
+        JsonObject staff = store.find("staffs", str(order, "staff"));
+        vo.addProperty("staff_name", str(staff, "real_name"));
+        vo.addProperty("staff_phone", str(staff, "phone"));
+        vo.addProperty("trip_type_name", TRIP_TYPE.get(integer(order, "trip_type")));
+        vo.addProperty("order_type_name", ORDER_TYPE.get(integer(order, "order_type")));
+        vo.addProperty("is_self_use", bool(order, "is_self_use"));
         JsonArray useStaffs = new JsonArray();
         if (order.has("use_staffs")) {
             for (JsonElement id : order.getAsJsonArray("use_staffs")) {
@@ -156,10 +156,10 @@ class Off3Api extends Api {
         JsonObject vo = new JsonObject();
         vo.add("id", trip.get("id"));
         vo.add("status", trip.get("status"));
-        vo.addProperty("status_name", STATUS.get(n(trip, "status")));
+        vo.addProperty("status_name", STATUS.get(integer(trip, "status")));
         vo.add("vehicle", trip.get("vehicle"));
-        vo.addProperty("vehicle_car_no", s(store.find("vehicles", s(trip, "vehicle")), "car_no"));
-        vo.add("order_vo", orderVo(store.find("off3_orders", s(trip, "order"))));
+        vo.addProperty("vehicle_car_no", str(store.find("vehicles", str(trip, "vehicle")), "car_no"));
+        vo.add("order_vo", orderVo(store.find("off3_orders", str(trip, "order"))));
         JsonArray carpool = new JsonArray();
         for (JsonObject o : carpoolOrders(trip)) {
             carpool.add(orderVo(o));
@@ -174,9 +174,9 @@ class Off3Api extends Api {
         for (String field : new String[]{"feedback", "locked_fee", "get_on_time", "finish_time", "driver_mileage", "ctime"}) {
             vo.add(field, trip.get(field));
         }
-        vo.addProperty("feedback", s(trip, "feedback") == null ? "" : s(trip, "feedback"));
-        vo.addProperty("locked_fee", b(trip, "locked_fee"));
-        vo.addProperty("driver_mileage", d(trip, "driver_mileage"));
+        vo.addProperty("feedback", str(trip, "feedback") == null ? "" : str(trip, "feedback"));
+        vo.addProperty("locked_fee", bool(trip, "locked_fee"));
+        vo.addProperty("driver_mileage", number(trip, "driver_mileage"));
         JsonArray fees = new JsonArray();
         for (JsonObject fee : tripFees(trip)) {
             fees.add(feeView(r, fee));
@@ -186,8 +186,8 @@ class Off3Api extends Api {
     }
 
     private List<JsonObject> tripFees(JsonObject trip) {
-        List<JsonObject> fees = store.where("off3_fees", "driver_trip", s(trip, "id"));
-        fees.removeIf(f -> n(f, "status") == -10);
+        List<JsonObject> fees = store.where("off3_fees", "driver_trip", str(trip, "id"));
+        fees.removeIf(f -> integer(f, "status") == -10);
         return fees;
     }
 
@@ -205,7 +205,7 @@ class Off3Api extends Api {
         LocalDate end = date(r.str("end_date"));
         List<JsonObject> trips = new ArrayList<>();
         for (JsonObject trip : store.where("off3_trips", "driver", r.driverId())) {
-            if (statuses.contains(n(trip, "status")) && inRange(rideTime(trip), start, end)) {
+            if (statuses.contains(integer(trip, "status")) && inRange(rideTime(trip), start, end)) {
                 trips.add(trip);
             }
         }
@@ -221,7 +221,7 @@ class Off3Api extends Api {
     private List<JsonObject> running(Req r) {
         List<JsonObject> result = new ArrayList<>();
         for (JsonObject trip : store.where("off3_trips", "driver", r.driverId())) {
-            if (n(trip, "status") == 30 || n(trip, "status") == 40) {
+            if (integer(trip, "status") == 30 || integer(trip, "status") == 40) {
                 result.add(trip);
             }
         }
@@ -252,7 +252,7 @@ class Off3Api extends Api {
         for (JsonElement e : points) {
             JsonObject p = e.getAsJsonObject().deepCopy();
             p.add("driver", r.driver().get("id"));
-            p.addProperty("vehicle", r.has("vehicle") ? r.str("vehicle") : s(trip, "vehicle"));
+            p.addProperty("vehicle", r.has("vehicle") ? r.str("vehicle") : str(trip, "vehicle"));
             p.add("trip", trip == null ? null : trip.get("id"));
             store.insert("off3_points", p);
         }
@@ -264,14 +264,14 @@ class Off3Api extends Api {
 
     private List<JsonObject> points(JsonObject trip) {
         List<JsonObject> points = new ArrayList<>();
-        for (JsonObject p : store.where("off3_points", "trip", s(trip, "id"))) {
+        for (JsonObject p : store.where("off3_points", "trip", str(trip, "id"))) {
             JsonObject q = new JsonObject();
             q.add("longitude", p.get("longitude"));
             q.add("latitude", p.get("latitude"));
             q.add("time", p.get("time"));
             points.add(q);
         }
-        points.sort(Comparator.comparing((JsonObject p) -> String.valueOf(s(p, "time"))));
+        points.sort(Comparator.comparing((JsonObject p) -> String.valueOf(str(p, "time"))));
         return points;
     }
 
@@ -279,10 +279,10 @@ class Off3Api extends Api {
     private static double metres(List<JsonObject> points) {
         double total = 0;
         for (int i = 1; i < points.size(); i++) {
-            double lat1 = Math.toRadians(d(points.get(i - 1), "latitude"));
-            double lat2 = Math.toRadians(d(points.get(i), "latitude"));
+            double lat1 = Math.toRadians(number(points.get(i - 1), "latitude"));
+            double lat2 = Math.toRadians(number(points.get(i), "latitude"));
             double dLat = lat2 - lat1;
-            double dLon = Math.toRadians(d(points.get(i), "longitude") - d(points.get(i - 1), "longitude"));
+            double dLon = Math.toRadians(number(points.get(i), "longitude") - number(points.get(i - 1), "longitude"));
             double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLon / 2), 2);
             total += 2 * 6371000 * Math.asin(Math.sqrt(a));
         }
@@ -291,8 +291,8 @@ class Off3Api extends Api {
 
     private Object move(Req r, int from, int to, String timeField, String action) {
         JsonObject trip = trip(r);
-        if (n(trip, "status") != from) {
-            throw ApiException.state("行程" + STATUS.get(n(trip, "status")) + "，不能" + action);
+        if (integer(trip, "status") != from) {
+            throw ApiException.state("行程" + STATUS.get(integer(trip, "status")) + "，不能" + action);
         }
         trip.addProperty("status", to);
         trip.addProperty(timeField, now());
@@ -302,7 +302,7 @@ class Off3Api extends Api {
     private Object start(Req r) {
         JsonObject trip = trip(r);
         for (JsonObject other : store.where("off3_trips", "driver", r.driverId())) {
-            int status = n(other, "status");
+            int status = integer(other, "status");
             if (other != trip && (status == 30 || status == 40 || status == 50)) {
                 throw ApiException.state("您有正在进行的行程，请先完成");
             }
@@ -328,9 +328,9 @@ class Off3Api extends Api {
             if (order == null) {
                 throw ApiException.bad("订单" + id + "不属于该行程");
             }
-            if (n(order, "deliver_status") != from) {
-                throw ApiException.state("乘客" + s(store.find("staffs", s(order, "staff")), "real_name")
-                        + (from == 10 ? "已上车" : n(order, "deliver_status") == 10 ? "还未上车" : "已下车"));
+            if (integer(order, "deliver_status") != from) {
+                throw ApiException.state("乘客" + str(store.find("staffs", str(order, "staff")), "real_name")
+                        + (from == 10 ? "已上车" : integer(order, "deliver_status") == 10 ? "还未上车" : "已下车"));
             }
             chosen.add(order);
         }
@@ -342,7 +342,7 @@ class Off3Api extends Api {
 
     private boolean all(JsonObject trip, int deliverStatus) {
         for (JsonObject o : orders(trip)) {
-            if (n(o, "deliver_status") < deliverStatus) {
+            if (integer(o, "deliver_status") < deliverStatus) {
                 return false;
             }
         }
@@ -351,11 +351,11 @@ class Off3Api extends Api {
 
     private Object getOn(Req r) {
         JsonObject trip = trip(r);
-        if (n(trip, "status") != 30) {
-            throw ApiException.state("行程" + STATUS.get(n(trip, "status")) + "，不能确认上车");
+        if (integer(trip, "status") != 30) {
+            throw ApiException.state("行程" + STATUS.get(integer(trip, "status")) + "，不能确认上车");
         }
         deliver(r, trip, 10, 20, "get_on_time");
-        if (s(trip, "get_on_time") == null) {
+        if (str(trip, "get_on_time") == null) {
             trip.addProperty("get_on_time", now());
         }
         if (all(trip, 20)) {
@@ -366,8 +366,8 @@ class Off3Api extends Api {
 
     private Object getUp(Req r) {
         JsonObject trip = trip(r);
-        if (n(trip, "status") != 40) {
-            throw ApiException.state("行程" + STATUS.get(n(trip, "status")) + "，不能确认送达");
+        if (integer(trip, "status") != 40) {
+            throw ApiException.state("行程" + STATUS.get(integer(trip, "status")) + "，不能确认送达");
         }
         deliver(r, trip, 20, 30, "get_up_time");
         if (all(trip, 30)) {
@@ -379,8 +379,8 @@ class Off3Api extends Api {
 
     private Object finish(Req r) {
         JsonObject trip = trip(r);
-        int status = n(trip, "status");
-        if (status == 40 && b(rule(r), "driver_go_off")) {
+        int status = integer(trip, "status");
+        if (status == 40 && bool(rule(r), "driver_go_off")) {
             throw ApiException.state("请先确认乘客已送达");
         }
         if (status != 40 && status != 50) {
@@ -401,13 +401,13 @@ class Off3Api extends Api {
     private Object feedback(Req r) {
         JsonObject trip = trip(r);
         String text = r.require("feedback", "请输入内容");
-        if (n(trip, "status") != 60) {
+        if (integer(trip, "status") != 60) {
             throw ApiException.state("行程未完成，不能反馈");
         }
-        if (!b(rule(r), "driver_feedback")) {
+        if (!bool(rule(r), "driver_feedback")) {
             throw ApiException.state("未开启司机反馈");
         }
-        if (s(trip, "feedback") != null && !s(trip, "feedback").isEmpty()) {
+        if (str(trip, "feedback") != null && !str(trip, "feedback").isEmpty()) {
             throw ApiException.state("已提交过反馈");
         }
         trip.addProperty("feedback", text);
@@ -425,15 +425,15 @@ class Off3Api extends Api {
         double metres = 0;
         long minutes = 0;
         for (JsonObject trip : store.where("off3_trips", "driver", r.driverId())) {
-            JsonObject order = store.find("off3_orders", s(trip, "order"));
-            if (n(trip, "status") < 50 || !inRange(rideTime(trip), start, end)
+            JsonObject order = store.find("off3_orders", str(trip, "order"));
+            if (integer(trip, "status") < 50 || !inRange(rideTime(trip), start, end)
                     || (r.has("trip_type") && !Store.same(order.get("trip_type"), r.str("trip_type")))) {
                 continue;
             }
             count++;
-            metres += d(trip, "driver_mileage");
-            LocalDateTime from = time(s(trip, "get_on_time"));
-            LocalDateTime to = time(s(trip, "finish_time") != null ? s(trip, "finish_time") : s(trip, "arrive_time"));
+            metres += number(trip, "driver_mileage");
+            LocalDateTime from = time(str(trip, "get_on_time"));
+            LocalDateTime to = time(str(trip, "finish_time") != null ? str(trip, "finish_time") : str(trip, "arrive_time"));
             if (from != null && to != null && to.isAfter(from)) {
                 minutes += Duration.between(from, to).toMinutes();
             }
@@ -457,17 +457,17 @@ class Off3Api extends Api {
 
     JsonObject feeView(Req r, JsonObject fee) {
         JsonObject vo = fee.deepCopy();
-        JsonObject type = store.find("off3_fee_types", s(fee, "fee_type"));
-        vo.addProperty("fee_type_name", s(type, "name"));
-        vo.addProperty("status_name", FEE_STATUS.get(n(fee, "status")));
-        JsonObject vehicle = store.find("vehicles", s(fee, "vehicle"));
-        vo.add("vehicle_vo", vehicleVo(s(fee, "vehicle")));
-        vo.addProperty("car_no", s(vehicle, "car_no"));
-        vo.addProperty("car_brand", s(vehicle, "car_brand"));
-        JsonObject driver = store.find("drivers", s(fee, "driver"));
-        vo.addProperty("driver_name", s(store.find("staffs", s(driver, "staff")), "real_name"));
-        String object = s(fee, "img_object");
-        vo.addProperty("img_id", s(fee, "img"));
+        JsonObject type = store.find("off3_fee_types", str(fee, "fee_type"));
+        vo.addProperty("fee_type_name", str(type, "name"));
+        vo.addProperty("status_name", FEE_STATUS.get(integer(fee, "status")));
+        JsonObject vehicle = store.find("vehicles", str(fee, "vehicle"));
+        vo.add("vehicle_vo", vehicleVo(str(fee, "vehicle")));
+        vo.addProperty("car_no", str(vehicle, "car_no"));
+        vo.addProperty("car_brand", str(vehicle, "car_brand"));
+        JsonObject driver = store.find("drivers", str(fee, "driver"));
+        vo.addProperty("driver_name", str(store.find("staffs", str(driver, "staff")), "real_name"));
+        String object = str(fee, "img_object");
+        vo.addProperty("img_id", str(fee, "img"));
         vo.addProperty("img", object == null ? null : ossUrl(r, object.split("/", 2)[0], object.split("/", 2)[1]));
         vo.add("extra_vo", fee.get("extra"));
         vo.remove("img_object");
@@ -480,11 +480,11 @@ class Off3Api extends Api {
         // The filter sends one status or several joined with commas ("10,-10").
         List<String> statuses = r.has("status") ? Arrays.asList(r.str("status").split(",")) : null;
         List<JsonObject> fees = store.where("off3_fees", "driver", r.driverId());
-        fees.sort(Comparator.comparing((JsonObject o) -> n(o, "id")).reversed());
+        fees.sort(Comparator.comparing((JsonObject o) -> integer(o, "id")).reversed());
         List<JsonElement> items = new ArrayList<>();
         for (JsonObject fee : fees) {
-            if ((statuses == null || statuses.contains(s(fee, "status")))
-                    && (start == null && end == null || inRange(s(fee, "fs_date"), start, end))) {
+            if ((statuses == null || statuses.contains(str(fee, "status")))
+                    && (start == null && end == null || inRange(str(fee, "fs_date"), start, end))) {
                 items.add(feeView(r, fee));
             }
         }
@@ -493,31 +493,31 @@ class Off3Api extends Api {
 
     /** Checks one fee's fields and writes them into the record (new or existing). */
     private void fillFee(Req r, JsonObject fee, JsonObject item) {
-        JsonObject type = store.find("off3_fee_types", s(item, "fee_type"));
+        JsonObject type = store.find("off3_fee_types", str(item, "fee_type"));
         if (type == null) {
             throw ApiException.bad("请选择费用类型");
         }
-        double amount = d(item, "fee");
+        double amount = number(item, "fee");
         if (amount <= 0) {
             throw ApiException.bad("请输入金额");
         }
         JsonObject extra = item.has("extra") && item.get("extra").isJsonObject() ? item.getAsJsonObject("extra") : null;
-        if (OIL.equals(s(type, "name"))) {
-            if (extra == null || s(extra, "oil_type") == null || s(extra, "oil_type").isEmpty()) {
+        if (OIL.equals(str(type, "name"))) {
+            if (extra == null || str(extra, "oil_type") == null || str(extra, "oil_type").isEmpty()) {
                 throw ApiException.bad("请选择油品");
             }
-            if (d(extra, "oil_num") <= 0) {
+            if (number(extra, "oil_num") <= 0) {
                 throw ApiException.bad("请输入油量且油量不能为0");
             }
         }
-        String fsDate = s(item, "fs_date");
+        String fsDate = str(item, "fs_date");
         if (fsDate == null || fsDate.isEmpty()) {
-            fsDate = s(fee, "fs_date");
+            fsDate = str(fee, "fs_date");
         }
         if (fsDate == null || fsDate.isEmpty()) {
             throw ApiException.bad("请选择发生时间");
         }
-        String img = s(item, "img");
+        String img = str(item, "img");
         if (img != null && !img.isEmpty()) {
             String key = img.contains("/oss/") ? img.substring(img.lastIndexOf('/') + 1) : img;
             String object = common.ossObjectName(key);
@@ -530,7 +530,7 @@ class Off3Api extends Api {
         fee.add("fee_type", type.get("id"));
         fee.addProperty("fee", money(amount));
         fee.addProperty("fs_date", date(fsDate).toString());
-        fee.addProperty("remark", s(item, "remark") == null ? "" : s(item, "remark"));
+        fee.addProperty("remark", str(item, "remark") == null ? "" : str(item, "remark"));
         fee.add("extra", extra == null ? null : extra.deepCopy());
     }
 
@@ -550,7 +550,7 @@ class Off3Api extends Api {
     private Object createFee(Req r) {
         String vehicleId = r.require("vehicle", "请先选择车辆");
         JsonObject vehicle = store.find("vehicles", vehicleId);
-        if (vehicle == null || !CommonApi.OFFICIAL_CAR_THREE.equals(s(vehicle, "vehicle_type"))
+        if (vehicle == null || !CommonApi.OFFICIAL_CAR_THREE.equals(str(vehicle, "vehicle_type"))
                 || !Store.same(vehicle.get("company"), r.companyId())) {
             throw ApiException.bad("请先选择车辆");
         }
@@ -563,7 +563,7 @@ class Off3Api extends Api {
         String key = r.has("car_no") ? r.str("car_no").trim().toUpperCase() : null;
         JsonArray array = new JsonArray();
         for (JsonObject v : store.where("vehicles", "vehicle_type", CommonApi.OFFICIAL_CAR_THREE)) {
-            if (Store.same(v.get("company"), r.companyId()) && (key == null || s(v, "car_no").toUpperCase().contains(key))) {
+            if (Store.same(v.get("company"), r.companyId()) && (key == null || str(v, "car_no").toUpperCase().contains(key))) {
                 JsonObject car = new JsonObject();
                 car.add("id", v.get("id"));
                 car.add("car_no", v.get("car_no"));
@@ -575,11 +575,11 @@ class Off3Api extends Api {
 
     private Object discardFee(Req r) {
         JsonObject fee = mine(r, "off3_fees", r.var(0), "费用不存在");
-        if (n(fee, "status") != 10) {
-            throw ApiException.state("费用" + FEE_STATUS.get(n(fee, "status")) + "，不能作废");
+        if (integer(fee, "status") != 10) {
+            throw ApiException.state("费用" + FEE_STATUS.get(integer(fee, "status")) + "，不能作废");
         }
         fee.addProperty("status", -10);
-        fee.addProperty("operator", s(r.staff(), "real_name"));
+        fee.addProperty("operator", str(r.staff(), "real_name"));
         return feeView(r, fee);
     }
 
@@ -589,11 +589,11 @@ class Off3Api extends Api {
      */
     private Object orderFee(Req r) {
         JsonObject trip = trip(r);
-        int status = n(trip, "status");
+        int status = integer(trip, "status");
         if (status == -10 || status < 30) {
             throw ApiException.state("行程" + STATUS.get(status) + "，不能录入费用");
         }
-        if (b(trip, "locked_fee")) {
+        if (bool(trip, "locked_fee")) {
             throw ApiException.state("费用已确认，不能再修改");
         }
         boolean lock = r.bool("locked_fee");
@@ -608,7 +608,7 @@ class Off3Api extends Api {
         List<JsonObject> added = new ArrayList<>();
         for (JsonElement e : items) {
             JsonObject item = e.getAsJsonObject();
-            String id = s(item, "id");
+            String id = str(item, "id");
             if (id != null && !id.isEmpty()) {
                 JsonObject fee = null;
                 for (JsonObject f : existing) {
@@ -623,14 +623,14 @@ class Off3Api extends Api {
                 fillFee(r, copy, item);
                 added.add(copy);
             } else {
-                JsonObject fee = newFee(r, s(trip, "vehicle"));
+                JsonObject fee = newFee(r, str(trip, "vehicle"));
                 fee.add("driver_trip", trip.get("id"));
                 fillFee(r, fee, item);
                 added.add(fee);
             }
         }
         for (JsonObject f : existing) {
-            store.remove("off3_fees", s(f, "id"));
+            store.remove("off3_fees", str(f, "id"));
         }
         for (JsonObject f : added) {
             store.insert("off3_fees", f);

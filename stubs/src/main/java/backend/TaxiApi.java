@@ -66,8 +66,8 @@ class TaxiApi extends Api {
     }
 
     private static String group(JsonObject order) {
-        String carpool = s(order, "carpool_id");
-        return carpool == null || carpool.isEmpty() ? "order-" + s(order, "id") : carpool;
+        String carpool = str(order, "carpool_id");
+        return carpool == null || carpool.isEmpty() ? "order-" + str(order, "id") : carpool;
     }
 
     /** The orders of the driver that share the order's carpool, in id order. */
@@ -91,14 +91,14 @@ class TaxiApi extends Api {
 
     JsonObject orderView(JsonObject order) {
         JsonObject vo = order.deepCopy();
-        vo.addProperty("order_status_name", STATUS.get(n(order, "order_status")));
-        vo.addProperty("is_driver_read", b(order, "is_driver_read"));
-        JsonElement staff = staffVo(s(order, "staff"));
+        vo.addProperty("order_status_name", STATUS.get(integer(order, "order_status")));
+        vo.addProperty("is_driver_read", bool(order, "is_driver_read"));
+        JsonElement staff = staffVo(str(order, "staff"));
         vo.add("staff_vo", staff);
-        vo.add("vehicle_vo", vehicleVo(s(order, "vehicle")));
-        JsonObject driver = store.find("drivers", s(order, "driver"));
+        vo.add("vehicle_vo", vehicleVo(str(order, "vehicle")));
+        JsonObject driver = store.find("drivers", str(order, "driver"));
         vo.add("driver_vo", driver == null ? null : driver.deepCopy());
-        if (s(order, "passenger_name") == null && staff.isJsonObject()) {
+        if (str(order, "passenger_name") == null && staff.isJsonObject()) {
             vo.add("passenger_name", staff.getAsJsonObject().get("real_name"));
             vo.add("passenger_phone", staff.getAsJsonObject().get("phone"));
         }
@@ -117,11 +117,11 @@ class TaxiApi extends Api {
         }
         vo.add("use_staffs", useStaffs);
         JsonArray fees = new JsonArray();
-        for (JsonObject fee : orderFees(s(order, "id"))) {
+        for (JsonObject fee : orderFees(str(order, "id"))) {
             JsonObject f = new JsonObject();
             f.add("id", fee.get("id"));
             f.add("fee", fee.get("fee"));
-            f.addProperty("name", feeTypeName(s(fee, "feetype")));
+            f.addProperty("name", feeTypeName(str(fee, "feetype")));
             f.add("operator", fee.get("operator"));
             fees.add(f);
         }
@@ -134,17 +134,17 @@ class TaxiApi extends Api {
 
     private List<JsonObject> orderFees(String orderId) {
         List<JsonObject> fees = store.where("officialcar_fees", "order", orderId);
-        fees.removeIf(f -> DISCARDED.equals(s(f, "status")));
+        fees.removeIf(f -> DISCARDED.equals(str(f, "status")));
         return fees;
     }
 
     private String feeTypeName(String id) {
         JsonObject type = store.find("officialcar_fee_types", id);
-        return type == null ? null : s(type, "name");
+        return type == null ? null : str(type, "name");
     }
 
     private static boolean running(JsonObject order) {
-        int status = n(order, "order_status");
+        int status = integer(order, "order_status");
         return status == 40 || status == 50 || status == 55;
     }
 
@@ -162,13 +162,13 @@ class TaxiApi extends Api {
     private Object carpools(Req r) {
         Map<String, List<JsonObject>> groups = new LinkedHashMap<>();
         List<JsonObject> orders = store.where("officialcar_orders", "driver", r.driverId());
-        orders.sort(Comparator.comparing((JsonObject o) -> String.valueOf(s(o, "ride_time"))).reversed());
+        orders.sort(Comparator.comparing((JsonObject o) -> String.valueOf(str(o, "ride_time"))).reversed());
         for (JsonObject o : orders) {
             groups.computeIfAbsent(group(o), k -> new ArrayList<>()).add(o);
         }
         List<JsonElement> items = new ArrayList<>();
         for (List<JsonObject> g : groups.values()) {
-            g.sort(Comparator.comparing((JsonObject o) -> n(o, "id")));
+            g.sort(Comparator.comparing((JsonObject o) -> integer(o, "id")));
             items.add(views(g));
         }
         return page(r, items, 10);
@@ -176,7 +176,7 @@ class TaxiApi extends Api {
 
     private Object carpoolDetail(Req r) {
         JsonObject order = order(r, r.var(0));
-        if (n(order, "order_status") == -10) {
+        if (integer(order, "order_status") == -10) {
             throw ApiException.notFound("订单已取消");
         }
         return views(carpool(r, order));
@@ -184,12 +184,12 @@ class TaxiApi extends Api {
 
     private Object read(Req r) {
         JsonObject order = order(r, r.var(0));
-        if (n(order, "order_status") != 30) {
-            throw ApiException.state("订单" + STATUS.get(n(order, "order_status")) + "，不能确认接单");
+        if (integer(order, "order_status") != 30) {
+            throw ApiException.state("订单" + STATUS.get(integer(order, "order_status")) + "，不能确认接单");
         }
         List<JsonObject> orders = carpool(r, order);
         for (JsonObject o : orders) {
-            if (n(o, "order_status") == 30) {
+            if (integer(o, "order_status") == 30) {
                 o.addProperty("is_driver_read", true);
                 o.addProperty("read_time", now());
             }
@@ -199,10 +199,10 @@ class TaxiApi extends Api {
 
     private Object receiveCustomer(Req r) {
         JsonObject order = order(r, r.var(0));
-        if (n(order, "order_status") != 30) {
-            throw ApiException.state("订单" + STATUS.get(n(order, "order_status")) + "，不能开始接送");
+        if (integer(order, "order_status") != 30) {
+            throw ApiException.state("订单" + STATUS.get(integer(order, "order_status")) + "，不能开始接送");
         }
-        if (!b(order, "is_driver_read")) {
+        if (!bool(order, "is_driver_read")) {
             throw ApiException.state("请先确认接单");
         }
         List<JsonObject> orders = carpool(r, order);
@@ -211,12 +211,12 @@ class TaxiApi extends Api {
                 throw ApiException.state("已有正在接送的订单，请先完成订单");
             }
         }
-        String vehicle = s(r.driver(), "vehicle");
+        String vehicle = str(r.driver(), "vehicle");
         for (JsonObject o : orders) {
-            if (n(o, "order_status") == 30) {
+            if (integer(o, "order_status") == 30) {
                 o.addProperty("order_status", 40);
                 o.addProperty("receive_time", now());
-                if (s(o, "vehicle") == null && vehicle != null) {
+                if (str(o, "vehicle") == null && vehicle != null) {
                     o.addProperty("vehicle", vehicle);
                 }
             }
@@ -233,8 +233,8 @@ class TaxiApi extends Api {
         List<JsonObject> orders = new ArrayList<>();
         for (String id : ids) {
             JsonObject o = order(r, id);
-            if (n(o, "order_status") != from) {
-                throw ApiException.state(refused + "（订单" + id + "：" + STATUS.get(n(o, "order_status")) + "）");
+            if (integer(o, "order_status") != from) {
+                throw ApiException.state(refused + "（订单" + id + "：" + STATUS.get(integer(o, "order_status")) + "）");
             }
             orders.add(o);
         }
@@ -271,10 +271,10 @@ class TaxiApi extends Api {
     private Object feedback(Req r) {
         JsonObject order = order(r, r.var(0));
         String text = r.require("driver_feedback", "请输入反馈内容");
-        if (n(order, "order_status") < 55) {
+        if (integer(order, "order_status") < 55) {
             throw ApiException.state("行程未结束，不能反馈");
         }
-        if (s(order, "driver_feedback") != null && !s(order, "driver_feedback").isEmpty()) {
+        if (str(order, "driver_feedback") != null && !str(order, "driver_feedback").isEmpty()) {
             throw ApiException.state("已提交过反馈");
         }
         order.addProperty("driver_feedback", text);
@@ -299,7 +299,7 @@ class TaxiApi extends Api {
 
     private Object comment(Req r) {
         JsonObject order = order(r, r.require("officialcar_order", "缺少订单"));
-        List<JsonObject> comments = store.where("officialcar_order_comments", "officialcar_order", s(order, "id"));
+        List<JsonObject> comments = store.where("officialcar_order_comments", "officialcar_order", str(order, "id"));
         if (comments.isEmpty()) {
             throw ApiException.notFound("该订单暂无评价");
         }
@@ -310,10 +310,10 @@ class TaxiApi extends Api {
     private Object trips(Req r) {
         List<String> statuses = r.list("status");
         List<JsonObject> orders = store.where("officialcar_orders", "driver", r.driverId());
-        orders.sort(Comparator.comparing((JsonObject o) -> String.valueOf(s(o, "ride_time"))).reversed());
+        orders.sort(Comparator.comparing((JsonObject o) -> String.valueOf(str(o, "ride_time"))).reversed());
         List<JsonElement> items = new ArrayList<>();
         for (JsonObject o : orders) {
-            if (statuses.isEmpty() || statuses.contains(s(o, "order_status"))) {
+            if (statuses.isEmpty() || statuses.contains(str(o, "order_status"))) {
                 items.add(orderView(o));
             }
         }
@@ -322,20 +322,20 @@ class TaxiApi extends Api {
 
     JsonObject feeView(JsonObject fee) {
         JsonObject vo = fee.deepCopy();
-        vo.addProperty("feetype_name", feeTypeName(s(fee, "feetype")));
-        JsonObject vehicle = store.find("vehicles", s(fee, "vehicle"));
-        vo.addProperty("car_no", s(vehicle, "car_no"));
-        vo.addProperty("car_brand", s(vehicle, "car_brand"));
-        vo.addProperty("car_model", s(vehicle, "car_model"));
-        vo.addProperty("car_color", s(vehicle, "car_color"));
-        JsonObject driver = store.find("drivers", s(fee, "driver"));
-        vo.addProperty("driver_name", s(store.find("staffs", s(driver, "staff")), "real_name"));
+        vo.addProperty("feetype_name", feeTypeName(str(fee, "feetype")));
+        JsonObject vehicle = store.find("vehicles", str(fee, "vehicle"));
+        vo.addProperty("car_no", str(vehicle, "car_no"));
+        vo.addProperty("car_brand", str(vehicle, "car_brand"));
+        vo.addProperty("car_model", str(vehicle, "car_model"));
+        vo.addProperty("car_color", str(vehicle, "car_color"));
+        JsonObject driver = store.find("drivers", str(fee, "driver"));
+        vo.addProperty("driver_name", str(store.find("staffs", str(driver, "staff")), "real_name"));
         return vo;
     }
 
     private Object fees(Req r) {
         List<JsonObject> fees = store.where("officialcar_fees", "driver", r.driverId());
-        fees.sort(Comparator.comparing((JsonObject o) -> n(o, "id")).reversed());
+        fees.sort(Comparator.comparing((JsonObject o) -> integer(o, "id")).reversed());
         List<JsonElement> items = new ArrayList<>();
         for (JsonObject fee : fees) {
             items.add(feeView(fee));
@@ -386,11 +386,11 @@ class TaxiApi extends Api {
 
     private Object discardFee(Req r) {
         JsonObject fee = mine(r, "officialcar_fees", r.var(0), "费用不存在");
-        if (!UNCONFIRMED.equals(s(fee, "status"))) {
-            throw ApiException.state("该费用" + s(fee, "status") + "，不能作废");
+        if (!UNCONFIRMED.equals(str(fee, "status"))) {
+            throw ApiException.state("该费用" + str(fee, "status") + "，不能作废");
         }
         fee.addProperty("status", DISCARDED);
-        fee.addProperty("operator", s(r.staff(), "real_name"));
+        fee.addProperty("operator", str(r.staff(), "real_name"));
         fee.addProperty("discard_time", now());
         return feeView(fee);
     }
@@ -404,15 +404,15 @@ class TaxiApi extends Api {
         List<JsonObject> created = new ArrayList<>();
         for (JsonElement e : data) {
             JsonObject item = e.getAsJsonObject();
-            JsonObject order = order(r, s(item, "order"));
-            if (n(order, "order_status") < 55) {
+            JsonObject order = order(r, str(item, "order"));
+            if (integer(order, "order_status") < 55) {
                 throw ApiException.state("订单未结束，不能录入费用");
             }
-            if (!orderFees(s(order, "id")).isEmpty()) {
+            if (!orderFees(str(order, "id")).isEmpty()) {
                 throw ApiException.state("该订单已提交过费用");
             }
-            JsonObject f = newFee(r, s(item, "feetype"), s(item, "fee"), s(item, "vehicle"), s(item, "staff"),
-                    s(item, "fee_date"));
+            JsonObject f = newFee(r, str(item, "feetype"), str(item, "fee"), str(item, "vehicle"), str(item, "staff"),
+                    str(item, "fee_date"));
             f.add("order", order.get("id"));
             f.addProperty("remark", "");
             created.add(f);
