@@ -152,10 +152,10 @@ public class BackendServer {
             }
             String host = hostHeader.toLowerCase(Locale.ROOT);
             int port = 80;
-            Matcher hp = Pattern.compile("^\\[?([^\\]]*?)\\]?(?::(\\d+))?$").matcher(host);
-            if (hp.matches()) {
-                host = hp.group(1);
-                port = hp.group(2) == null ? 80 : Integer.parseInt(hp.group(2));
+            Matcher hostAndPort = Pattern.compile("^\\[?([^\\]]*?)\\]?(?::(\\d+))?$").matcher(host);
+            if (hostAndPort.matches()) {
+                host = hostAndPort.group(1);
+                port = hostAndPort.group(2) == null ? 80 : Integer.parseInt(hostAndPort.group(2));
             }
             if (isOssHost(host)) {
                 oss(ex, host, uri);
