@@ -131,7 +131,8 @@ public class LocationClient {
             time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
         }
         location.setTime(time);
-        location.setLocType(Integer.parseInt(System.getProperty("stub.location.type", "61").trim()));
+        location.setLocType(Integer.parseInt(
+                System.getProperty("stub.location.type", String.valueOf(BDLocation.TypeGpsLocation)).trim()));
         return location;
     }
 }

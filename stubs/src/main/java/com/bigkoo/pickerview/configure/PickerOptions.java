@@ -25,7 +25,7 @@ public class PickerOptions {
 
     public int bgColorWheel = Color.WHITE;
     public int bgColorTitle = 0xFFF5F5F5;
-    public int textColorTitle = 0xFF000000;
+    public int textColorTitle = Color.BLACK;
     public int textColorCancel = 0xFF057DFF;
     public int textColorConfirm = 0xFF057DFF;
     public int textColorCenter = 0xFF2A2A2A;
