@@ -124,7 +124,7 @@ public class BaseActivity extends AppCompatActivity {
                 loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
             loadingDialog.setCanceledOnTouchOutside(false);
-            loadingText = (TextView) loadingDialog.findViewById(R.id.base_loading_text);
+            loadingText = loadingDialog.findViewById(R.id.base_loading_text);
         }
         loadingText.setText(message);
         loadingDialog.setCancelable(cancelable);

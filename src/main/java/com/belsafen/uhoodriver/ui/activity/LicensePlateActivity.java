@@ -97,8 +97,8 @@ public class LicensePlateActivity extends BaseActivity implements OKHTTPUtil.OKH
 
 	private void initEditText() {
 
-		main_title = (TitleView) findViewById(R.id.main_title);
-		editKey = (MyEditText) super.findViewById(R.id.editPlate);
+		main_title = findViewById(R.id.main_title);
+		editKey = super.findViewById(R.id.editPlate);
 		editKey.setEditTextListener(this);
 		editKey.addTextChangedListener(new TextWatcher() {
 
@@ -144,7 +144,7 @@ public class LicensePlateActivity extends BaseActivity implements OKHTTPUtil.OKH
 
 	private void initListView() {
 
-		listView = (ListView) super.findViewById(R.id.searchPlateList);
+		listView = super.findViewById(R.id.searchPlateList);
 		View emptyPlate = findViewById(R.id.emptyPlate);
 		// The list shows emptyPlate whenever the adapter has no rows.
 		listView.setEmptyView(emptyPlate);
@@ -276,9 +276,9 @@ public class LicensePlateActivity extends BaseActivity implements OKHTTPUtil.OKH
 		@Override
 		public void convert(ViewHolder holder, OfficialcarVechiclesBean item, int position) {
 
-			TextView tv_license_plate = (TextView) holder.getView(R.id.tv_license_plate);
-			TextView tv_work_status = (TextView) holder.getView(R.id.tv_work_status);
-			CheckBox view = (CheckBox) holder.getView(R.id.cb_select);
+			TextView tv_license_plate = holder.getView(R.id.tv_license_plate);
+			TextView tv_work_status = holder.getView(R.id.tv_work_status);
+			CheckBox view = holder.getView(R.id.cb_select);
 
 			tv_license_plate.setText(item.getCar_no());
 			// The work status is hidden for every row, so each row shows only the plate number.

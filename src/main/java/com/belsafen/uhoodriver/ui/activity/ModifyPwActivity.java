@@ -30,7 +30,7 @@ public class ModifyPwActivity extends BaseActivity implements OKHTTPUtil.OKHTTPR
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_modifypwd);
-        modifypw_newpw2 = (ErrorTipEditText) super.findViewById(R.id.modifypw_newpw2);
+        modifypw_newpw2 = super.findViewById(R.id.modifypw_newpw2);
         modifypw_newpw2.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             public boolean onEditorAction(TextView v, int actionId,
@@ -52,13 +52,13 @@ public class ModifyPwActivity extends BaseActivity implements OKHTTPUtil.OKHTTPR
     }
 
     private void modifypwd(){
-        modifypw_oldpw = (ErrorTipEditText) super.findViewById(R.id.modifypw_oldpw);
+        modifypw_oldpw = super.findViewById(R.id.modifypw_oldpw);
         if(modifypw_oldpw.length() == 0){
             Tool.toast(R.string.input_oldpw);
             modifypw_oldpw.setError(true);
         }
         else{
-            modifypw_newpw = (ErrorTipEditText) super.findViewById(R.id.modifypw_newpw);
+            modifypw_newpw = super.findViewById(R.id.modifypw_newpw);
             if(modifypw_newpw.length() == 0){
                 Tool.toast(R.string.input_newpw);
                 modifypw_newpw.setError(true);

@@ -32,8 +32,8 @@ public class SetNotKillActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		super.setContentView(R.layout.activity_setnotkill);
 
-		TextView tv_to_set_not_kill = (TextView) getView(R.id.tv_to_set_not_kill);
-		tv_set_not_kill_method = (TextView) getView(R.id.tv_set_not_kill_method);
+		TextView tv_to_set_not_kill = getView(R.id.tv_to_set_not_kill);
+		tv_set_not_kill_method = getView(R.id.tv_set_not_kill_method);
 		tv_to_set_not_kill.setOnClickListener(this);
 
 		initView();

@@ -46,29 +46,29 @@ public class UserInfoActivity extends BaseActivity {
 	 * until the activity is created again.
 	 */
 	private void initData() {
-		ImageView avatar = (ImageView) super.findViewById(R.id.driver_photo);
+		ImageView avatar = super.findViewById(R.id.driver_photo);
 		ImageLoader.getInstance().displayImage(
 				Tool.getValue("driver_avatar"), avatar,
 				Tool.getCircleOptions(R.drawable.default_avatar));
 		
-		TextView driver_name = (TextView) super.findViewById(R.id.driver_name);
+		TextView driver_name = super.findViewById(R.id.driver_name);
 		driver_name.setText(Tool.getValue("real_name"));
 		
-		MyTextView driver_company = (MyTextView) super.findViewById(R.id.driver_company);
+		MyTextView driver_company = super.findViewById(R.id.driver_company);
 		driver_company.setText(Tool.getValue("company_name"));
 		
-		TextView photoNumber = (TextView) super.findViewById(R.id.photoNumber);
+		TextView photoNumber = super.findViewById(R.id.photoNumber);
 		photoNumber.setText(Tool.getValue("phone_num"));
 		
-		TextView birthday = (TextView) super.findViewById(R.id.birthday);
+		TextView birthday = super.findViewById(R.id.birthday);
 		birthday.setText(Tool.getValue("birthday"));
 
-		ImageView license_positive = (ImageView) super.findViewById(R.id.license_positive);
+		ImageView license_positive = super.findViewById(R.id.license_positive);
 		// The license images use R.color.word as the placeholder, where the avatar uses
 		// default_avatar.
 		ImageLoader.getInstance().displayImage(Tool.getValue("license_positive"), license_positive, Tool.getCircleOptions(R.color.word));
 
-		ImageView license_opposite = (ImageView) super.findViewById(R.id.license_opposite);
+		ImageView license_opposite = super.findViewById(R.id.license_opposite);
 		ImageLoader.getInstance().displayImage(Tool.getValue("license_opposite"), license_opposite, Tool.getCircleOptions(R.color.word));
 
 	}

@@ -36,9 +36,9 @@ public class WalletActivity extends BaseActivity implements SwipeRefreshLayout.O
 		super.onCreate(savedInstanceState);
 		super.setContentView(R.layout.activity_wallet);
 
-		refreshLayout = (SwipeRefreshLayout) super.findViewById(R.id.refreshLayout);
+		refreshLayout = super.findViewById(R.id.refreshLayout);
 		refreshLayout.setOnRefreshListener(this);
-		walletList = (ListView) super.findViewById(R.id.triplist);
+		walletList = super.findViewById(R.id.triplist);
 		// This list is the adapter's backing data. refreshList changes it in place so the adapter
 		// keeps the same reference.
 		list = new ArrayList<Wallet>();
