@@ -139,9 +139,9 @@ public class AddFreeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         FreeViewHolder(View itemView) {
             super(itemView);
-            typeView = (TextView) itemView.findViewById(R.id.item_add_free_type);
-            feeEdit = (EditText) itemView.findViewById(R.id.item_add_free_fee);
-            deleteView = (ImageView) itemView.findViewById(R.id.item_add_free_delete);
+            typeView = itemView.findViewById(R.id.item_add_free_type);
+            feeEdit = itemView.findViewById(R.id.item_add_free_fee);
+            deleteView = itemView.findViewById(R.id.item_add_free_delete);
         }
     }
 

@@ -39,8 +39,8 @@ public class FaultProjectAdapter extends MBaseAdapter<FaultProjectBean> {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = inflate(R.layout.fault_project_item_layout, viewgroup);
-			holder.expandBtn = (ToggleButton)convertView.findViewById(R.id.expand_btn);
-			holder.gridView = (GridView) convertView.findViewById(R.id.grid_view);
+			holder.expandBtn = convertView.findViewById(R.id.expand_btn);
+			holder.gridView = convertView.findViewById(R.id.grid_view);
 			// The inner adapter is made once per new row and kept under the grid_view tag, so a
 			// recycled row reuses it and only swaps its data.
 			itemAdapter = new FaultProjectItemAdapter(mContext, null, this.clickListener);

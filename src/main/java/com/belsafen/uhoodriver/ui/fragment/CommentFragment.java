@@ -71,9 +71,9 @@ public class CommentFragment extends Fragment implements SwipeRefreshLayout.OnRe
 		// the own-comments layout and comment_type 1.
 		setForMine(getArguments().getBoolean("isForMine",true));
 
-		refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refreshLayout);
+		refreshLayout = rootView.findViewById(R.id.refreshLayout);
 		refreshLayout.setOnRefreshListener(this);
-		commentList = (ListView) rootView.findViewById(R.id.triplist);
+		commentList = rootView.findViewById(R.id.triplist);
 		list = new ArrayList<>();
 		adapter = new Driv_CommentAdapter(getActivity(), list, itemLayout,isForMine);
 		commentList.setAdapter(adapter);

@@ -210,36 +210,36 @@ public class TripComFragment extends Fragment implements OKHTTPUtil.OKHTTPRespon
         vehicleBean = officialcarOrderBean.getVehicle_vo();
 
         // 订单使用人信息
-        iv_tripfinish_passengeravatar = (ImageView) view.findViewById(R.id.iv_tripfinish_passengeravatar);
-        iv_tripfinish_passengerphone = (ImageView) view.findViewById(R.id.iv_tripfinish_passengerphone);
+        iv_tripfinish_passengeravatar = view.findViewById(R.id.iv_tripfinish_passengeravatar);
+        iv_tripfinish_passengerphone = view.findViewById(R.id.iv_tripfinish_passengerphone);
 
-        tv_tripfinish_passengername = (TextView) view.findViewById(R.id.tv_tripfinish_passengername);
-        tv_tripfinish_passengercompany = (TextView) view.findViewById(R.id.tv_tripfinish_passengercompany);
-        tv_tripfinish_passengerdepartment = (TextView) view.findViewById(R.id.tv_tripfinish_passengerdepartment);
-        tv_tripfinish_ridetime = (TextView) view.findViewById(R.id.tv_tripfinish_ridetime);
-        tv_tripfinish_endtime = (TextView) view.findViewById(R.id.tv_tripfinish_endtime);
-        tv_tripfinish_status = (TextView) view.findViewById(R.id.tv_tripfinish_status);
-        tv_tripfinish_addr = (TextView) view.findViewById(R.id.tv_tripfinish_addr);
-        tv_tripfinish_des = (TextView) view.findViewById(R.id.tv_tripfinish_des);
-        tv_tripfinish_iscarpool = (TextView) view.findViewById(R.id.tv_tripfinish_iscarpool);
-        tv_tripfinish_isurgent = (TextView) view.findViewById(R.id.tv_tripfinish_isurgent);
-        tv_tripfinish_passengernum = (TextView) view.findViewById(R.id.tv_tripfinish_passengernum);
-        tv_tripfinish_remark = (TextView) view.findViewById(R.id.tv_tripfinish_remark);
-        tv_tripfinish_reason = (TextView) view.findViewById(R.id.tv_tripfinish_reason);
-        ll_tripfinish_remark = (LinearLayout) view.findViewById(R.id.ll_tripfinish_remark);
-        tv_tripfinish_vehicle = (TextView) view.findViewById(R.id.tv_tripfinish_vehicle);
-        tv_oil = (TextView) view.findViewById(R.id.tv_oil);
+        tv_tripfinish_passengername = view.findViewById(R.id.tv_tripfinish_passengername);
+        tv_tripfinish_passengercompany = view.findViewById(R.id.tv_tripfinish_passengercompany);
+        tv_tripfinish_passengerdepartment = view.findViewById(R.id.tv_tripfinish_passengerdepartment);
+        tv_tripfinish_ridetime = view.findViewById(R.id.tv_tripfinish_ridetime);
+        tv_tripfinish_endtime = view.findViewById(R.id.tv_tripfinish_endtime);
+        tv_tripfinish_status = view.findViewById(R.id.tv_tripfinish_status);
+        tv_tripfinish_addr = view.findViewById(R.id.tv_tripfinish_addr);
+        tv_tripfinish_des = view.findViewById(R.id.tv_tripfinish_des);
+        tv_tripfinish_iscarpool = view.findViewById(R.id.tv_tripfinish_iscarpool);
+        tv_tripfinish_isurgent = view.findViewById(R.id.tv_tripfinish_isurgent);
+        tv_tripfinish_passengernum = view.findViewById(R.id.tv_tripfinish_passengernum);
+        tv_tripfinish_remark = view.findViewById(R.id.tv_tripfinish_remark);
+        tv_tripfinish_reason = view.findViewById(R.id.tv_tripfinish_reason);
+        ll_tripfinish_remark = view.findViewById(R.id.ll_tripfinish_remark);
+        tv_tripfinish_vehicle = view.findViewById(R.id.tv_tripfinish_vehicle);
+        tv_oil = view.findViewById(R.id.tv_oil);
 
 
         // 乘车人信息
-        tv_tripfinish_passenger_name = (TextView) view.findViewById(R.id.tv_tripfinish_passenger_name);
-        tv_tripfinish_passenger_phone = (TextView) view.findViewById(R.id.tv_tripfinish_passenger_phone);
-        iv_tripfinish_userpassengerphone = (ImageView) view.findViewById(R.id.iv_tripfinish_userpassengerphone);
-        ll_tripfinish_realpassenger = (LinearLayout) view.findViewById(R.id.ll_tripfinish_realpassenger);
-        myRatingBar = (RatingBar) view.findViewById(R.id.myRatingBar);
+        tv_tripfinish_passenger_name = view.findViewById(R.id.tv_tripfinish_passenger_name);
+        tv_tripfinish_passenger_phone = view.findViewById(R.id.tv_tripfinish_passenger_phone);
+        iv_tripfinish_userpassengerphone = view.findViewById(R.id.iv_tripfinish_userpassengerphone);
+        ll_tripfinish_realpassenger = view.findViewById(R.id.ll_tripfinish_realpassenger);
+        myRatingBar = view.findViewById(R.id.myRatingBar);
 
-        llOfficailCarFrees= (LinearLayout) view.findViewById(R.id.ll_officail_car_frees);
-        rvOfficailCarFrees= (RecyclerView) view.findViewById(R.id.rv_officail_car_frees);
+        llOfficailCarFrees= view.findViewById(R.id.ll_officail_car_frees);
+        rvOfficailCarFrees= view.findViewById(R.id.rv_officail_car_frees);
         // The adapter is bound to officialCarFreeBeanArrayList once here, and later updates refill
         // that list.
         officialFreeListAdapter=new OfficialFreeListAdapter(getContext(),officialCarFreeBeanArrayList);
@@ -248,10 +248,10 @@ public class TripComFragment extends Fragment implements OKHTTPUtil.OKHTTPRespon
         rvOfficailCarFrees.setLayoutManager(layoutmanager);
         rvOfficailCarFrees.setAdapter(officialFreeListAdapter);
 
-        tv_driver_feedback=(TextView)view.findViewById(R.id.tv_driver_feedback);
+        tv_driver_feedback=view.findViewById(R.id.tv_driver_feedback);
 
-        btnSetFree= (Button) view.findViewById(R.id.btn_setFree);
-        btn_postFreeBack=(Button)view.findViewById(R.id.btn_postFreeBack);
+        btnSetFree= view.findViewById(R.id.btn_setFree);
+        btn_postFreeBack=view.findViewById(R.id.btn_postFreeBack);
 
         btnSetFree.setOnClickListener(this);
         btn_postFreeBack.setOnClickListener(this);

@@ -56,7 +56,7 @@ public class TripInfoFragment extends Fragment implements CallPassengerListener,
 	}
 	
 	private void initPassenger(View view){
-    	passengerList = (MyListView) view.findViewById(R.id.passengerList);
+    	passengerList = view.findViewById(R.id.passengerList);
     	list = new ArrayList<OrderDetails>();
     	if(sp != null && sp.getOrder_lists() != null){
 	    	if(viewPager){
@@ -81,11 +81,11 @@ public class TripInfoFragment extends Fragment implements CallPassengerListener,
 		    // the time text.
 		    List<Object> params = DriverTripAdapter.getStatus(sp.getOrder_lists().get(0).getOrder_status());
 		    // 用车时间
-	        TextView orderTime = (TextView) view.findViewById(R.id.orderTime);
+	        TextView orderTime = view.findViewById(R.id.orderTime);
 	        orderTime.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_list_reservation, 0, 0, 0);
 	        orderTime.setText((String)params.get(0));
 	        // 乘客人数
-	        ImageSpanTextView orderPassenger = (ImageSpanTextView) view.findViewById(R.id.orderPassenger);
+	        ImageSpanTextView orderPassenger = view.findViewById(R.id.orderPassenger);
 	        
 	        // order status codes
 	        switch(sp.getOrder_lists().get(0).getOrder_status()){
@@ -117,10 +117,10 @@ public class TripInfoFragment extends Fragment implements CallPassengerListener,
 	        accept.setVisibility(View.INVISIBLE);
 	        
 	        // 起点
-	        TextView orderAddr1 = (TextView) view.findViewById(R.id.orderAddr1);
+	        TextView orderAddr1 = view.findViewById(R.id.orderAddr1);
 	        orderAddr1.setText(sp.getOrder_lists().get(0).getStart_point());
 	        // 终点
-	        TextView orderDes1 = (TextView) view.findViewById(R.id.orderDes1);
+	        TextView orderDes1 = view.findViewById(R.id.orderDes1);
 	        orderDes1.setText(sp.getOrder_lists().get(0).getDst_point());
 	        
 	        // This runs after the first switch, because the passenger text built there is extended
@@ -128,9 +128,9 @@ public class TripInfoFragment extends Fragment implements CallPassengerListener,
 	        switch(sp.getOrder_lists().get(0).getOrder_status()){
 	        case 2:
 	        case 7:
-	            TextView orderDirection = (TextView) view.findViewById(R.id.orderDirection);
-	            TextView orderAddr2 = (TextView) view.findViewById(R.id.orderAddr2);
-	            TextView orderDes2 = (TextView) view.findViewById(R.id.orderDes2);
+	            TextView orderDirection = view.findViewById(R.id.orderDirection);
+	            TextView orderAddr2 = view.findViewById(R.id.orderAddr2);
+	            TextView orderDes2 = view.findViewById(R.id.orderDes2);
 	            // Only the first two orders are shown. With two or more, the second one's route
 	            // appears and both passenger counts are shown together.
 	            if(sp.getOrder_lists().size() > 1){

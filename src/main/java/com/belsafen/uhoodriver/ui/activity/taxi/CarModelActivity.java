@@ -94,14 +94,14 @@ public class CarModelActivity extends BaseActivity implements OnRefreshListener,
      * 初始化控件
      */
     private void initView() {
-        searchView = (FastDeleteEditText) findViewById(R.id.car_model_search_edittext);
+        searchView = findViewById(R.id.car_model_search_edittext);
         searchView.setOnKeyListener(this);
-        searchBtn = (TextView) findViewById(R.id.car_model_search_btn);
+        searchBtn = findViewById(R.id.car_model_search_btn);
         searchBtn.setOnClickListener(this);
-        confirmBtn = (TextView) findViewById(R.id.car_model_commit);
+        confirmBtn = findViewById(R.id.car_model_commit);
         confirmBtn.setOnClickListener(this);
 
-        listView = (LRecyclerView) findViewById(R.id.recyclerview);
+        listView = findViewById(R.id.recyclerview);
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listView.setLayoutManager(layoutManager);
@@ -146,7 +146,7 @@ public class CarModelActivity extends BaseActivity implements OnRefreshListener,
         if (commonlyList != null && !commonlyList.isEmpty()) {
             View commonlyView = findViewById(R.id.car_commonly_layout);
             setViewVisible(commonlyView, View.VISIBLE);
-            commonlyGridView = (GridView) findViewById(R.id.car_model_commonly_grid);
+            commonlyGridView = findViewById(R.id.car_model_commonly_grid);
             gridAdapter = new CommonlyCarAdapter(this, commonlyList, this);
             commonlyGridView.setAdapter(gridAdapter);
         }

@@ -102,16 +102,16 @@ public class CostInputActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        costInputRl = (RelativeLayout) findViewById(R.id.cost_input_rl);
-        costInputCarLl = (LinearLayout) findViewById(R.id.cost_input_car_ll);
-        costInputTypeLl = (LinearLayout) findViewById(R.id.cost_input_type_ll);
-        costInputDateLl = (LinearLayout) findViewById(R.id.cost_input_date_ll);
-        costInputPriceEt = (EditText) findViewById(R.id.cost_input_price_et);
-        costInputDetailEt = (EditText) findViewById(R.id.cost_input_detail_et);
-        costInputBtn = (Button) findViewById(R.id.btn_cost_input);
-        tvCostInputDate = (TextView) findViewById(R.id.tv_cost_input_date);
-        tvCostInputType = (TextView) findViewById(R.id.tv_cost_input_type);
-        tvCostInputCar = (TextView) findViewById(R.id.tv_cost_input_car);
+        costInputRl = findViewById(R.id.cost_input_rl);
+        costInputCarLl = findViewById(R.id.cost_input_car_ll);
+        costInputTypeLl = findViewById(R.id.cost_input_type_ll);
+        costInputDateLl = findViewById(R.id.cost_input_date_ll);
+        costInputPriceEt = findViewById(R.id.cost_input_price_et);
+        costInputDetailEt = findViewById(R.id.cost_input_detail_et);
+        costInputBtn = findViewById(R.id.btn_cost_input);
+        tvCostInputDate = findViewById(R.id.tv_cost_input_date);
+        tvCostInputType = findViewById(R.id.tv_cost_input_type);
+        tvCostInputCar = findViewById(R.id.tv_cost_input_car);
         costInputCarLl.setOnClickListener(this);
         costInputTypeLl.setOnClickListener(this);
         costInputDateLl.setOnClickListener(this);

@@ -68,7 +68,7 @@ public class CostManagementActivity extends BaseActivity implements OnItemClickL
     }
 
     private void initView() {
-        titleView = (TitleView) findViewById(R.id.cost_management_title);
+        titleView = findViewById(R.id.cost_management_title);
         titleView.setTextRight("费用录入");
         titleView.setTitleClickListener(new TitleView.TitleClickListener() {
             @Override
@@ -86,7 +86,7 @@ public class CostManagementActivity extends BaseActivity implements OnItemClickL
             }
         });
 
-        costManagementRV = (LRecyclerView) findViewById(R.id.cost_management_rv);
+        costManagementRV = findViewById(R.id.cost_management_rv);
 
         DividerDecoration divider = new DividerDecoration.Builder(mContext)
                 .setHeight(R.dimen.default_divider_height)

@@ -86,7 +86,7 @@ public class DriverTripActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     private void initViews() {
-        rvMineJourney = (LRecyclerView) findViewById(R.id.rv_mine_trip);
+        rvMineJourney = findViewById(R.id.rv_mine_trip);
 
         adapter = new NewDriverTripAdapter(this, carpoolList);
         //添加分割线
@@ -113,7 +113,7 @@ public class DriverTripActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     private void initTitleView() {
-        titleView = (TitleView) findViewById(R.id.titleView);
+        titleView = findViewById(R.id.titleView);
     }
 
     @Override

@@ -312,7 +312,7 @@ public class DrivingActivity extends BaseActivity implements OKHTTPUtil.OKHTTPRe
     }
 
     private void initMapView() {
-        bmapView = (MapView) super.findViewById(R.id.drivingMap);
+        bmapView = super.findViewById(R.id.drivingMap);
         bmapView.showZoomControls(false);
         bmapView.showScaleControl(false);
         mBaiduMap = bmapView.getMap();
@@ -323,7 +323,7 @@ public class DrivingActivity extends BaseActivity implements OKHTTPUtil.OKHTTPRe
 
     private void initData() {
 
-        passengerList = (ListView) super.findViewById(R.id.driving_passenger_list);
+        passengerList = super.findViewById(R.id.driving_passenger_list);
 
         if (orderList == null || orderList.size() <= 0)
             return;
@@ -384,7 +384,7 @@ public class DrivingActivity extends BaseActivity implements OKHTTPUtil.OKHTTPRe
     }
 
     private void initTitleView() {
-        titleView = (TitleView) super.findViewById(R.id.driving_title);
+        titleView = super.findViewById(R.id.driving_title);
         titleView.setTitleClickListener(new TitleView.TitleClickListener() {
             @Override
             public void onClick(String id) {
@@ -482,7 +482,7 @@ public class DrivingActivity extends BaseActivity implements OKHTTPUtil.OKHTTPRe
 
     protected void initDrivingInfo() {
 
-        ListView lv_drivingdestination = (ListView) super.findViewById(R.id.lv_drivingdestination);
+        ListView lv_drivingdestination = super.findViewById(R.id.lv_drivingdestination);
         DrivingDestinagtionAdapter drivingDestinagtionAdapter =
                 new DrivingDestinagtionAdapter(mContext, orderList);
         lv_drivingdestination.setAdapter(drivingDestinagtionAdapter);

@@ -55,10 +55,10 @@ public class FaultProjectActivity extends BaseActivity implements View.OnClickLi
 
     private void initView() {
         findViewById(R.id.confirm_btn).setOnClickListener(this);
-        listView = (ListView) findViewById(R.id.fault_list_view);
+        listView = findViewById(R.id.fault_list_view);
         adapter = new FaultProjectAdapter(this, dataList, this);
         listView.setAdapter(adapter);
-        gridView = (GridView) findViewById(R.id.already_check_grid);
+        gridView = findViewById(R.id.already_check_grid);
         gAdapter = new FaultProjectItemAdapter(this, checkedList, this);
         gAdapter.setAlreadyCheck(true);
         gridView.setAdapter(gAdapter);

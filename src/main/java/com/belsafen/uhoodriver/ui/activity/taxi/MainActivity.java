@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity implements TitleView.TitleClickLi
         // 初始化抽屉布局
         initTitleView();
         initDrawerView();
-        mainIconLayout = (RelativeLayout) super.findViewById(R.id.mainIconLayout);
+        mainIconLayout = super.findViewById(R.id.mainIconLayout);
         mPermissionsChecker = new PermissionsChecker(this);
         if (!(mPermissionsChecker.lacksPermissions(PERMISSIONS))) {
             initMapView();
@@ -326,8 +326,8 @@ public class MainActivity extends BaseActivity implements TitleView.TitleClickLi
     @Override
     protected void onStart() {
         super.onStart();
-        main_checkWork = (ImageView) super.findViewById(R.id.main_checkWork);
-        main_startWork = (TextView) super.findViewById(R.id.main_startWork);
+        main_checkWork = super.findViewById(R.id.main_checkWork);
+        main_startWork = super.findViewById(R.id.main_startWork);
         initWorkStatus();
         if (pushList == null) {
             pushList = new HashMap<>();
@@ -462,12 +462,12 @@ public class MainActivity extends BaseActivity implements TitleView.TitleClickLi
      */
     @SuppressLint("NewApi")
     private void initDrawerView() {
-        drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
-        slideView = (RelativeLayout) findViewById(R.id.slideView);
-        avatarView = (ImageView) findViewById(R.id.main_avatar);
-        nameView = (TextView) findViewById(R.id.main_user_name);
-        companyView = (TextView) findViewById(R.id.main_company);
-        driverTypeView = (TextView) findViewById(R.id.main_phone);
+        drawer = findViewById(R.id.drawerLayout);
+        slideView = findViewById(R.id.slideView);
+        avatarView = findViewById(R.id.main_avatar);
+        nameView = findViewById(R.id.main_user_name);
+        companyView = findViewById(R.id.main_company);
+        driverTypeView = findViewById(R.id.main_phone);
         nameView.setText(Tool.getValue("real_name"));
         companyView.setText(Tool.getValue("company_name"));
         driverTypeView.setText(R.string.taxi_driver_text);
@@ -487,9 +487,9 @@ public class MainActivity extends BaseActivity implements TitleView.TitleClickLi
      * 初始化标题栏
      */
     private void initTitleView() {
-        titleView = (TitleView) super.findViewById(R.id.main_title);
+        titleView = super.findViewById(R.id.main_title);
         titleView.getTitle().setTextColor(getResources().getColor(R.color.white));
-        bmapView = (MapView) super.findViewById(R.id.bmapView);
+        bmapView = super.findViewById(R.id.bmapView);
         titleView.setTitleClickListener(this);
     }
 

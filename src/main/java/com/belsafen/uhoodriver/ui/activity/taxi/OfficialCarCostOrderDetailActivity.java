@@ -85,20 +85,20 @@ public class OfficialCarCostOrderDetailActivity extends BaseActivity implements 
     }
 
     private void initView() {
-        costOrderDetailPlateNumber = (TextView) findViewById(R.id.cost_order_detail_plate_number);//车牌号
-        costOrderDetailCarBrand = (TextView) findViewById(R.id.cost_order_detail_car_brand);//车品牌
-        costOrderDetailCarColor = (TextView) findViewById(R.id.cost_order_detail_car_color);//车颜色
-        costOrderDetailStatusIcon = (RelativeLayout) findViewById(R.id.cost_order_detail_status_icon_view);//状态icon
-        costOrderDetailStatusTv = (TextView) findViewById(R.id.tv_cost_order_detail_status);//当前状态
-        costOrderDetailCarModel = (TextView) findViewById(R.id.cost_order_detail_car_model);//车型号
-        costOrderDetailSignDate = (TextView) findViewById(R.id.cost_order_detail_sign_date);//录入日期
-        costOrderDetailPrice = (TextView) findViewById(R.id.cost_order_detail_price);//报销金额
-        costOrderDetailType = (TextView) findViewById(R.id.cost_order_detail_type);//费用类型
-        costOrderDetailHappenDate = (TextView) findViewById(R.id.cost_order_detail_happen_date);//发生日期
-        costOrderDetailDriver = (TextView) findViewById(R.id.cost_order_detail_driver);//驾驶员
-        costOrderDetailOperationer = (TextView) findViewById(R.id.cost_order_detail_operationer);//处理人
-        costOrderDetailRemarker = (TextView) findViewById(R.id.cost_order_detail_remarker);//费用说明
-        costOrderDetailCancel = (Button) findViewById(R.id.cost_order_detail_cancel);//作废btn
+        costOrderDetailPlateNumber = findViewById(R.id.cost_order_detail_plate_number);//车牌号
+        costOrderDetailCarBrand = findViewById(R.id.cost_order_detail_car_brand);//车品牌
+        costOrderDetailCarColor = findViewById(R.id.cost_order_detail_car_color);//车颜色
+        costOrderDetailStatusIcon = findViewById(R.id.cost_order_detail_status_icon_view);//状态icon
+        costOrderDetailStatusTv = findViewById(R.id.tv_cost_order_detail_status);//当前状态
+        costOrderDetailCarModel = findViewById(R.id.cost_order_detail_car_model);//车型号
+        costOrderDetailSignDate = findViewById(R.id.cost_order_detail_sign_date);//录入日期
+        costOrderDetailPrice = findViewById(R.id.cost_order_detail_price);//报销金额
+        costOrderDetailType = findViewById(R.id.cost_order_detail_type);//费用类型
+        costOrderDetailHappenDate = findViewById(R.id.cost_order_detail_happen_date);//发生日期
+        costOrderDetailDriver = findViewById(R.id.cost_order_detail_driver);//驾驶员
+        costOrderDetailOperationer = findViewById(R.id.cost_order_detail_operationer);//处理人
+        costOrderDetailRemarker = findViewById(R.id.cost_order_detail_remarker);//费用说明
+        costOrderDetailCancel = findViewById(R.id.cost_order_detail_cancel);//作废btn
         costOrderDetailCancel.setOnClickListener(this);
     }
 

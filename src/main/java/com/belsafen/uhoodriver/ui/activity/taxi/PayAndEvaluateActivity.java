@@ -46,7 +46,7 @@ public class PayAndEvaluateActivity extends BaseActivity implements
         // The key "carpoolorderlsit" must match the sender's spelling exactly.
         orderList = intent.getExtras().getParcelableArrayList(
                 "carpoolorderlsit");
-        ll_dots=(LinearLayout)findViewById(R.id.ll_dots);
+        ll_dots=findViewById(R.id.ll_dots);
         // The pager and dots are built only when at least one order arrived.
         if (orderList != null && orderList.size()>0) {
             initViewPager();
@@ -57,7 +57,7 @@ public class PayAndEvaluateActivity extends BaseActivity implements
     }
 
     private void initViewPager() {
-        viewPager = (ViewPager) super.findViewById(R.id.viewPager);
+        viewPager = super.findViewById(R.id.viewPager);
         initDot(orderList.size());
         // The array is sized once per build. Fragments are created lazily in getItem and cached so
         // each page keeps one instance.

@@ -110,20 +110,20 @@ public class RepairOrderDetailActivity extends BaseActivity implements View.OnCl
     }
 
     private void initView(){
-        carNoView = (TextView) findViewById(R.id.repair_order_detail_plate_number);
-        carBrandView = (TextView) findViewById(R.id.repair_order_detail_car_brand);
-        carColorView = (TextView) findViewById(R.id.repair_order_detail_car_color);
-        iconView = (ImageView) findViewById(R.id.repair_detail_status_icon_view);
-        carModelView = (TextView) findViewById(R.id.repair_order_detail_car_model);
+        carNoView = findViewById(R.id.repair_order_detail_plate_number);
+        carBrandView = findViewById(R.id.repair_order_detail_car_brand);
+        carColorView = findViewById(R.id.repair_order_detail_car_color);
+        iconView = findViewById(R.id.repair_detail_status_icon_view);
+        carModelView = findViewById(R.id.repair_order_detail_car_model);
 
-        applyDateView = (TextView) findViewById(R.id.repair_order_detail_apply_time);
-        faultProjectView = (TextView) findViewById(R.id.repair_order_detail_project_name);
-        descriptionView = (TextView) findViewById(R.id.repair_order_detail_fault_describe);
+        applyDateView = findViewById(R.id.repair_order_detail_apply_time);
+        faultProjectView = findViewById(R.id.repair_order_detail_project_name);
+        descriptionView = findViewById(R.id.repair_order_detail_fault_describe);
 
-        firstImageView = (ImageView) findViewById(R.id.repair_order_detail_first_img);
-        secondImageView = (ImageView) findViewById(R.id.repair_order_detail_seconds_img);
-        thirdImageView = (ImageView) findViewById(R.id.repair_order_detail_third_img);
-        submitBtn = (TextView) findViewById(R.id.repair_order_detail_commit);
+        firstImageView = findViewById(R.id.repair_order_detail_first_img);
+        secondImageView = findViewById(R.id.repair_order_detail_seconds_img);
+        thirdImageView = findViewById(R.id.repair_order_detail_third_img);
+        submitBtn = findViewById(R.id.repair_order_detail_commit);
     }
 
     /**
@@ -200,7 +200,7 @@ public class RepairOrderDetailActivity extends BaseActivity implements View.OnCl
     private void setRejectReasonView(){
         if (RepairOrderBean.STATUS_REJECT == repairOrderBean.getStatus()) {
             reasonLayout = findViewById(R.id.repair_detail_reject_layout);
-            reasonView = (TextView) findViewById(R.id.repair_order_detail_reject_cause);
+            reasonView = findViewById(R.id.repair_order_detail_reject_cause);
             setViewVisible(reasonLayout, View.VISIBLE);
             reasonView.setText(repairOrderBean.getApproval_reason());
             if(repairOrderBean.getApproval_price_reason() != null ){

@@ -56,7 +56,7 @@ public class RepairOrderListActivity extends BaseActivity implements OnRefreshLi
     }
 
     protected void initView() {
-        mRecyclerView = (LRecyclerView) findViewById(R.id.recyclerview);
+        mRecyclerView = findViewById(R.id.recyclerview);
         DividerDecoration divider = new DividerDecoration.Builder(mContext)
                 .setHeight(R.dimen.default_divider_height)
                 .setPadding(R.dimen.default_divider_padding)

@@ -136,18 +136,18 @@ public class RepairReportedActivity extends BaseActivity implements View.OnClick
     }
 
     private void initToolbar() {
-        titleView = (TitleView) findViewById(R.id.repair_reported_title);
+        titleView = findViewById(R.id.repair_reported_title);
     }
 
     private void initView() {
-        currentChooseCarView = (TextView) findViewById(R.id.repair_fault_car);
-        chooseCarBtn = (LinearLayout) findViewById(R.id.repair_fault_car_ll);
-        currentChooseRepairView = (TextView) findViewById(R.id.repair_object);
-        chooseRepairProjectBtn = (LinearLayout) findViewById(R.id.repair_object_ll);
-        editView = (ScrollEditText) findViewById(R.id.repair_reported_describe);
-        imgAddBtn = (ImageView) findViewById(R.id.repair_photo_icon);
-        mRecyclerView = (UnScrollRecyclerView) findViewById(R.id.recycler_view);
-        confirmBtn = (TextView) findViewById(R.id.dormitory_home_commit);
+        currentChooseCarView = findViewById(R.id.repair_fault_car);
+        chooseCarBtn = findViewById(R.id.repair_fault_car_ll);
+        currentChooseRepairView = findViewById(R.id.repair_object);
+        chooseRepairProjectBtn = findViewById(R.id.repair_object_ll);
+        editView = findViewById(R.id.repair_reported_describe);
+        imgAddBtn = findViewById(R.id.repair_photo_icon);
+        mRecyclerView = findViewById(R.id.recycler_view);
+        confirmBtn = findViewById(R.id.dormitory_home_commit);
         chooseCarBtn.setOnClickListener(this);
         chooseRepairProjectBtn.setOnClickListener(this);
         imgAddBtn.setOnClickListener(this);

@@ -104,10 +104,10 @@ public class SelectCarActivity extends BaseActivity {
     }
 
     private void initView() {
-        titleView = (TitleView) findViewById(R.id.titleView);
-        et_search_key = (EditText) findViewById(R.id.et_search_key);
+        titleView = findViewById(R.id.titleView);
+        et_search_key = findViewById(R.id.et_search_key);
         v_recent = findViewById(R.id.v_recent);
-        gv_recent_car = (GridView) findViewById(R.id.gv_recent_car);
+        gv_recent_car = findViewById(R.id.gv_recent_car);
         gv_recent_car.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -115,7 +115,7 @@ public class SelectCarActivity extends BaseActivity {
                 setResult(history.get(position));
             }
         });
-        lv_car = (ZrcListView) findViewById(R.id.lv_car);
+        lv_car = findViewById(R.id.lv_car);
         et_search_key.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -145,7 +145,7 @@ public class SelectCarActivity extends BaseActivity {
         lv_car.setItemAnimForBottomIn(R.anim.bottomitem_in);
 
         lv_footer = mInflater.inflate(R.layout.view_listview_footer, null);
-        tv_footer = (TextView) lv_footer.findViewById(R.id.listview_foot_more);
+        tv_footer = lv_footer.findViewById(R.id.listview_foot_more);
 
         adapter = new Adapter(this, cars);
         lv_car.setAdapter(adapter);
@@ -215,9 +215,9 @@ public class SelectCarActivity extends BaseActivity {
             };
             // Tapping the sheet outside its buttons dismisses it, the same as cancel.
             confirmView.setOnClickListener(hideClickListener);
-            tv_bus_no = (TextView) confirmView.findViewById(R.id.tv_bus_no);
-            btn_cancel = (Button) confirmView.findViewById(R.id.btn_cancel);
-            btn_confirm = (Button) confirmView.findViewById(R.id.btn_confirm);
+            tv_bus_no = confirmView.findViewById(R.id.tv_bus_no);
+            btn_cancel = confirmView.findViewById(R.id.btn_cancel);
+            btn_confirm = confirmView.findViewById(R.id.btn_confirm);
             btn_cancel.setOnClickListener(hideClickListener);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             addContentView(confirmView, layoutParams);

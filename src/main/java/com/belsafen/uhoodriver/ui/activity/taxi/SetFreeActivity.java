@@ -66,11 +66,11 @@ public class SetFreeActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        setFreeLL = (RelativeLayout) findViewById(R.id.set_free_ll);
-        ivAddFree = (ImageView) findViewById(R.id.iv_add_free);
-        freeContainerRv = (RecyclerView) findViewById(R.id.free_container_rv);
-        setFreeAllTv = (TextView) findViewById(R.id.set_free_all_tv);
-        btnSetFreeCommit = (Button) findViewById(R.id.btn_set_free_commit);
+        setFreeLL = findViewById(R.id.set_free_ll);
+        ivAddFree = findViewById(R.id.iv_add_free);
+        freeContainerRv = findViewById(R.id.free_container_rv);
+        setFreeAllTv = findViewById(R.id.set_free_all_tv);
+        btnSetFreeCommit = findViewById(R.id.btn_set_free_commit);
         btnSetFreeCommit.setOnClickListener(this);
         ivAddFree.setOnClickListener(this);
         addFreeListAdapter = new AddFreeListAdapter(this, dataList, setFreeAllTv);

@@ -108,8 +108,8 @@ public class TripStartOrEndActivity extends BaseActivity implements PickupPopup.
 
         registerReceiver(receiver, new IntentFilter("action_jpush"));
         mPermissionsChecker = new PermissionsChecker(this);
-        titleView = (TitleView) super.findViewById(R.id.titleView);
-        startPickUp = (Button) findViewById(R.id.startPickUp);
+        titleView = super.findViewById(R.id.titleView);
+        startPickUp = findViewById(R.id.startPickUp);
 
         Intent intent = getIntent();
         orderList = intent.getExtras().getParcelableArrayList("carpoolorderlsit");
@@ -172,7 +172,7 @@ public class TripStartOrEndActivity extends BaseActivity implements PickupPopup.
 
 
     private void initData() {
-        lv_passengerdetial = (MyListView) findViewById(R.id.lv_passengerdetial);
+        lv_passengerdetial = findViewById(R.id.lv_passengerdetial);
         OfficialcarTripDetialAdapter adapter = new OfficialcarTripDetialAdapter(mContext, orderList, this);
         lv_passengerdetial.setAdapter(adapter);
         if (orderList != null && orderList.size() > 0) {
