@@ -30,9 +30,9 @@ public class DatePickerPopup extends PopupWindow implements View.OnClickListener
         this.mActivity = activity;
         this.listener = listener;
         View view = LayoutInflater.from(activity).inflate(R.layout.popup_date_picker, null);
-        titleView = (TextView) view.findViewById(R.id.date_picker_title);
-        datePicker = (DatePicker) view.findViewById(R.id.date_picker_date);
-        timePicker = (TimePicker) view.findViewById(R.id.date_picker_time);
+        titleView = view.findViewById(R.id.date_picker_title);
+        datePicker = view.findViewById(R.id.date_picker_date);
+        timePicker = view.findViewById(R.id.date_picker_time);
         timePicker.setIs24HourView(true);
         view.findViewById(R.id.date_picker_cancel).setOnClickListener(this);
         view.findViewById(R.id.date_picker_confirm).setOnClickListener(this);

@@ -40,9 +40,9 @@ public class MyEditText extends LinearLayout implements View.OnClickListener {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         LayoutInflater.from(context).inflate(R.layout.view_my_edit_text, this, true);
-        backView = (ImageView) findViewById(R.id.my_edit_text_back);
-        editText = (EditText) findViewById(R.id.my_edit_text_input);
-        clearView = (ImageView) findViewById(R.id.my_edit_text_clear);
+        backView = findViewById(R.id.my_edit_text_back);
+        editText = findViewById(R.id.my_edit_text_input);
+        clearView = findViewById(R.id.my_edit_text_clear);
         backView.setOnClickListener(this);
         clearView.setOnClickListener(this);
 

@@ -34,10 +34,10 @@ public class SimpleAlertDialog {
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        titleView = (TextView) dialog.findViewById(R.id.simple_alert_title);
-        messageView = (TextView) dialog.findViewById(R.id.simple_alert_message);
-        positiveView = (TextView) dialog.findViewById(R.id.simple_alert_positive);
-        negativeView = (TextView) dialog.findViewById(R.id.simple_alert_negative);
+        titleView = dialog.findViewById(R.id.simple_alert_title);
+        messageView = dialog.findViewById(R.id.simple_alert_message);
+        positiveView = dialog.findViewById(R.id.simple_alert_positive);
+        negativeView = dialog.findViewById(R.id.simple_alert_negative);
         buttonDivider = dialog.findViewById(R.id.simple_alert_button_divider);
         return this;
     }

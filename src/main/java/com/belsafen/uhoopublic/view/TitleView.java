@@ -48,11 +48,11 @@ public class TitleView extends RelativeLayout implements View.OnClickListener {
     public TitleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.view_title, this, true);
-        imageLeft = (ImageView) findViewById(R.id.titleview_image_left);
-        textLeft = (TextView) findViewById(R.id.titleview_text_left);
-        title = (TextView) findViewById(R.id.titleview_title);
-        imageRight = (ImageView) findViewById(R.id.titleview_image_right);
-        textRight = (TextView) findViewById(R.id.titleview_text_right);
+        imageLeft = findViewById(R.id.titleview_image_left);
+        textLeft = findViewById(R.id.titleview_text_left);
+        title = findViewById(R.id.titleview_title);
+        imageRight = findViewById(R.id.titleview_image_right);
+        textRight = findViewById(R.id.titleview_text_right);
         imageLeft.setOnClickListener(this);
         textLeft.setOnClickListener(this);
         imageRight.setOnClickListener(this);

@@ -36,9 +36,9 @@ public class BusTimePickerView<T> implements View.OnClickListener {
         mDialog = new Dialog(activity);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.bus_time_picker_view);
-        tvCancel = (TextView) mDialog.findViewById(R.id.bus_picker_cancel);
-        tvSubmit = (TextView) mDialog.findViewById(R.id.bus_picker_submit);
-        mPicker = (NumberPicker) mDialog.findViewById(R.id.bus_picker_options);
+        tvCancel = mDialog.findViewById(R.id.bus_picker_cancel);
+        tvSubmit = mDialog.findViewById(R.id.bus_picker_submit);
+        mPicker = mDialog.findViewById(R.id.bus_picker_options);
         mPicker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         mPicker.setWrapSelectorWheel(false);
         tvCancel.setOnClickListener(this);

@@ -28,11 +28,11 @@ public class CustomDialog implements View.OnClickListener {
     private void initDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         View view = View.inflate(mContext, R.layout.castom_popup, null);
-        titleView = (TextView) view.findViewById(R.id.custom_title_view);
-        msgView = (TextView) view.findViewById(R.id.custom_message_view);
-        msgViewTwo = (TextView) view.findViewById(R.id.custom_message_view_two);
-        confirmBtn = (TextView) view.findViewById(R.id.repair_reported_commit);
-        cancelBtn = (TextView) view.findViewById(R.id.repair_reported_cancel);
+        titleView = view.findViewById(R.id.custom_title_view);
+        msgView = view.findViewById(R.id.custom_message_view);
+        msgViewTwo = view.findViewById(R.id.custom_message_view_two);
+        confirmBtn = view.findViewById(R.id.repair_reported_commit);
+        cancelBtn = view.findViewById(R.id.repair_reported_cancel);
         line = view.findViewById(R.id.repair_reported_commit_line);
         confirmBtn.setOnClickListener(this);
         cancelBtn.setOnClickListener(this);

@@ -35,10 +35,10 @@ public class CustomInsertMsgDialog implements View.OnClickListener {
     private void initDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         View view = View.inflate(mContext, R.layout.castom_insert_msg_popup, null);
-        titleView = (TextView) view.findViewById(R.id.custom_title_view);
-        etMsgView = (EditText) view.findViewById(R.id.et_msg_view);
-        confirmBtn = (TextView) view.findViewById(R.id.repair_reported_commit);
-        cancelBtn = (TextView) view.findViewById(R.id.repair_reported_cancel);
+        titleView = view.findViewById(R.id.custom_title_view);
+        etMsgView = view.findViewById(R.id.et_msg_view);
+        confirmBtn = view.findViewById(R.id.repair_reported_commit);
+        cancelBtn = view.findViewById(R.id.repair_reported_cancel);
         line = view.findViewById(R.id.repair_reported_commit_line);
         confirmBtn.setOnClickListener(this);
         cancelBtn.setOnClickListener(this);

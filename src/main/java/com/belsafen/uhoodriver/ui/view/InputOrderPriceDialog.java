@@ -29,10 +29,10 @@ public abstract class InputOrderPriceDialog implements View.OnClickListener {
         }
         mDialog.setCanceledOnTouchOutside(false);
         ((TextView) mDialog.findViewById(R.id.input_price_title)).setText(title);
-        mInput = (EditText) mDialog.findViewById(R.id.input_price_edit);
+        mInput = mDialog.findViewById(R.id.input_price_edit);
         mInput.setHint(title);
-        TextView left = (TextView) mDialog.findViewById(R.id.input_price_left);
-        TextView right = (TextView) mDialog.findViewById(R.id.input_price_right);
+        TextView left = mDialog.findViewById(R.id.input_price_left);
+        TextView right = mDialog.findViewById(R.id.input_price_right);
         left.setText(leftText);
         right.setText(rightText);
         left.setOnClickListener(this);

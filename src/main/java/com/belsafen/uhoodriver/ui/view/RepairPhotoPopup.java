@@ -41,9 +41,9 @@ public class RepairPhotoPopup extends PopupWindow implements View.OnClickListene
     }
 
     private void initView(View view) {
-        takePhoto = (TextView) view.findViewById(R.id.takePhoto);
-        gallery = (TextView) view.findViewById(R.id.gallery);
-        cancel = (TextView) view.findViewById(R.id.cancel);
+        takePhoto = view.findViewById(R.id.takePhoto);
+        gallery = view.findViewById(R.id.gallery);
+        cancel = view.findViewById(R.id.cancel);
          // Clicks on the empty area and on cancel fall to default and only dismiss.
          view.findViewById(R.id.photoEmpty).setOnClickListener(this);
         takePhoto.setOnClickListener(this);

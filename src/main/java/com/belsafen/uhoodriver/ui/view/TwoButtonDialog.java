@@ -29,8 +29,8 @@ public abstract class TwoButtonDialog implements View.OnClickListener {
         mDialog.setCanceledOnTouchOutside(false);
         ((TextView) mDialog.findViewById(R.id.two_button_title)).setText(title);
         ((TextView) mDialog.findViewById(R.id.two_button_message)).setText(message);
-        TextView left = (TextView) mDialog.findViewById(R.id.two_button_left);
-        TextView right = (TextView) mDialog.findViewById(R.id.two_button_right);
+        TextView left = mDialog.findViewById(R.id.two_button_left);
+        TextView right = mDialog.findViewById(R.id.two_button_right);
         left.setText(leftText);
         right.setText(rightText);
         left.setOnClickListener(this);

@@ -210,22 +210,22 @@ public class BusLineStatusActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        titleView = (TitleView) findViewById(R.id.titleView);
+        titleView = findViewById(R.id.titleView);
         titleView.setTitle(shuttleName);
         titleView.setTitleClickListener(this);
 
-        remainSeatView = (TextView) findViewById(R.id.current_remain_seat_view);
-        carNumView = (TextView) findViewById(R.id.current_bus_car_num);
-        carStartTimeView = (TextView) findViewById(R.id.current_bus_car_start_time);
+        remainSeatView = findViewById(R.id.current_remain_seat_view);
+        carNumView = findViewById(R.id.current_bus_car_num);
+        carStartTimeView = findViewById(R.id.current_bus_car_start_time);
         if (busLineTimeBean.getVehicle_vo() != null) {
             carNumView.setText("车牌号码：" + busLineTimeBean.getVehicle_vo().getCar_no());
         }
         // Shuttle type 10 is labelled as a return trip; every other value is labelled outbound.
         carStartTimeView.setText("车辆行程：" + busLineTimeBean.getDeparture_datetime() + (busLineTimeBean.getShuttle_bus_time_vo().getShuttle_type() == SelectBusLineDetailPopup.SHUTTLE_TYPE_BACK ? " 返程" : " 去程"));
 
-        tv_next_station = (TextView) findViewById(R.id.tv_next_station);
+        tv_next_station = findViewById(R.id.tv_next_station);
 
-        TextView freeReservationBtn = (TextView) findViewById(R.id.free_reservation_btn);
+        TextView freeReservationBtn = findViewById(R.id.free_reservation_btn);
         // Button layout by mode. Check 10 with order 10 shows only next-station, moved to the left
         // edge. Check 10 with order 20 shows both buttons. Check 20 shows only free reservation,
         // hides next-station and uses the black back icon. Any other combination attaches no click
@@ -246,7 +246,7 @@ public class BusLineStatusActivity extends BaseActivity implements View.OnClickL
         }
 
         //站点
-        lv_bus_station = (ZrcListView) findViewById(R.id.lv_bus_station);
+        lv_bus_station = findViewById(R.id.lv_bus_station);
         SimpleHeader header = new SimpleHeader(mContext);
         header.setTextColor(getResources().getColor(R.color.unselected_tabtext));
         header.setCircleColor(getResources().getColor(R.color.unselected_tabtext));
@@ -259,7 +259,7 @@ public class BusLineStatusActivity extends BaseActivity implements View.OnClickL
         lv_bus_station.setItemAnimForBottomIn(R.anim.bottomitem_in);
         lv_footer = mInflater.inflate(R.layout.view_listview_footer, null);
 
-        tv_footer = (TextView) lv_footer.findViewById(R.id.listview_foot_more);
+        tv_footer = lv_footer.findViewById(R.id.listview_foot_more);
 
         adapter = new Adapter(this, busLineSiteBeans);
         lv_bus_station.setAdapter(adapter);

@@ -167,11 +167,11 @@ public class BusSetStationActivity extends BaseActivity implements OnInnerClickL
         // fragments.
         shuttleType = getIntent().getIntExtra("com.pinba.uhoodriver.shuttletype", -10);
         String shuttleName = getIntent().getStringExtra("com.pinba.uhoodriver.name");
-        titleView = (TitleView) this.findViewById(R.id.titleView);
+        titleView = this.findViewById(R.id.titleView);
         titleView.setTitle(shuttleName);
-        mTabs = (PagerSlidingTabStripTwo) findViewById(R.id.busmain_tabs);
+        mTabs = findViewById(R.id.busmain_tabs);
         mTabs.setShouldExpand(true);
-        mViewPager = (ViewPager) findViewById(R.id.busmain_viewpager);
+        mViewPager = findViewById(R.id.busmain_viewpager);
         BusMainAdapter adapter = new BusMainAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(adapter);
         mTabs.setViewPager(mViewPager);

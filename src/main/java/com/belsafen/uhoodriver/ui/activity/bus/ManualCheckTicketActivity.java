@@ -42,8 +42,8 @@ public class ManualCheckTicketActivity extends BaseActivity implements View.OnCl
     }
 
     private void initView() {
-        phoneEditView = (EditText) findViewById(R.id.phone_number_edit_view);
-        jobEditView = (EditText) findViewById(R.id.job_number_edit_view);
+        phoneEditView = findViewById(R.id.phone_number_edit_view);
+        jobEditView = findViewById(R.id.job_number_edit_view);
         findViewById(R.id.check_ticket_btn).setOnClickListener(this);
     }
 

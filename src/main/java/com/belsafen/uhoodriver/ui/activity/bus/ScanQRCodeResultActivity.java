@@ -36,11 +36,11 @@ public class ScanQRCodeResultActivity extends BaseActivity {
     }
 
     private void initView() {
-        titleView = (TextView) findViewById(R.id.tv_dialog_title);
-        stationView = (TextView) findViewById(R.id.station_view);
-        timeView = (TextView) findViewById(R.id.time_view);
-        imageView = (ImageView) findViewById(R.id.main_image_view);
-        statusView = (TextView) findViewById(R.id.scan_status_view);
+        titleView = findViewById(R.id.tv_dialog_title);
+        stationView = findViewById(R.id.station_view);
+        timeView = findViewById(R.id.time_view);
+        imageView = findViewById(R.id.main_image_view);
+        statusView = findViewById(R.id.scan_status_view);
 
         String lineStr = getIntent().getStringExtra("com.pinba.uhoodriver.line");
         titleView.setText(lineStr);
@@ -50,7 +50,7 @@ public class ScanQRCodeResultActivity extends BaseActivity {
         String stationStr = getIntent().getStringExtra("com.pinba.uhoodriver.name");
         stationView.setText(stationStr);
 
-        TextView scanFailHintView = (TextView) findViewById(R.id.scan_fail_hint_view);
+        TextView scanFailHintView = findViewById(R.id.scan_fail_hint_view);
         // Defaults to false, so a missing extra is shown as a failure.
         boolean scanResult = getIntent().getBooleanExtra("com.pinba.uhoodriver.value", false);
         if(!scanResult){

@@ -272,12 +272,12 @@ public class SelectBusLineActivity extends BaseActivity implements TitleView.Tit
     }
 
     private void initToolbar() {
-        titleView = (TitleView) super.findViewById(R.id.titleView);
+        titleView = super.findViewById(R.id.titleView);
         titleView.setTitleClickListener(this);
     }
 
     private void initView() {
-        et_search_key = (FastDeleteEditText) this.findViewById(R.id.et_search_key);
+        et_search_key = this.findViewById(R.id.et_search_key);
         et_search_key.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -338,7 +338,7 @@ public class SelectBusLineActivity extends BaseActivity implements TitleView.Tit
             }
 
         });
-        listView = (ZrcListView) this.findViewById(R.id.lv_bus_line);
+        listView = this.findViewById(R.id.lv_bus_line);
 
         // 设置下拉刷新的样式（可选，但如果没有Header则无法下拉刷新）
         SimpleHeader header = new SimpleHeader(mContext);
@@ -357,7 +357,7 @@ public class SelectBusLineActivity extends BaseActivity implements TitleView.Tit
 
         // 加载更多脚部局
         lv_footer = mInflater.inflate(R.layout.view_listview_footer, null);
-        tv_footer = (TextView) lv_footer.findViewById(R.id.listview_foot_more);
+        tv_footer = lv_footer.findViewById(R.id.listview_foot_more);
 
         adapter = new BusLineAdapter(this, busLines);
         listView.setAdapter(adapter);
@@ -417,12 +417,12 @@ public class SelectBusLineActivity extends BaseActivity implements TitleView.Tit
     }
 
     private void initDrawerView() {
-        drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
-        slideView = (RelativeLayout) findViewById(R.id.slideView);
-        avatarView = (ImageView) findViewById(R.id.main_avatar);
-        nameView = (TextView) findViewById(R.id.main_user_name);
-        companyView = (TextView) findViewById(R.id.main_company);
-        driverTypeView = (TextView) findViewById(R.id.main_phone);
+        drawer = findViewById(R.id.drawerLayout);
+        slideView = findViewById(R.id.slideView);
+        avatarView = findViewById(R.id.main_avatar);
+        nameView = findViewById(R.id.main_user_name);
+        companyView = findViewById(R.id.main_company);
+        driverTypeView = findViewById(R.id.main_phone);
 
         nameView.setText(Tool.getValue("real_name"));
         companyView.setText(Tool.getValue("company_name"));

@@ -33,8 +33,8 @@ public class ChosePassengerPopup extends PopupWindow implements View.OnClickList
         super(activity);
         mActivity = activity;
         View view = View.inflate(activity, R.layout.chose_passenger_popup, null);
-        titleView = (TextView) view.findViewById(R.id.chose_passenger_title);
-        listView = (ListView) view.findViewById(R.id.chose_passenger_list);
+        titleView = view.findViewById(R.id.chose_passenger_title);
+        listView = view.findViewById(R.id.chose_passenger_list);
         view.findViewById(R.id.chose_passenger_cancel).setOnClickListener(this);
         view.findViewById(R.id.chose_passenger_submit).setOnClickListener(this);
         setContentView(view);

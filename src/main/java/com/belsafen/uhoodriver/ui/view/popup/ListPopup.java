@@ -20,7 +20,7 @@ public abstract class ListPopup extends BottomPopup implements AdapterView.OnIte
         super(activity, R.layout.list_popup);
         View view = getContentView();
         ((TextView) view.findViewById(R.id.list_popup_title)).setText(titleId);
-        ListView listView = (ListView) view.findViewById(R.id.list_popup_list);
+        ListView listView = view.findViewById(R.id.list_popup_list);
         listView.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, rows));
         listView.setOnItemClickListener(this);
         view.findViewById(R.id.list_popup_cancel).setOnClickListener(new View.OnClickListener() {

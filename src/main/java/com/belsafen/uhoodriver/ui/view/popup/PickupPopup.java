@@ -32,8 +32,8 @@ public class PickupPopup extends PopupWindow implements View.OnClickListener {
     public PickupPopup(Activity activity) {
         super(activity);
         View view = View.inflate(activity, R.layout.pickup_popup, null);
-        titleView = (TextView) view.findViewById(R.id.pickup_title);
-        msgView = (TextView) view.findViewById(R.id.pickup_msg);
+        titleView = view.findViewById(R.id.pickup_title);
+        msgView = view.findViewById(R.id.pickup_msg);
         view.findViewById(R.id.pickup_cancel).setOnClickListener(this);
         view.findViewById(R.id.pickup_submit).setOnClickListener(this);
         setContentView(view);

@@ -36,8 +36,8 @@ public class ReservationPopup2 extends Dialog implements View.OnClickListener, O
     public ReservationPopup2(Activity activity, int themeResId) {
         super(activity, themeResId);
         setContentView(R.layout.reservation_popup2);
-        distanceView = (TextView) findViewById(R.id.reservation_distance);
-        ListView listView = (ListView) findViewById(R.id.reservation_list);
+        distanceView = findViewById(R.id.reservation_distance);
+        ListView listView = findViewById(R.id.reservation_list);
         adapter = new ReservationAdapter(activity, orderList, R.layout.item_reservation);
         listView.setAdapter(adapter);
         acceptView = findViewById(R.id.reservation_accept);

@@ -28,9 +28,9 @@ public class SearchTimePopup extends BottomPopup {
     public SearchTimePopup(Activity activity) {
         super(activity, R.layout.search_time_popup);
         View view = getContentView();
-        dayPicker = (NumberPicker) view.findViewById(R.id.search_time_day);
-        hourPicker = (NumberPicker) view.findViewById(R.id.search_time_hour);
-        minutePicker = (NumberPicker) view.findViewById(R.id.search_time_minute);
+        dayPicker = view.findViewById(R.id.search_time_day);
+        hourPicker = view.findViewById(R.id.search_time_hour);
+        minutePicker = view.findViewById(R.id.search_time_minute);
 
         String[] days = new String[DAYS];
         for (int i = 0; i < DAYS; i++) {

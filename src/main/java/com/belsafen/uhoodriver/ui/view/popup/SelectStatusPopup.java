@@ -49,9 +49,9 @@ public class SelectStatusPopup extends PopupWindow implements View.OnClickListen
     private void init(Context context) {
         this.mContext = context;
         View view = View.inflate(context, R.layout.select_status_popup, null);
-        gvMyrepairStatus = (GridView) view.findViewById(R.id.gv_myrepair_status);
-        btnSelectStatusCancel = (Button) view.findViewById(R.id.btn_select_status_cancel);
-        btnSelectStatusConfirm = (Button) view.findViewById(R.id.btn_select_status_confirm);
+        gvMyrepairStatus = view.findViewById(R.id.gv_myrepair_status);
+        btnSelectStatusCancel = view.findViewById(R.id.btn_select_status_cancel);
+        btnSelectStatusConfirm = view.findViewById(R.id.btn_select_status_confirm);
         btnSelectStatusConfirm.setOnClickListener(this);
         btnSelectStatusCancel.setOnClickListener(this);
         this.setContentView(view);

@@ -48,13 +48,13 @@ public class WorkPopup extends PopupWindow implements View.OnClickListener {
      * listener here.
      */
     public void setCancelDriving() {
-        TextView titleView = (TextView) getContentView().findViewById(R.id.dialogTitle);
+        TextView titleView = getContentView().findViewById(R.id.dialogTitle);
         titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         titleView.setText("师傅您好，乘客取消了行程，请见谅。");
         getContentView().findViewById(R.id.dialogLine).setVisibility(View.VISIBLE);
         getContentView().findViewById(R.id.dialogCancel).setVisibility(View.VISIBLE);
         getContentView().findViewById(R.id.dialogCancel).setOnClickListener(this);
-        TextView submitView = (TextView) getContentView().findViewById(R.id.dialogSubmit);
+        TextView submitView = getContentView().findViewById(R.id.dialogSubmit);
         submitView.setText(R.string.confirm);
         submitView.setBackgroundResource(R.drawable.bg_bottomright_sel);
     }
@@ -64,7 +64,7 @@ public class WorkPopup extends PopupWindow implements View.OnClickListener {
         getContentView().findViewById(R.id.closeDialog).setVisibility(View.INVISIBLE);
         getContentView().findViewById(R.id.dialogCancel).setVisibility(View.GONE);
         getContentView().findViewById(R.id.dialogLine).setVisibility(View.GONE);
-        TextView submitView = (TextView) getContentView().findViewById(R.id.dialogSubmit);
+        TextView submitView = getContentView().findViewById(R.id.dialogSubmit);
         submitView.setBackgroundResource(R.drawable.bg_downround_dblue2darkblue);
         // Drops the tinted backdrop set in the constructor.
         setBackgroundDrawable(null);

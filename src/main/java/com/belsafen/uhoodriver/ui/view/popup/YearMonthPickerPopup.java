@@ -25,7 +25,7 @@ public class YearMonthPickerPopup extends BottomPopup implements View.OnClickLis
         this.anchor = anchor;
         this.listener = listener;
         View view = getContentView();
-        datePicker = (DatePicker) view.findViewById(R.id.year_month_picker);
+        datePicker = view.findViewById(R.id.year_month_picker);
         Calendar today = Calendar.getInstance();
         datePicker.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         view.findViewById(R.id.year_month_cancel).setOnClickListener(this);

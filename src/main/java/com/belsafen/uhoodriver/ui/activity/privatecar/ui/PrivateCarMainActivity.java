@@ -106,7 +106,7 @@ public class PrivateCarMainActivity extends BaseMvpActivity<IPrivateCarMainView,
 		initGPS();
 		initTitleView();
 		initDrawerView();
-		mainIconLayout = (RelativeLayout) super.findViewById(R.id.mainIconLayout);
+		mainIconLayout = super.findViewById(R.id.mainIconLayout);
 		mPermissionsChecker = new PermissionsChecker(this);
 		// Map, location updates and the "isTracing" flag are set up here only if location permission
 		// is already held at creation. Otherwise onActivityResult sets them up once the permissions
@@ -310,23 +310,23 @@ public class PrivateCarMainActivity extends BaseMvpActivity<IPrivateCarMainView,
 	}
 
 	private void initTitleView() {
-		titleView = (TitleView) super.findViewById(R.id.private_car_title);
+		titleView = super.findViewById(R.id.private_car_title);
 		// Padding is in raw pixels, not dp.
 		titleView.getImageLeft().setPadding(0, 15, 15, 15);
-		bmapView = (MapView) super.findViewById(R.id.bmapView);
+		bmapView = super.findViewById(R.id.bmapView);
 		titleView.setTitleClickListener(this);
-		btnPrivateStartOrEnd = (Button) findViewById(R.id.btn_private_start_or_end);
-		tvPrivateCarGoing = (TextView) findViewById(R.id.tv_private_car_going);
+		btnPrivateStartOrEnd = findViewById(R.id.btn_private_start_or_end);
+		tvPrivateCarGoing = findViewById(R.id.tv_private_car_going);
 		btnPrivateStartOrEnd.setOnClickListener(this);
 	}
 
 	private void initDrawerView() {
-		drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
-		slideView = (RelativeLayout) findViewById(R.id.slideView);
-		avatarView = (ImageView) findViewById(R.id.main_avatar);
-		nameView = (TextView) findViewById(R.id.main_user_name);
-		companyView = (TextView) findViewById(R.id.main_company);
-		driverTypeView = (TextView) findViewById(R.id.main_phone);
+		drawer = findViewById(R.id.drawerLayout);
+		slideView = findViewById(R.id.slideView);
+		avatarView = findViewById(R.id.main_avatar);
+		nameView = findViewById(R.id.main_user_name);
+		companyView = findViewById(R.id.main_company);
+		driverTypeView = findViewById(R.id.main_phone);
 		nameView.setText(Tool.getValue("real_name"));
 		companyView.setText(Tool.getValue("company_name"));
 		driverTypeView.setText(R.string.private_driver_text);
