@@ -514,18 +514,18 @@ public class MainActivity extends BaseActivity implements TitleView.TitleClickLi
         mBaiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().rotate(0).zoom(18).build()));
 
         mBaiduMap.setOnMapStatusChangeListener(new BaiduMap.OnMapStatusChangeListener() {
-            public void onMapStatusChangeFinish(MapStatus arg0) {
+            public void onMapStatusChangeFinish(MapStatus mapStatus) {
                 TranslateAnimation animation = new TranslateAnimation(0, 0, 0, -30);
                 animation.setDuration(500);
                 mainIconLayout.startAnimation(animation);
                 // 对地图中心点做反地理编码
-                mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(arg0.target));
+                mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(mapStatus.target));
             }
 
-            public void onMapStatusChange(MapStatus arg0) {
+            public void onMapStatusChange(MapStatus mapStatus) {
             }
 
-            public void onMapStatusChangeStart(MapStatus arg0) {
+            public void onMapStatusChangeStart(MapStatus mapStatus) {
             }
         });
 
@@ -1032,8 +1032,8 @@ public class MainActivity extends BaseActivity implements TitleView.TitleClickLi
                     });
             dialog.setNeutralButton("取消", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
-                    arg0.dismiss();
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    dialogInterface.dismiss();
                 }
             });
             dialog.show();
