@@ -16,10 +16,10 @@ import java.util.List;
  * lives in the StatusBean objects of the shared list.
  */
 public class SelectCostGridViewAdapter extends BaseListAdapter<StatusBean> {
-    private List<StatusBean> picList;
+    private List<StatusBean> statusList;
     public SelectCostGridViewAdapter(Context mContext, List<StatusBean> list) {
         super(mContext, list);
-       this.picList=list;
+       this.statusList=list;
     }
 
     @Override
@@ -29,7 +29,7 @@ public class SelectCostGridViewAdapter extends BaseListAdapter<StatusBean> {
         }
         // Views are reused, so text, colours and the click listener are set again on each bind for
         // the current position.
-        final StatusBean statusBean=picList.get(position);
+        final StatusBean statusBean=statusList.get(position);
         TextView tvStatusName=convertView.findViewById(R.id.tv_order_status);
         tvStatusName.setText(statusBean.getStatusName());
         if(statusBean.isCheck()){
@@ -53,22 +53,22 @@ public class SelectCostGridViewAdapter extends BaseListAdapter<StatusBean> {
                if(position!=0){
                    statusBean.setCheck(isCheck);
                    boolean isSelectAll=true;
-                   for (int i=1;i<picList.size();i++){
-                     if(!picList.get(i).isCheck()){
+                   for (int i=1;i<statusList.size();i++){
+                     if(!statusList.get(i).isCheck()){
                          isSelectAll=false;
                          break;
                      }
                    }
-                   picList.get(0).setCheck(isSelectAll);
+                   statusList.get(0).setCheck(isSelectAll);
 
                }else{
                    // Toggling entry 0 sets every entry, itself included, to its new state.
                    if (isCheck){
-                       for (StatusBean orderStatusBean : picList) {
+                       for (StatusBean orderStatusBean : statusList) {
                            orderStatusBean.setCheck(true);
                        }
                    }else{
-                       for (StatusBean orderStatusBean : picList) {
+                       for (StatusBean orderStatusBean : statusList) {
                            orderStatusBean.setCheck(false);
                        }
                    }

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class VoucherSelectAdapter extends BaseListAdapter<StatusBean> {
 
-    private List<StatusBean> picList;
+    private List<StatusBean> dayList;
     private ArrayList<String> mTypelist;
     /**
      * Gets the picked-date list after every tap. It must be set through setOnTimeShow before the
@@ -33,15 +33,15 @@ public class VoucherSelectAdapter extends BaseListAdapter<StatusBean> {
     /**
      * The caller's list is stored by reference, so taps clear and add to that same list in place.
      */
-    public VoucherSelectAdapter(Context context, List<StatusBean> picture, ArrayList<String> mList) {
-        super(context, picture);
-        picList = picture;
+    public VoucherSelectAdapter(Context context, List<StatusBean> days, ArrayList<String> mList) {
+        super(context, days);
+        dayList = days;
         mTypelist = mList;
         notifyDataSetChanged();
     }
 
-    public void setDate(List<StatusBean> picture, ArrayList<String> mList) {
-        picList = picture;
+    public void setDate(List<StatusBean> days, ArrayList<String> mList) {
+        dayList = days;
         mTypelist = mList;
         notifyDataSetChanged();
     }
@@ -55,8 +55,8 @@ public class VoucherSelectAdapter extends BaseListAdapter<StatusBean> {
         if (view == null) {
             view = mInflater.inflate(R.layout.item_three_status, null);
         }
-        // Cells come from picList, which setDate can replace.
-        final StatusBean mStatusBean = picList.get(i);
+        // Cells come from dayList, which setDate can replace.
+        final StatusBean mStatusBean = dayList.get(i);
 
         final TextView tvStatusName = view.findViewById(R.id.tv_order_status);
         tvStatusName.setText(mStatusBean.getStatusName());
@@ -235,9 +235,9 @@ public class VoucherSelectAdapter extends BaseListAdapter<StatusBean> {
                         }
                         // Unchecks every cell except one whose time equals the first remaining
                         // pick. With nothing picked, all cells are unchecked.
-                        if (picList != null && picList.size() > 0) {
-                            for (int a = 0; a < picList.size(); a++) {
-                                StatusBean statusBean = picList.get(a);
+                        if (dayList != null && dayList.size() > 0) {
+                            for (int a = 0; a < dayList.size(); a++) {
+                                StatusBean statusBean = dayList.get(a);
                                 if (mTypelist != null && mTypelist.size() > 0) {
                                     if (!TextUtils.isEmpty(statusBean.getTime())) {
                                         if (!mTypelist.get(0).equals(statusBean.getTime())) {
