@@ -80,7 +80,7 @@ public class OfficialCarDrivingActivity extends BaseActivity implements OnGetRou
      * Set once a route search has started. Later location fixes do not search again until
      * lookLinePlan clears it.
      */
-    private boolean theOne = false;
+    private boolean routeSearched = false;
     private RoutePlanSearch routeSearch;
     private LatLng loc;
     /**
@@ -218,14 +218,14 @@ public class OfficialCarDrivingActivity extends BaseActivity implements OnGetRou
     }
 
     /**
-     * Clears theOne so a new search runs for the chosen order. Nothing is searched until a first
+     * Clears routeSearched so a new search runs for the chosen order. Nothing is searched until a first
      * fix has set loc.
      */
     public void lookLinePlan(int position) {
         currentShowPosition = position;
         drivingTitle.setSelected(!drivingTitle.isSelected());
         if (loc != null) {
-            theOne = false;
+            routeSearched = false;
             searchPlan();
             if (isLocation) {
                 isLocation = false;
@@ -281,13 +281,13 @@ public class OfficialCarDrivingActivity extends BaseActivity implements OnGetRou
     /**
      * The visibility of commitArrive picks the target. GONE routes to the pickup point of the
      * current order, and VISIBLE routes to its destination. A coordinate of 0 drops the target,
-     * and with no target the method returns. theOne stays true in that case, so no retry happens
+     * and with no target the method returns. routeSearched stays true in that case, so no retry happens
      * until lookLinePlan. With no order at currentShowPosition nothing is searched.
      */
     private void searchPlan() {
-        if (!theOne && currentShowPosition < orderList.size()) {
+        if (!routeSearched && currentShowPosition < orderList.size()) {
 
-            theOne = true;
+            routeSearched = true;
             List<PlanNode> nodes = new ArrayList<>();
             switch (findViewById(R.id.commitArrive).getVisibility()) {
                 case View.GONE:
